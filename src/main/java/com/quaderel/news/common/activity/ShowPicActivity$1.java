@@ -1,0 +1,21 @@
+package com.quaderel.news.common.activity;
+
+import java.util.HashMap;
+
+/**
+ * Map from url to a flag, with every url starting as false. Duplicate urls share a single entry.
+ */
+class ShowPicActivity$1 extends HashMap<String, Boolean> {
+    final ShowPicActivity activity;
+
+    ShowPicActivity$1(ShowPicActivity activity) {
+        this.activity = activity;
+        int size = activity.mSchemer.urls.size();
+        int i = 0;
+        while(i < size) {
+            this.put(activity.mSchemer.urls.get(i), Boolean.valueOf(false));
+            ++i;
+        }
+
+    }
+}

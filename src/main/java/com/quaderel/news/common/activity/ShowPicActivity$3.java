@@ -1,0 +1,22 @@
+package com.quaderel.news.common.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class ShowPicActivity$3 implements View.OnClickListener {
+    final ShowPicActivity activity;
+
+    ShowPicActivity$3(ShowPicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg2) {
+        NBSActionInstrumentation.onClickEventEnter(arg2, this);
+        activity.finish();
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

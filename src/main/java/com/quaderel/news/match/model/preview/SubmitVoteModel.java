@@ -1,0 +1,7 @@
+package com.quaderel.news.match.model.preview;
+
+public class SubmitVoteModel {
+
+    public boolean rs;
+    public int errCode;
+}

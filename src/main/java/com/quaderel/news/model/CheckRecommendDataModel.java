@@ -1,0 +1,8 @@
+package com.quaderel.news.model;
+
+/**
+ * Single flag, false when absent.
+ */
+public class CheckRecommendDataModel {
+    public boolean is_recommended;
+}

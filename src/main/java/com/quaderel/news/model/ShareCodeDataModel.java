@@ -1,0 +1,8 @@
+package com.quaderel.news.model;
+
+/**
+ * Payload holding a share code string.
+ */
+public class ShareCodeDataModel {
+    public String code;
+}

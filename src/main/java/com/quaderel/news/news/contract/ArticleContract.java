@@ -1,0 +1,17 @@
+package com.quaderel.news.news.contract;
+
+import com.quaderel.news.mvp.base.core.MvpPresenter;
+import com.quaderel.news.mvp.base.core.MvpView;
+
+/**
+ * Empty contract; view and presenter add nothing to the base MVP types.
+ */
+public interface ArticleContract {
+    interface ArticleView extends MvpView {
+
+    }
+
+    interface ArticlePresenter extends MvpPresenter<ArticleView> {
+
+    }
+}

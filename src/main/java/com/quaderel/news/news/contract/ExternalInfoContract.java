@@ -1,0 +1,15 @@
+package com.quaderel.news.news.contract;
+
+import com.quaderel.news.mvp.base.core.MvpPresenter;
+import com.quaderel.news.mvp.base.core.MvpView;
+
+/**
+ * Empty contract; view and presenter add nothing to the base MVP types.
+ */
+public interface ExternalInfoContract {
+    interface ExternalInfoView extends MvpView {
+    }
+
+    interface ExternalInfoPresenter extends MvpPresenter<ExternalInfoView> {
+    }
+}

@@ -1,0 +1,14 @@
+package com.quaderel.news.news.model;
+
+import com.quaderel.news.mvp.base.core.BaseHttpModel;
+
+/**
+ * Carries only the request URL, which it hands to the base HTTP model.
+ */
+public class NewsVideoModelImpl extends BaseHttpModel {
+    public NewsVideoModelImpl(String url) {
+        super(url);
+    }
+
+
+}

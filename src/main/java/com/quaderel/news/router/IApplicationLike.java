@@ -1,0 +1,6 @@
+package com.quaderel.news.router;
+
+public interface IApplicationLike {
+    void onCreate();
+    void onStop();
+}

@@ -1,0 +1,16 @@
+package com.quaderel.news.user.activity;
+
+class FeedBackActivity$5 implements Runnable {
+    final FeedBackActivity activity;
+
+    FeedBackActivity$5(FeedBackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Scrolls to getItemCount(), one past the last index. RecyclerView's smooth scroller
+        // treats that as the end of the list.
+        this.activity.mRecyclerView.smoothScrollToPosition(this.activity.mAdapter.getItemCount());
+    }
+}

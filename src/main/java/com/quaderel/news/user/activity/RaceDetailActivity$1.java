@@ -1,0 +1,19 @@
+package com.quaderel.news.user.activity;
+
+import android.widget.TextView;
+
+import com.quaderel.news.R;
+import com.quaderel.news.user.helper.RaceCountdownManager;
+
+class RaceDetailActivity$1 implements RaceCountdownManager.CountListener {
+    final RaceDetailActivity activity;
+
+    RaceDetailActivity$1(RaceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCountChanged(int newCount) {
+        ((TextView) this.activity.findViewById(R.id.tv_rebirth_count)).setText(this.activity.getString(R.string.resurrect, new Object[]{"" + newCount}));
+    }
+}
