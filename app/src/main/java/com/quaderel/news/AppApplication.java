@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.db.AppContentProvider;
 import com.quaderel.news.db.AppDatabaseHelper;

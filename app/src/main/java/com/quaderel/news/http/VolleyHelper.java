@@ -3,7 +3,7 @@ package com.quaderel.news.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.util.CommonUtils;
 import com.quaderel.news.util.Logger;

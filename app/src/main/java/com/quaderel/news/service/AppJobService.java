@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.JobIntentService;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.http.VolleyHelper;
@@ -913,7 +913,7 @@ public class AppJobService extends JobIntentService {
                             try {
                                 data = JSON.toJSONString(resultModel.modules);
                                 MmkvPrefs.setAppMenuModules(getApplicationContext(), data);
-                            } catch (com.alibaba.json.JSONException e) {
+                            } catch (com.alibaba.fastjson.JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {

@@ -10,8 +10,8 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.quaderel.googlepay.util.Purchase;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.businessbase.R;
@@ -1517,11 +1517,11 @@ public class AppService extends IntentService {
                     return;
                 }
                 try {
-                    com.alibaba.json.JSONObject result = JSON.parseObject(response);
+                    com.alibaba.fastjson.JSONObject result = JSON.parseObject(response);
                     if (result.getInteger("code") == 0 && result.containsKey("data")) {
-                        com.alibaba.json.JSONObject data = result.getJSONObject("data");
+                        com.alibaba.fastjson.JSONObject data = result.getJSONObject("data");
                         if (data.containsKey("")) {
-                            com.alibaba.json.JSONObject deviceData = data.getJSONObject("");
+                            com.alibaba.fastjson.JSONObject deviceData = data.getJSONObject("");
                             if (deviceData.containsKey("peer_id")) {
                                 int peerId = deviceData.getInteger("peer_id");
                                 MmkvPrefs.setSpDeviceId(context, peerId);
@@ -1586,7 +1586,7 @@ public class AppService extends IntentService {
                     return;
                 }
                 try {
-                    com.alibaba.json.JSONObject result = JSON.parseObject(response);
+                    com.alibaba.fastjson.JSONObject result = JSON.parseObject(response);
                     if (result.containsKey("code") && result.getInteger("code") == 0) {
                         MmkvPrefs.setDeviceIdReport(context, fingerprint);
                     }

@@ -3,9 +3,9 @@ package com.quaderel.news.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.config.ApiUrls;

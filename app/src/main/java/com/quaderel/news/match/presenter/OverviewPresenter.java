@@ -2,9 +2,9 @@ package com.quaderel.news.match.presenter;
 
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.match.contract.MatchOverviewContract;

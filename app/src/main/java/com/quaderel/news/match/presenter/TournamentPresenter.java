@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.match.contract.MatchListContract;
 import com.quaderel.news.match.model.ACMatchModel;

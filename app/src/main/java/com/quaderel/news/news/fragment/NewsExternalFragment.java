@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.quaderel.news.http.VolleyHelper;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.managers.SchemeDispatcher;

@@ -3,7 +3,7 @@ package com.quaderel.news.news.presenter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.http.HttpCallbacks.ResponseListener;
 import com.quaderel.news.http.HttpCallbacks.StringListener;

@@ -3,7 +3,7 @@ package com.quaderel.news.user.helper;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.R;
 import com.quaderel.news.http.HttpClientFactory2;
 import com.quaderel.news.config.ApiUrls;

@@ -3,7 +3,7 @@ package com.quaderel.news.util.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.json.JSON;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.businessbase.R;
 import com.quaderel.news.http.HttpClientFactory;
 import com.quaderel.news.entity.ErrorEntity;

@@ -2,10 +2,10 @@ package com.ralvador.library.im.codec;
 
 import android.util.Log;
 
-import com.apache.mina.core.service.IoService;
-import com.apache.mina.core.service.IoServiceListener;
-import com.apache.mina.core.session.IdleStatus;
-import com.apache.mina.core.session.IoSession;
+import org.apache.mina.core.service.IoService;
+import org.apache.mina.core.service.IoServiceListener;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Logs each service and session event under one tag; it changes no state and rethrows nothing.

@@ -1,9 +1,9 @@
 package com.ralvador.library.im.codec;
 
-import com.apache.mina.core.session.IoSession;
-import com.apache.mina.filter.codec.ProtocolCodecFactory;
-import com.apache.mina.filter.codec.ProtocolDecoder;
-import com.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolEncoder;
 
 /**
  * Hands every session the same encoder and decoder instances, so they must hold no per-session

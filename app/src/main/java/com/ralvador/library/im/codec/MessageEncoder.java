@@ -1,9 +1,9 @@
 package com.ralvador.library.im.codec;
 
-import com.apache.mina.core.buffer.IoBuffer;
-import com.apache.mina.core.session.IoSession;
-import com.apache.mina.filter.codec.ProtocolEncoderAdapter;
-import com.apache.mina.filter.codec.ProtocolEncoderOutput;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 import com.ralvador.library.im.sdk.model.IMClientModel;
 
 import java.nio.ByteOrder;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.MainThread;
 import android.util.Log;
 
-import com.apache.mina.core.session.IoSession;
+import org.apache.mina.core.session.IoSession;
 import com.ralvador.library.im.sdk.config.IMConversationConfig;
 import com.ralvador.library.im.sdk.conversation.IMDataConsumerThread;
 import com.ralvador.library.im.sdk.conversation.IMMessageConsumerThread;

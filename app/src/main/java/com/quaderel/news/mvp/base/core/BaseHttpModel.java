@@ -1,6 +1,6 @@
 package com.quaderel.news.mvp.base.core;
 
-import com.alibaba.json.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.http.VolleyHelper;
 import com.quaderel.news.util.Logger;

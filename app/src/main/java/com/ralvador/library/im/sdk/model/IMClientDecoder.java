@@ -2,7 +2,7 @@ package com.ralvador.library.im.sdk.model;
 
 import android.os.Parcelable;
 
-import com.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.buffer.IoBuffer;
 
 /**
  * Reads one value of type T from a MINA IoBuffer; implementations advance the buffer as they read.

@@ -3,8 +3,8 @@ package com.ralvador.library.im.sdk.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.json.JSON;
-import com.alibaba.json.JSONException;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
