@@ -11,8 +11,8 @@ public interface IntentParserContract {
      * Reads named parameters from an incoming intent.
      */
     interface IntentParser extends MvpPresenter<ParserPresenter> {
-        boolean hasIntentParam(Intent intent, String key);
-        String getIntentParam(Intent intent, String key);
+        boolean hasExtraFlag(Intent intent, String flag);
+        String readExtra(Intent intent, String flag);
     }
 
     /**

@@ -14,24 +14,24 @@ import com.quaderel.news.mvp.base.core.MvpView;
 public interface LauncherContract {
 
     /**
-     * The launcher view side: it starts the main screen or a target page and reads the action,
-     * parameters and url from the launch intent.
+     * The launcher's presenter side: it reads the launch intent safely and runs the start-up
+     * steps (status bar, user agent, shortcut, warm-up services, channel).
      */
     interface LauncherView extends MvpPresenter<LauncherPresenter> {
-        void startMain(Context context);
-        void start();
-        void startPage(Context context, String url);
-        void setupWindow(Window window);
-        boolean isIntentValid(Intent intent, String key);
-        boolean hasIntentParam(Intent intent, String key);
-        String getIntentAction(Intent intent);
-        String getIntentParam(Intent intent, String key);
-        String getIntentUrl(Intent intent);
-        void showLauncher(Context context); //显示 欢迎 启动页
+        String getStringExtra(Intent intent, String key);
+        String getDataString(Intent intent);
+        boolean getBooleanExtra(Intent intent, String key);
+        boolean hasExtra(Intent intent, String key);
+        String getMessageType(Intent intent);
+        void initUserAgent(Context context);
+        void createShortcut();
+        void setupStatusBar(Window window);
+        void initServices(Context context);
+        void saveChannel(Context context, String c);
     }
 
     /**
-     * The presenter side of the launcher contract.
+     * The launcher's view side: it opens the main thread of screens once the channel is saved.
      */
     interface LauncherPresenter extends MvpView {
         void setupMainThread();
