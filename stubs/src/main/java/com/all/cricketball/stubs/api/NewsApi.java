@@ -437,12 +437,13 @@ final class NewsApi {
         o.put("attachments", c.attachments);
         o.put("attachments_total", c.attachments.size());
         o.put("is_root", false);
-        o.put("scheme", "allcricket://comment/" + t[1] + "/" + c.id);
-        o.put("comment_scheme", "allcricket://commentsub/" + (c.main != 0 ? c.main : c.id) + "/" + c.id);
+        boolean onArticle = t[0].equals("article");
+        o.put("scheme", onArticle ? "allcricket://comment/" + t[1] + "/" + c.id : "allcricket://" + t[0] + "/" + t[1]);
+        o.put("comment_scheme", onArticle ? "allcricket://commentsub/" + (c.main != 0 ? c.main : c.id) + "/" + c.id : o.getString("scheme"));
         JSONObject art = new JSONObject();
         art.put("id", t[1]);
         art.put("title", threadTitle(c.thread));
-        art.put("jump", t[0].equals("article") ? "allcricket://news/" + t[1] : "allcricket://" + t[0] + "/" + t[1]);
+        art.put("jump", onArticle ? "allcricket://news/" + t[1] : "allcricket://" + t[0] + "/" + t[1]);
         o.put("article", art);
         Store.Comment q = c.quote != 0 ? s().comments.get(c.quote) : null;
         if (q != null) {
