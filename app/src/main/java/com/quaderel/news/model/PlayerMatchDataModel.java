@@ -149,6 +149,11 @@ public class PlayerMatchDataModel implements Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.competition_id);
         dest.writeString(this.season_id);

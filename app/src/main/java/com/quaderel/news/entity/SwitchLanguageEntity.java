@@ -1,0 +1,11 @@
+package com.quaderel.news.entity;
+
+/**
+ * The languages the app can switch to.
+ */
+public class SwitchLanguageEntity {
+
+    public SwitchLanguageEntity() {
+    }
+
+}

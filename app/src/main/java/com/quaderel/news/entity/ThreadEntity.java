@@ -1,0 +1,11 @@
+package com.quaderel.news.entity;
+
+/**
+ * A created thread.
+ */
+public class ThreadEntity {
+
+    public ThreadEntity() {
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.quaderel.news.model;
+
+/**
+ * A line of the fans ranking explanation.
+ */
+public class FansRankingExplainModel {
+
+    public FansRankingExplainModel() {
+    }
+
+}

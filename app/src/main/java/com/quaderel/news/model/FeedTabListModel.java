@@ -1,0 +1,11 @@
+package com.quaderel.news.model;
+
+/**
+ * A tab of the feed.
+ */
+public class FeedTabListModel {
+
+    public FeedTabListModel() {
+    }
+
+}
