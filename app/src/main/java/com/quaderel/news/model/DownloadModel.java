@@ -10,6 +10,7 @@ public class DownloadModel implements Parcelable {
     public String title;
     public String desc;
     public String notificationTitle;
+    public String notificationDesc;
     public String filename;
     public String url;
     public String market_url;
@@ -31,6 +32,10 @@ public class DownloadModel implements Parcelable {
 
     public void setNotificationTitle(String notificationTitle) {
         this.notificationTitle = notificationTitle;
+    }
+
+    public void setNotificationDesc(String notificationDesc) {
+        this.notificationDesc = notificationDesc;
     }
 
     public void setFilename(String filename) {
@@ -71,6 +76,7 @@ public class DownloadModel implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.desc);
         dest.writeString(this.notificationTitle);
+        dest.writeString(this.notificationDesc);
         dest.writeString(this.filename);
         dest.writeString(this.url);
         dest.writeString(this.market_url);
@@ -84,6 +90,7 @@ public class DownloadModel implements Parcelable {
         this.title = in.readString();
         this.desc = in.readString();
         this.notificationTitle = in.readString();
+        this.notificationDesc = in.readString();
         this.filename = in.readString();
         this.url = in.readString();
         this.market_url = in.readString();
