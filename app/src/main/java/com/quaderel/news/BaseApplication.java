@@ -66,6 +66,18 @@ public class BaseApplication extends Application {
         return instance;
     }
 
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context context() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -394,7 +394,7 @@ public class SchemeDispatcher {
                             }
                         }
                     } else if (type.equals("post_comments")) {
-                        intent = new CreateCommentScheme.CreateCommentBuilder()
+                        intent = new CreateCommentScheme.Builder()
                                 .setNewsId(value)
                                 .setDetail(true)
                                 .build().toIntent(context);

@@ -68,6 +68,10 @@ public class EventTracker {
             return this;
         }
 
+        public EventBuilder event(String eventName) {
+            return setEventName(eventName);
+        }
+
         public void send(Context context) {
             if (TextUtils.isEmpty(eventName)) {
                 return;
@@ -78,5 +82,12 @@ public class EventTracker {
             }
         }
 
+        public void track(Context context) {
+            send(context);
+        }
+
+    }
+
+    public static class Builder extends EventBuilder {
     }
 }

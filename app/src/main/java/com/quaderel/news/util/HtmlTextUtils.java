@@ -330,7 +330,7 @@ public class HtmlTextUtils {
      * @param textView content textView
      * @param text     source data
      */
-    public static void setHtmlWithUrlLinks(TextView textView, String text) {
+    public static void setHtmlText(TextView textView, String text) {
         textView.setText(Html.fromHtml(joinLinesWithBreaks(text)));
 
         textView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
@@ -409,7 +409,7 @@ public class HtmlTextUtils {
      * @param textView   comment content textView
      * @param mentionStr source data
      */
-    public static void setHtmlWithUserMentions(final Context context, TextView textView,
+    public static void setHtmlText(final Context context, TextView textView,
                                                String mentionStr) {
         if (TextUtils.isEmpty(mentionStr)) {
             return;
@@ -455,7 +455,7 @@ public class HtmlTextUtils {
      * @param content     chat message content
      * @param is_me       me or other header chat
      */
-    public static void setChatMessageText(final Context context, final IChatViewListener listener, TextView textView,
+    public static void linkifyWithContext(final Context context, final IChatViewListener listener, TextView textView,
                                           final MessageModel messageData, String content, final boolean is_me) {
         if (TextUtils.isEmpty(content)) {
             return;
@@ -521,7 +521,7 @@ public class HtmlTextUtils {
      * @param textView   comment content textView
      * @param mentionStr source data
      */
-    public static void setHtmlWithUserMentionsAndLinks(final Context context, TextView textView,
+    public static void setFormattedText(final Context context, TextView textView,
                                                        String mentionStr) {
         if (TextUtils.isEmpty(mentionStr)) {
             return;
@@ -563,7 +563,7 @@ public class HtmlTextUtils {
      * @param linkCustom self define link
      * @param is_me      me or other header chat
      */
-    public static void setHtmlWithHeadLink(TextView view,
+    public static void linkifyWithScheme(TextView view,
                                            final IChatViewListener listener, final MessageModel new_msg,
                                            String content, String linkCustom, final boolean is_me) {
         view.setText(Html.fromHtml(joinLinesWithBreaks(content)));
@@ -685,7 +685,7 @@ public class HtmlTextUtils {
             }
 
             if (linkUri.startsWith("http://") || linkUri.startsWith("https://")) {
-                Intent intent = new EncodedWebScheme.Builder().setUrl(linkUri).build().
+                Intent intent = new EncodedWebScheme.EncodedWebSchemeBuilder().setUrl(linkUri).build().
                         toIntent(context);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -714,7 +714,7 @@ public class HtmlTextUtils {
      * @param mSpan_collapsing span for click
      * @param collapseStatus   open/close status
      */
-    public static void setCollapsibleText(final Context context, TextView tvContent, String strContent,
+    public static void setFoldableText(final Context context, TextView tvContent, String strContent,
                                           int tvLine, ClickableSpan mSpan_collapsing, int collapseStatus) {
         if (TextUtils.isEmpty(strContent)) {
             return;
@@ -791,7 +791,7 @@ public class HtmlTextUtils {
      * @param strsOther        extra texts appended after the content
      * @param mSpansOther      spans for the extra texts
      */
-    public static void setCollapsibleTextWithSpans(
+    public static void setFoldableTextWithImages(
             final Context context, TextView tvContent,
             String strContent, int tvLine, ClickableSpan mSpan_collapsing,
             int collapseStatus, String[] strsOther, ClickableSpan[] mSpansOther) {
@@ -908,7 +908,7 @@ public class HtmlTextUtils {
      * @param mSpansOther      span array for other content link
      * @param mSpanContent     span for content
      */
-    public static void setPrefixedCollapsibleText(final Context context, TextView tvContent, String strUsername,
+    public static void setReplyTextWithImages(final Context context, TextView tvContent, String strUsername,
                                                   String usernameColor, String empIcon, String strOtherContent, int tvLine, ClickableSpan mSpan_collapsing,
                                                   int collapseStatus, String[] strsOther, ClickableSpan[] mSpansOther, ClickableSpan mSpanContent) {
         if (strOtherContent == null) {
@@ -1071,7 +1071,7 @@ public class HtmlTextUtils {
      * @param collapseStatus   open/close status
      * @param mSpanContent     span for content
      */
-    public static void setPrefixedLinkText(final Context context, TextView tvContent, String strUsername,
+    public static void setReplyText(final Context context, TextView tvContent, String strUsername,
                                            String usernameColor, String empIcon, String strOtherContent, int tvLine, ClickableSpan mSpan_collapsing,
                                            int collapseStatus, ClickableSpan mSpanContent) {
         if (TextUtils.isEmpty(strOtherContent)) {

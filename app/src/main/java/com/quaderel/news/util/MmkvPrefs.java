@@ -1055,6 +1055,14 @@ public class MmkvPrefs {
         return getString2(context, "local_language", "");
     }
 
+    public static boolean isTabsChanged(Context context) {
+        return getBoolean(context, "tabs_changed", false);
+    }
+
+    public static boolean setTabsChanged(Context context, boolean changed) {
+        return putBoolean(context, "tabs_changed", changed);
+    }
+
     public static void setMainPagePosition(Context context, int position) {
         putInt(context, "main_page_position", position);
     }

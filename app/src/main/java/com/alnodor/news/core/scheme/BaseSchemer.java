@@ -53,6 +53,10 @@ public abstract class BaseSchemer<T extends BaseSchemer> {
         return queryParams.get(key);
     }
 
+    public T parseFromIntent(Intent intent) {
+        return parseIntent(intent);
+    }
+
     public T parseIntent(Intent intent) {
         if (intent == null) return null;
         if (intent.getData() == null) return null;

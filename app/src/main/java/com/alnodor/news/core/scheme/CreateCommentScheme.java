@@ -30,7 +30,7 @@ public class CreateCommentScheme extends BaseSchemer{
         return fromUrl(link);
     }
 
-    private CreateCommentScheme(CreateCommentBuilder builder) {
+    private CreateCommentScheme(Builder builder) {
         this.newsId = builder.newsId;
         this.reviewName = builder.reviewName;
         this.reviewId = builder.reviewId;
@@ -51,7 +51,7 @@ public class CreateCommentScheme extends BaseSchemer{
         String data = datas.get(0);
         if(TextUtils.isEmpty(data) || !TextUtils.isDigitsOnly(data)) return null;
         Map<String, String> uris = link.queryParams;
-        return new CreateCommentBuilder()
+        return new Builder()
                 .setNewsId(newsId)
                 .setPhotoNum(getParam(uris, "photo_num"))
                 .setReviewName(getParam(uris, "review_name"))
@@ -91,7 +91,7 @@ public class CreateCommentScheme extends BaseSchemer{
         return "create_comment";
     }
 
-    public static final class CreateCommentBuilder {
+    public static final class Builder {
         private int photoNum;
         private String reviewName;
         private String reviewId;
@@ -100,15 +100,15 @@ public class CreateCommentScheme extends BaseSchemer{
         private String source;
         private boolean isDetail;
 
-        public CreateCommentBuilder() {
+        public Builder() {
         }
 
-        public CreateCommentBuilder setNewsId(String newsId) {
+        public Builder setNewsId(String newsId) {
             this.newsId = newsId;
             return this;
         }
 
-        public CreateCommentBuilder setSource(String source) {
+        public Builder setSource(String source) {
             this.source = source;
             return this;
         }
@@ -117,19 +117,19 @@ public class CreateCommentScheme extends BaseSchemer{
          * Empty or non-digit input leaves photoNum as it was. An all-digit value beyond int range
          * still throws NumberFormatException.
          */
-        public CreateCommentBuilder setPhotoNum(String photoNum) {
+        public Builder setPhotoNum(String photoNum) {
             if(TextUtils.isEmpty(photoNum)) return this;
             if(!TextUtils.isEmpty(photoNum) && !TextUtils.isDigitsOnly(photoNum)) return this;
             this.photoNum = Integer.parseInt(photoNum);
             return this;
         }
 
-        public CreateCommentBuilder setReviewName(String reviewName) {
+        public Builder setReviewName(String reviewName) {
             this.reviewName = reviewName;
             return this;
         }
 
-        public CreateCommentBuilder setReviewId(String reviewId) {
+        public Builder setReviewId(String reviewId) {
             this.reviewId = reviewId;
             return this;
         }
@@ -137,19 +137,19 @@ public class CreateCommentScheme extends BaseSchemer{
         /**
          * Only plain digit strings are parsed; anything else keeps the current value.
          */
-        public CreateCommentBuilder setShowImage(String showImage) {
+        public Builder setShowImage(String showImage) {
             if(!TextUtils.isEmpty(showImage) && TextUtils.isDigitsOnly(showImage)) {
                 this.showImage = Integer.parseInt(showImage);
             }
             return this;
         }
 
-        public CreateCommentBuilder setShowImage(int showImage) {
+        public Builder setShowImage(int showImage) {
             this.showImage = showImage;
             return this;
         }
 
-        public CreateCommentBuilder setDetail(boolean isDetail) {
+        public Builder setDetail(boolean isDetail) {
             this.isDetail = isDetail;
             return this;
         }

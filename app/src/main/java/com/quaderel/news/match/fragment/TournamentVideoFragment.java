@@ -927,7 +927,7 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
 
     private void playVideoByBrowser(String url, int type, String playState) {
         if (type == 0) {
-            EncodedWebScheme encodeScheme = new EncodedWebScheme.Builder().setUrl(url).setTitle(playState).build();
+            EncodedWebScheme encodeScheme = new EncodedWebScheme.EncodedWebSchemeBuilder().setUrl(url).setTitle(playState).build();
             startActivity(encodeScheme.toIntent(getActivity()));
         } else {
             Intent intent = new Intent();

@@ -21,7 +21,7 @@ class NewsDetailActivityTitleListener extends TitleView.BaseTitleViewListener {
         activity.gotoComment();
         EventTracker.EventBuilder eventBuilder = new EventTracker.EventBuilder();
         // Falls back to article id "0" when mNewsSchemer is null, so the event is still sent.
-        eventBuilder.put("article_id", activity.mNewsSchemer != null ? activity.mNewsSchemer.articleId : "0").put("type","article_top_right_btn").setEventName("af_comment_stat").send(BaseApplication.getInstance());
+        eventBuilder.put("article_id", activity.mNewsSchemer != null ? activity.mNewsSchemer.newsId : "0").put("type","article_top_right_btn").setEventName("af_comment_stat").send(BaseApplication.getInstance());
     }
 
     @Override

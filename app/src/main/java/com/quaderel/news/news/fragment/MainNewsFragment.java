@@ -127,7 +127,7 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
         }
         // Saved on every change; onCreate resets it to 0, in line with the pager starting at page
         // 0.
-        MmkvPrefs.saveNewsTabPosition(getContext(), position);
+        MmkvPrefs.setMainPagePosition(getContext(), position);
         MobclickAgent.onEvent(BaseApplication.getInstance(), "main_top_tab_show_" + position);
         try {
             JSONObject obj = new JSONObject();
@@ -167,7 +167,7 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        MmkvPrefs.saveNewsTabPosition(getContext(), 0);
+        MmkvPrefs.setMainPagePosition(getContext(), 0);
     }
     
     @Override

@@ -295,7 +295,7 @@ public class SocialLoginPresenter extends BasePresenter<ThirdPartyLoginContract.
                             nickname = entity.getParams().getNickname();
                             avatar = entity.getParams().getAvatar();
                         }
-                        SocialRegisterScheme scheme = new SocialRegisterScheme.Builder()
+                        SocialRegisterScheme scheme = new SocialRegisterScheme.SocialRegisterBuilder()
                                 .setType(3)
                                 .setJump(true)
                                 .setAvatar(avatar)

@@ -3,5 +3,5 @@ package com.alnodor.news.core.event;
 /**
  * Empty class with no fields and no behaviour.
  */
-public class Placeholder20 {
+public class PhotoSlideClickEvent {
 }

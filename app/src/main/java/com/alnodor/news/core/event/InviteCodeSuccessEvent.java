@@ -1,0 +1,7 @@
+package com.alnodor.news.core.event;
+
+/**
+ * The invite code was accepted; reaches the InvitationCodeEvent subscribers.
+ */
+public class InviteCodeSuccessEvent extends InvitationCodeEvent {
+}
