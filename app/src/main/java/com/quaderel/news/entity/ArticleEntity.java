@@ -33,5 +33,4 @@ public class ArticleEntity {
     public void setTitle(String title) {
         this.title = title;
     }
-
 }

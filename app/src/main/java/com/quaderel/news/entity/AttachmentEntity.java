@@ -54,5 +54,4 @@ public class AttachmentEntity {
     public void setHeight(int height) {
         this.height = height;
     }
-
 }

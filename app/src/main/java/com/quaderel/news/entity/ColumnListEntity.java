@@ -23,5 +23,4 @@ public class ColumnListEntity {
     public List<NewsEntity> getData() {
         return data;
     }
-
 }

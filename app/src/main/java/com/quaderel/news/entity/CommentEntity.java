@@ -122,5 +122,4 @@ public class CommentEntity {
     public void setSuspension(CommentEntity suspension) {
         this.suspension = suspension;
     }
-
 }

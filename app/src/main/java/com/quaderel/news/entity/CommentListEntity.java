@@ -35,5 +35,4 @@ public class CommentListEntity {
     public List<CommentEntity> getComments() {
         return comments;
     }
-
 }

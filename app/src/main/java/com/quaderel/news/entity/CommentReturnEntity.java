@@ -37,5 +37,4 @@ public class CommentReturnEntity {
     public ErrorEntity getError() {
         return error;
     }
-
 }

@@ -24,5 +24,4 @@ public class CommentSingleEntity {
     public List<CommentEntity> getData() {
         return data;
     }
-
 }

@@ -24,5 +24,4 @@ public class FavouritesListEntity {
     public List<FavouriteEntity> getData() {
         return data;
     }
-
 }

@@ -19,5 +19,4 @@ public class FeedBackEntity {
     public List<FeedBackListEntity> getFeedlist() {
         return feedlist;
     }
-
 }

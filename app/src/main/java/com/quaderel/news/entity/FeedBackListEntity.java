@@ -52,5 +52,4 @@ public class FeedBackListEntity {
     public void setSimple_created_at(String simple_created_at) {
         this.simple_created_at = simple_created_at;
     }
-
 }

@@ -59,5 +59,4 @@ public class NewsEntity {
     public void setLitpic(String litpic) {
         this.litpic = litpic;
     }
-
 }

@@ -18,5 +18,4 @@ public class NewsVideoEntity {
     public String getShare() {
         return share;
     }
-
 }

@@ -10,5 +10,4 @@ public class PendantEntity {
 
     public PendantEntity() {
     }
-
 }

@@ -17,5 +17,4 @@ public class PersonalTimeLineEntity {
     public String getNext() {
         return next;
     }
-
 }

@@ -7,5 +7,4 @@ public class ProfileEntity {
 
     public ProfileEntity() {
     }
-
 }

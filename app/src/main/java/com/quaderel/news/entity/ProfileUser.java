@@ -29,5 +29,4 @@ public class ProfileUser implements Serializable {
     public void setUsername(String username) {
         this.username = username;
     }
-
 }

@@ -48,5 +48,4 @@ public class QQReturnEntity {
     public void setName(String name) {
         this.name = name;
     }
-
 }

@@ -16,5 +16,4 @@ public class SubCommentsEntity {
         this.total = total;
         this.data = data;
     }
-
 }

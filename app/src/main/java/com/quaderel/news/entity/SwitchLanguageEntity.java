@@ -7,5 +7,4 @@ public class SwitchLanguageEntity {
 
     public SwitchLanguageEntity() {
     }
-
 }

@@ -22,5 +22,4 @@ public class SwitchLanguageItemEntity {
     public String getNation_logo() {
         return nation_logo;
     }
-
 }

@@ -7,5 +7,4 @@ public class ThreadEntity {
 
     public ThreadEntity() {
     }
-
 }

@@ -25,5 +25,4 @@ public class TimeLineEntity {
 
     public TimeLineEntity() {
     }
-
 }

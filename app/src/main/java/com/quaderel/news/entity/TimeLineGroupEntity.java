@@ -11,5 +11,4 @@ public class TimeLineGroupEntity {
 
     public TimeLineGroupEntity() {
     }
-
 }

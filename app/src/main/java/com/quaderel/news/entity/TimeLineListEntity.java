@@ -14,5 +14,4 @@ public class TimeLineListEntity {
 
     public TimeLineListEntity() {
     }
-
 }

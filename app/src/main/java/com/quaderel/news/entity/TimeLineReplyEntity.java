@@ -9,5 +9,4 @@ public class TimeLineReplyEntity {
 
     public TimeLineReplyEntity() {
     }
-
 }

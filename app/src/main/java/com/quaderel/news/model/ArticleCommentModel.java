@@ -7,5 +7,4 @@ public class ArticleCommentModel {
 
     public ArticleCommentModel() {
     }
-
 }

@@ -12,5 +12,4 @@ public class AvatartModel {
     public String getIcon() {
         return icon;
     }
-
 }

@@ -18,11 +18,9 @@ public class CareerModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected CareerModel(Parcel in) {
-
     }
 
     public static final Creator<CareerModel> CREATOR = new Creator<CareerModel>() {

@@ -19,5 +19,4 @@ public class CoinsRecordListModel {
     public List<CoinsRecordModel> getDetails() {
         return details;
     }
-
 }

@@ -22,5 +22,4 @@ public class CoinsRecordModel {
     public String getColor() {
         return color;
     }
-
 }

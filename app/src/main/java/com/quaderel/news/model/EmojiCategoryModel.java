@@ -11,5 +11,4 @@ public class EmojiCategoryModel {
 
     public EmojiCategoryModel() {
     }
-
 }

@@ -18,5 +18,4 @@ public class EmojiModel {
     public void setPkgId(int pkgId) {
         this.pkgId = pkgId;
     }
-
 }

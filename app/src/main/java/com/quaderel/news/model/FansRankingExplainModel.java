@@ -7,5 +7,4 @@ public class FansRankingExplainModel {
 
     public FansRankingExplainModel() {
     }
-
 }

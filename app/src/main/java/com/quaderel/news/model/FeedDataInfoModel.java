@@ -11,5 +11,4 @@ public class FeedDataInfoModel {
 
     public FeedDataInfoModel() {
     }
-
 }

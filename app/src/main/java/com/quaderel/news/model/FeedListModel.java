@@ -52,5 +52,4 @@ public class FeedListModel {
     public FeedAlbumModel getAlbum() {
         return album;
     }
-
 }

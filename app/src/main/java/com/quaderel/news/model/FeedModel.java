@@ -11,5 +11,4 @@ public class FeedModel {
 
     public FeedModel() {
     }
-
 }

@@ -7,5 +7,4 @@ public class FeedTabListModel {
 
     public FeedTabListModel() {
     }
-
 }

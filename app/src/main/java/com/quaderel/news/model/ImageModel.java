@@ -18,11 +18,9 @@ public class ImageModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected ImageModel(Parcel in) {
-
     }
 
     public static final Creator<ImageModel> CREATOR = new Creator<ImageModel>() {

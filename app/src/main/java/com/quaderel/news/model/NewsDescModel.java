@@ -18,5 +18,4 @@ public class NewsDescModel {
     public String getShare() {
         return share;
     }
-
 }

@@ -18,11 +18,9 @@ public class QuoteModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected QuoteModel(Parcel in) {
-
     }
 
     public static final Creator<QuoteModel> CREATOR = new Creator<QuoteModel>() {

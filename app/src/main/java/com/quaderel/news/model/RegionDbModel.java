@@ -27,5 +27,4 @@ public class RegionDbModel {
     public void setCity(String city) {
         this.city = city;
     }
-
 }

@@ -18,11 +18,9 @@ public class TeamInfoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected TeamInfoModel(Parcel in) {
-
     }
 
     public static final Creator<TeamInfoModel> CREATOR = new Creator<TeamInfoModel>() {

@@ -18,11 +18,9 @@ public class TemplateModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected TemplateModel(Parcel in) {
-
     }
 
     public static final Creator<TemplateModel> CREATOR = new Creator<TemplateModel>() {

@@ -18,11 +18,9 @@ public class ThreadVideoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected ThreadVideoModel(Parcel in) {
-
     }
 
     public static final Creator<ThreadVideoModel> CREATOR = new Creator<ThreadVideoModel>() {

@@ -22,5 +22,4 @@ public class ThumbModel {
     public void setBucketId(int bucketId) {
         this.bucketId = bucketId;
     }
-
 }

@@ -18,11 +18,9 @@ public class TrophyInfoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected TrophyInfoModel(Parcel in) {
-
     }
 
     public static final Creator<TrophyInfoModel> CREATOR = new Creator<TrophyInfoModel>() {

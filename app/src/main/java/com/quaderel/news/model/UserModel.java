@@ -14,5 +14,4 @@ public class UserModel {
     public UserEntity getUser() {
         return user;
     }
-
 }

@@ -18,11 +18,9 @@ public class DataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected DataModel(Parcel in) {
-
     }
 
     public static final Creator<DataModel> CREATOR = new Creator<DataModel>() {

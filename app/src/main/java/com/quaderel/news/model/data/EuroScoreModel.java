@@ -18,11 +18,9 @@ public class EuroScoreModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected EuroScoreModel(Parcel in) {
-
     }
 
     public static final Creator<EuroScoreModel> CREATOR = new Creator<EuroScoreModel>() {

@@ -18,11 +18,9 @@ public class RankingTypeModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected RankingTypeModel(Parcel in) {
-
     }
 
     public static final Creator<RankingTypeModel> CREATOR = new Creator<RankingTypeModel>() {

@@ -18,11 +18,9 @@ public class StatisticDataModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected StatisticDataModel(Parcel in) {
-
     }
 
     public static final Creator<StatisticDataModel> CREATOR = new Creator<StatisticDataModel>() {

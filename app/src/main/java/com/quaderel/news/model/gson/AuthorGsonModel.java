@@ -18,11 +18,9 @@ public class AuthorGsonModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected AuthorGsonModel(Parcel in) {
-
     }
 
     public static final Creator<AuthorGsonModel> CREATOR = new Creator<AuthorGsonModel>() {

@@ -18,11 +18,9 @@ public class FeedMarkGsonModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected FeedMarkGsonModel(Parcel in) {
-
     }
 
     public static final Creator<FeedMarkGsonModel> CREATOR = new Creator<FeedMarkGsonModel>() {

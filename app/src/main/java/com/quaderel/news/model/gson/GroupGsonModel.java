@@ -18,11 +18,9 @@ public class GroupGsonModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
     }
 
     protected GroupGsonModel(Parcel in) {
-
     }
 
     public static final Creator<GroupGsonModel> CREATOR = new Creator<GroupGsonModel>() {

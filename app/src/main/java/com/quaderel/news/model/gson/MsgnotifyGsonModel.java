@@ -10,5 +10,4 @@ public class MsgnotifyGsonModel implements Serializable {
 
     public MsgnotifyGsonModel() {
     }
-
 }

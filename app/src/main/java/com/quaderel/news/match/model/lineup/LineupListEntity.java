@@ -75,5 +75,4 @@ public class LineupListEntity {
     public void setPersonBId(String personBId) {
         this.personBId = personBId;
     }
-
 }
