@@ -8,26 +8,26 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Builder subclass that narrows the return type of chained calls to AppRequestBuilder; every super
  * result is cast back.
  */
-public class AppRequestBuilder<TranscodeType> extends g<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private so builders are created through AppRequestManager.
      */
-    AppRequestBuilder(@NonNull com.bumptech.glide.d_2 glide, @NonNull h requestManager,
+    AppRequestBuilder(@NonNull com.bumptech.glide.Glide glide, @NonNull RequestManager requestManager,
                       @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.d.g requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.b(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -36,20 +36,20 @@ public class AppRequestBuilder<TranscodeType> extends g<TranscodeType> implement
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.b(model);
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
-        return (AppRequestBuilder<TranscodeType>) super.b(string);
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
-        return (AppRequestBuilder<TranscodeType>) super.b(uri);
+        return (AppRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     /**
@@ -59,14 +59,14 @@ public class AppRequestBuilder<TranscodeType> extends g<TranscodeType> implement
     @NonNull
     public AppRequestBuilder<TranscodeType> load(
             @DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.b(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
     /**
      * Returns a copy so the original builder can be reused with different settings.
      */
     @CheckResult
     public AppRequestBuilder<TranscodeType> copy() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
 
     }
 }

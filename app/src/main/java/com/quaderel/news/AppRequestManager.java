@@ -10,9 +10,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.h;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -20,40 +20,40 @@ import java.io.File;
  * Request manager whose builders and options use the App subclasses, so chained calls keep the
  * custom types.
  */
-public class AppRequestManager extends h {
+public class AppRequestManager extends RequestManager {
     public AppRequestManager(
-            @NonNull com.bumptech.glide.d_2 glide,
-            @NonNull com.bumptech.glide.manager.h lifecycle,
-            @NonNull l requestManagerTreeNode,
+            @NonNull com.bumptech.glide.Glide glide,
+            @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode requestManagerTreeNode,
             @NonNull Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     /**
-     * Builds an AppRequestBuilder directly from the inherited fields a and b instead of going
+     * Builds an AppRequestBuilder directly from the inherited fields glide and context instead of going
      * through the superclass.
      */
     @NonNull
     @CheckResult
-    public <ResourceType> AppRequestBuilder<ResourceType> asType(
+    public <ResourceType> AppRequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
-     * The cast relies on the superclass creating builders through asType, which this class
+     * The cast relies on the superclass creating builders through as, which this class
      * overrides to return AppRequestBuilder.
      */
     @NonNull
     @CheckResult
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder<Bitmap>)super.f();
+        return (AppRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder<Drawable>)super.e();
+        return (AppRequestBuilder<Drawable>)super.asDrawable();
     }
 
     /**
@@ -62,35 +62,35 @@ public class AppRequestManager extends h {
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> load(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>)super.b(string);
+        return (AppRequestBuilder<Drawable>)super.load(string);
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> load(@Nullable Uri uri) {
-        return (AppRequestBuilder<Drawable>)super.b(uri);
+        return (AppRequestBuilder<Drawable>)super.load(uri);
     }
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>)super.b(resourceId);
+        return (AppRequestBuilder<Drawable>)super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<File> asFile() {
-        return (AppRequestBuilder<File>)super.d();
+        return (AppRequestBuilder<File>)super.asFile();
     }
     /**
      * Ensures stored options are always AppRequestOptions: other option objects are merged into a
      * fresh AppRequestOptions so later casts to that type do not fail.
      */
     @Override
-    protected void a(@NonNull g toApply) {
+    protected void setRequestOptions(@NonNull RequestOptions toApply) {
         if (toApply instanceof AppRequestOptions) {
-            super.a(toApply);
+            super.setRequestOptions(toApply);
         } else {
-            super.a(new AppRequestOptions().apply(toApply));
+            super.setRequestOptions(new AppRequestOptions().apply(toApply));
         }
     }
 }

@@ -7,60 +7,61 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.load.c;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Typed wrappers over the base options class so chained calls keep returning AppRequestOptions;
  * each result is cast because the base methods return the base type.
  */
-public final class AppRequestOptions extends g implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     /**
      * Scales the loaded size by a factor from 0.0 to 1.0, as the annotation declares.
      */
     @CheckResult
     @NonNull
     public final AppRequestOptions sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
-        return (AppRequestOptions) super.b(sizeMultiplier);
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.d(skipMemoryCache);
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions diskCacheStrategy(@NonNull i strategy) {
-        return (AppRequestOptions) super.b(strategy);
+    public final AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions priority(@NonNull Priority priority) {
-        return (AppRequestOptions) super.b(priority);
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions error(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.d(resourceId);
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions placeholder(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.c(resourceId);
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (AppRequestOptions) super.c(onlyRetrieveFromCache);
+        return (AppRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     /**
@@ -69,13 +70,13 @@ public final class AppRequestOptions extends g implements Cloneable {
     @CheckResult
     @NonNull
     public final AppRequestOptions override(int width, int height) {
-        return (AppRequestOptions) super.b(width, height);
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions signature(@NonNull c key) {
-        return (AppRequestOptions) super.b(key);
+    public final AppRequestOptions signature(@NonNull Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     /**
@@ -83,7 +84,7 @@ public final class AppRequestOptions extends g implements Cloneable {
      */
     @CheckResult
     public final AppRequestOptions copy() {
-        return (AppRequestOptions) super.p();
+        return (AppRequestOptions) super.clone();
     }
 
     /**
@@ -91,50 +92,50 @@ public final class AppRequestOptions extends g implements Cloneable {
      */
     @CheckResult
     @NonNull
-    public final <T> AppRequestOptions set(@NonNull e<T> option, @NonNull T value) {
-        return (AppRequestOptions) super.b(option, value);
+    public final <T> AppRequestOptions set(@NonNull Option<T> option, @NonNull T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions resourceClass(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.b(resourceClass);
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestOptions) super.b(strategy);
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions dontAnimate() {
-        return (AppRequestOptions) super.o();
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions dontTransform() {
-        return (AppRequestOptions) super.n();
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions optionalCenterCrop() {
-        return (AppRequestOptions) super.m();
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions optionalFitCenter() {
-        return (AppRequestOptions) super.l();
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions transform(@NonNull com.bumptech.glide.load.i<Bitmap> transformation) {
-        return (AppRequestOptions) super.b(transformation);
+    public final AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -143,14 +144,14 @@ public final class AppRequestOptions extends g implements Cloneable {
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final AppRequestOptions transforms(@NonNull com.bumptech.glide.load.i<Bitmap>... transformations) {
-        return (AppRequestOptions) super.b(transformations);
+    public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.k();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     /**
@@ -159,8 +160,8 @@ public final class AppRequestOptions extends g implements Cloneable {
      */
     @CheckResult
     @NonNull
-    public final AppRequestOptions apply(@NonNull g options) {
-        return (AppRequestOptions) super.b(options);
+    public final AppRequestOptions apply(@NonNull RequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     /**
@@ -169,7 +170,7 @@ public final class AppRequestOptions extends g implements Cloneable {
      */
     @NonNull
     public final AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.j();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     /**
@@ -177,6 +178,6 @@ public final class AppRequestOptions extends g implements Cloneable {
      */
     @NonNull
     public final AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.i();
+        return (AppRequestOptions) super.centerInside();
     }
 }

@@ -7,10 +7,10 @@ import android.support.annotation.NonNull;
 import com.quaderel.news.imageloader.progress.ProgressInterceptor;
 import com.quaderel.news.imageloader.util.RequestHeaderInterceptor;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.b.a;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.b.d;
-import com.bumptech.glide.load.engine.b.g;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
@@ -21,16 +21,16 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 @NBSInstrumented
-public class GlideConfigModule extends a {
+public class GlideConfigModule extends AppGlideModule {
 
     @Override
-    public void a(@NonNull Context context, @NonNull e_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
         // 20971520 bytes is 20 * 1024 * 1024, a 20 MB memory cache.
-        builder.a(new g(20971520));//20 mb 内存缓存
+        builder.setMemoryCache(new LruResourceCache(20971520));//20 mb 内存缓存
         // Disk cache lives in a "glide_cache" subfolder of the chosen directory and is capped at
         // 100 * 1024 * 1024 = 104857600 bytes.
-        builder.a(new d(getDiskCacheDir(context), "glide_cache", 100 * 1024 * 1024));
+        builder.setDiskCache(new DiskLruCacheFactory(getDiskCacheDir(context), "glide_cache", 100 * 1024 * 1024));
     }
 
     // Prefers the app's external downloads folder, then the public one, else internal files.
@@ -55,7 +55,7 @@ public class GlideConfigModule extends a {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.d_2 glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide, @NonNull Registry registry) {
 
         // Interceptors run in the order added: the header interceptor sees the request before the
         // progress interceptor.
@@ -66,8 +66,8 @@ public class GlideConfigModule extends a {
                 .readTimeout(15L, TimeUnit.SECONDS).build();
         // Routes Glide's URL model loads through the OkHttp client above, so image requests get
         // the header and progress interceptors and 15 s timeouts.
-        registry.b(com.bumptech.glide.load.b.g.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c.a(okClient));
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(okClient));
     }
 
     /**
@@ -75,7 +75,7 @@ public class GlideConfigModule extends a {
      * Glide.
      */
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

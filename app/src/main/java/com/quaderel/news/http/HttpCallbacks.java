@@ -17,26 +17,45 @@ public interface HttpCallbacks {
      * error.
      */
     interface CacheListener{
-        void onResponse(com.android.volley2.a.a.a_2 entry);
-        void onErrorResponse(VolleyError error);
-        void onCache(com.android.volley2.a.a.a_2 entry);
-        void onNotModify();
+        default void onResponse(com.android.volley2.a.a.a_2 entry) { onSuccess(entry); }
+        default void onErrorResponse(VolleyError error) { onError(error); }
+        default void onCache(com.android.volley2.a.a.a_2 entry) { }
+        default void onNotModify() { }
+        default void onStart() { }
+        default void onSuccess(com.android.volley2.a.a.a_2 entry) { }
+        default void onError(VolleyError error) { }
     }
 
     /**
      * Also supplies the headers for its request when asked.
      */
     interface HeaderCallback<E> {
-        void onResponse(E response);
-        void onErrorResponse(VolleyError error);
-        Map<String, i.a> getHeaders(i request);
+        default void onResponse(E response) { onSuccess(response); }
+        default void onErrorResponse(VolleyError error) { onError(error); }
+        default Map<String, i.a> getHeaders(i request) { return buildParts(request); }
+        default void onSuccess(E response) { }
+        default void onError(VolleyError error) { }
+        default Map<String, i.a> buildParts(i request) { return getMultipartData(request); }
+        default Map<String, i.a> getMultipartData(i request) { return null; }
     }
 
     interface StringListener<E> {
-        void onResponse(String response);
-        void onErrorResponse(VolleyError error);
-        void onCache(String response);
-        void onNotModify();
+        default void onResponse(String response) { onSuccess(response); }
+        default void onErrorResponse(VolleyError error) { onError(error); }
+        default void onCache(String response) { onExistCache(response); b(response); }
+        default void onNotModify() { }
+        default void onStart() { }
+        default void onSuccess(String response) { handleExistResponse(response); a(response); }
+        default void onError(VolleyError error) { handleExistError(error); a(error); }
+        default void onFinish(String response) { }
+        default void onExistCache(String response) { }
+        default void handleExistResponse(String response) { }
+        default void handleExistError(VolleyError error) { }
+        default void onRequestFinish() { }
+        default void a() { }
+        default void a(String response) { }
+        default void a(VolleyError error) { }
+        default void b(String response) { }
     }
 
     /**
@@ -62,10 +81,15 @@ public interface HttpCallbacks {
      * Typed counterpart of StringResponseCallback: the parse hook runs before conversion to E.
      */
     interface ResponseCacheCallback<E> {
-        void onResponse(E response);
-        void onErrorResponse(VolleyError error);
-        void onCache(E response);
-        void onNotModify();
-        NetworkResponse parseNetworkResponse(NetworkResponse response);
+        default void onResponse(E response) { onSuccess(response); }
+        default void onErrorResponse(VolleyError error) { onError(error); }
+        default void onCache(E response) { onCacheLoaded(response); }
+        default void onNotModify() { }
+        default NetworkResponse parseNetworkResponse(NetworkResponse response) { return onNetworkResponse(response); }
+        default void onStart() { }
+        default void onSuccess(E response) { }
+        default void onError(VolleyError error) { }
+        default void onCacheLoaded(E response) { }
+        default NetworkResponse onNetworkResponse(NetworkResponse response) { return response; }
     }
 }

@@ -19,6 +19,9 @@ import com.android.volley2.h;
 import com.android.volley2.j;
 import com.android.volley2.k;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -323,7 +326,7 @@ public class VolleyHelper {
      * @param shouldCache    是否启用缓存
      * @param <E>
      */
-    public <E> void send(int method, String url, final Class<E> targetClass, Map<String, String> post, Map<String, String> headers, final HttpCallbacks.ResponseCacheCallback<E> listener, String requestTag, boolean shouldCache) {
+    public <E> void requestParse(int method, String url, final Class<E> targetClass, Map<String, String> post, Map<String, String> headers, final HttpCallbacks.ResponseCacheCallback<E> listener, String requestTag, boolean shouldCache) {
         com.android.volley2.a.d<E> request = new com.android.volley2.a.d<E>(method, url, targetClass, headers, post,
                 new h.b<E>() {
                     @Override
@@ -385,7 +388,7 @@ public class VolleyHelper {
      * @param requestTag     请求标识
      * @param shouldCache    是否启用缓存
      */
-    public void sendStringRequest(int method, String url, Map<String, String> post, Map<String, String> headers, final HttpCallbacks.StringListener listener, String requestTag, boolean shouldCache, j retryPolicy) {
+    public void requestString(int method, String url, Map<String, String> post, Map<String, String> headers, final HttpCallbacks.StringListener listener, String requestTag, boolean shouldCache, j retryPolicy) {
         Logger.info("HttpRequestHelper", "httpGetStr::" + url);
         com.android.volley2.a.h request = new com.android.volley2.a.h(
                 method,
@@ -449,7 +452,7 @@ public class VolleyHelper {
      * @param requestTag     请求标识
      * @param shouldCache    是否启用缓存
      */
-    public void sendStringRequest(int method, String url, Map<String, String> post, Map<String, String> headers, final HttpCallbacks.StringResponseCallback listener, String requestTag, boolean shouldCache, j retryPolicy) {
+    public void requestStrParse(int method, String url, Map<String, String> post, Map<String, String> headers, final HttpCallbacks.StringResponseCallback listener, String requestTag, boolean shouldCache, j retryPolicy) {
         Logger.info("HttpRequestHelper", "httpGetStr::" + url);
         com.android.volley2.a.h request = new com.android.volley2.a.h(
                 method,
@@ -519,7 +522,7 @@ public class VolleyHelper {
      * @param shouldCache    是否启用缓存
      * @param <E>
      */
-    public <E> void send(int method, String url, Map post, TypeReference<E> typeReference, final HttpCallbacks.ResponseListener<E> listener, String requestTag, boolean shouldCache) {
+    public <E> void requestWithArray(int method, String url, Map post, TypeReference<E> typeReference, final HttpCallbacks.ResponseListener<E> listener, String requestTag, boolean shouldCache) {
         // This overload takes no headers argument and always sets the default headers. Only one of
         // the two cache flags is set here.
         com.android.volley2.a.d<E> request = new com.android.volley2.a.d<E>(method, url, typeReference,
@@ -590,7 +593,7 @@ public class VolleyHelper {
      * @param requestTag     请求标识
      * @param retryPolicy    请求策略
      */
-    public void sendNetworkResponse(int method, String url, Map<String, String> post, Map<String, String> headers, j retryPolicy, final HttpCallbacks.HeaderCallback<NetworkResponse> listener, String requestTag) {
+    public void multipartPost(int method, String url, Map<String, String> post, Map<String, String> headers, j retryPolicy, final HttpCallbacks.HeaderCallback<NetworkResponse> listener, String requestTag) {
         i request = new i(
                 method,
                 url,
@@ -639,7 +642,7 @@ public class VolleyHelper {
      * @param retryPolicy  请求策略
      * @param listener     请求回调
      */
-    public void sendRequest(int method, String url, Map<String, String> post, Map<String, String> headers, String requestTag, j retryPolicy, boolean shouldCache, final HttpCallbacks.CacheListener listener) {
+    public void requestBytes(int method, String url, Map<String, String> post, Map<String, String> headers, String requestTag, j retryPolicy, boolean shouldCache, final HttpCallbacks.CacheListener listener) {
         // shouldCache is applied through a single flag here, unlike the paired flags used above.
         com.android.volley2.a.a gzipRequest = new com.android.volley2.a.a(
                 method,
@@ -682,5 +685,50 @@ public class VolleyHelper {
         }
         gzipRequest.a(shouldCache);
         addRequest(gzipRequest, requestTag);
+    }
+
+    /**
+     * 下载文件：the body is written to destination, and the listener gets the destination path.
+     * @param url          下载地址
+     * @param destination  保存路径
+     * @param listener     请求回调
+     * @param requestTag   请求标识
+     * @param retryPolicy  请求策略
+     */
+    public void download(String url, final String destination, final HttpCallbacks.StringListener listener, String requestTag, j retryPolicy) {
+        com.android.volley2.a.h request = new com.android.volley2.a.h(0, url,
+                new h.b<String>() {
+                    @Override
+                    public void a(String path) {
+                        listener.onResponse(path);
+                    }
+                },
+                new h.a() {
+                    @Override
+                    public void a(VolleyError error) {
+                        listener.onErrorResponse(error);
+                    }
+                }) {
+            @Override
+            protected h<String> a(NetworkResponse response) {
+                File file = new File(destination);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    if (response.b != null) {
+                        out.write(response.b);
+                    }
+                    return h.a(destination, null);
+                } catch (IOException e) {
+                    return h.a(new VolleyError(e));
+                }
+            }
+        };
+        request.a(false);
+        if (retryPolicy != null) {
+            request.a(retryPolicy);
+        }
+        addRequest(request, requestTag);
     }
 }

@@ -23,7 +23,7 @@ import com.quaderel.news.model.ThumbModel;
 import com.quaderel.news.util.CommonUtils;
 import com.quaderel.news.view.recyclerview.BaseLinearLayoutManager;
 import com.quaderel.news.view.recyclerview.SimpleDividerItemDecoration;
-import com.bumptech.glide.load.resource.d.c;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.ArrayList;
@@ -93,8 +93,8 @@ public class PictureHorizontalRecyclerView extends RecyclerView {
                 Bitmap bitmap;
                 // The loaded drawable is either this Glide class or a BitmapDrawable; any other
                 // type would fail the cast below.
-                if (drawable instanceof c) {
-                    bitmap = ((c) drawable).b();
+                if (drawable instanceof GifDrawable) {
+                    bitmap = ((GifDrawable) drawable).getFirstFrame();
                 } else {
                     bitmap = ((BitmapDrawable) drawable).getBitmap();
                 }

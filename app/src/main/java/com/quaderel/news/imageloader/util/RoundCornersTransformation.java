@@ -18,9 +18,9 @@ import java.security.MessageDigest;
  * Clips a bitmap so only the corners chosen by cornerType are rounded, with the given radius in
  * pixels.
  */
-public class RoundCornersTransformation extends com.bumptech.glide.load.resource.bitmap.e {
+public class RoundCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private static final byte[] ID_BYTES
-            = "com.quaderel.news.imageloader.util.RoundCornersTransformation". getBytes(a);
+            = "com.quaderel.news.imageloader.util.RoundCornersTransformation". getBytes(CHARSET);
 
     public static final int ALL = 0;
     public static final int TOP_LEFT = 1;
@@ -46,10 +46,10 @@ public class RoundCornersTransformation extends com.bumptech.glide.load.resource
     }
 
     @Override
-    protected Bitmap a(@NonNull com.bumptech.glide.load.engine.a.e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap.Config config = getTargetConfig(toTransform);
         Bitmap fixedBitmap = copyBitmapWithConfig(pool, toTransform);
-        Bitmap result = pool.a(fixedBitmap.getWidth(), fixedBitmap.getHeight(), config);
+        Bitmap result = pool.get(fixedBitmap.getWidth(), fixedBitmap.getHeight(), config);
         // Pooled bitmaps may arrive opaque or holding old pixels, so alpha is enabled and the
         // canvas cleared before the corners are drawn.
         result.setHasAlpha(true);
@@ -63,7 +63,7 @@ public class RoundCornersTransformation extends com.bumptech.glide.load.resource
         releaseCanvas(canvas);
         // Only a converted copy goes back to the pool. The caller's bitmap is left alone.
         if (!fixedBitmap.equals(toTransform)) {
-            pool.a(fixedBitmap);
+            pool.put(fixedBitmap);
         }
         return result;
     }
@@ -77,14 +77,14 @@ public class RoundCornersTransformation extends com.bumptech.glide.load.resource
                 ? Bitmap.Config.RGBA_F16 : Bitmap.Config.ARGB_8888;
     }
 
-    private static Bitmap copyBitmapWithConfig(@NonNull com.bumptech.glide.load.engine.a.e pool, @NonNull Bitmap toConfig) {
+    private static Bitmap copyBitmapWithConfig(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toConfig) {
         Bitmap.Config config = getTargetConfig(toConfig);
         // Returns the input itself when no conversion is needed, which the identity check in the
         // caller depends on.
         if (config.equals(toConfig.getConfig())) {
             return toConfig;
         }
-        Bitmap result = pool.a(toConfig.getWidth(), toConfig.getHeight(), config);
+        Bitmap result = pool.get(toConfig.getWidth(), toConfig.getHeight(), config);
         new Canvas(result).drawBitmap(toConfig, 0, 0, null);
         return result;
     }
@@ -211,7 +211,7 @@ public class RoundCornersTransformation extends com.bumptech.glide.load.resource
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 

@@ -826,8 +826,8 @@ public abstract class CommentListAdapter extends LoadMoreFooterAdapter {
             public void onSuccess(Drawable resource, boolean success) {
                 super.onSuccess(resource, success);
                 if (success) {
-                    final com.bumptech.glide.load.resource.d.c gifDrawable =
-                            (com.bumptech.glide.load.resource.d.c) resource;
+                    final com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable =
+                            (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
                     gifMark.setVisibility(View.VISIBLE);
                     gifMark.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -1,0 +1,10 @@
+package com.github.lzyzsd.jsbridge;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Stand-in for the JsBridge fork's BridgeHandler: handles one call from the page.
+ */
+public interface a {
+    void a(JSONObject data, e function);
+}

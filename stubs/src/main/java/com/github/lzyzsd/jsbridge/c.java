@@ -1,0 +1,11 @@
+package com.github.lzyzsd.jsbridge;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Stand-in for the JsBridge fork's chrome client: a plain WebChromeClient for a BridgeWebView.
+ */
+public class c extends WebChromeClient {
+    public c(BridgeWebView webView) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.github.lzyzsd.jsbridge;
+
+/**
+ * Stand-in for the JsBridge fork's CallBackFunction: carries one answer.
+ */
+public interface e {
+    void a(String data);
+}
