@@ -691,7 +691,7 @@ public class HtmlTextUtils {
                 context.startActivity(intent);
             } else {
                 Intent intent = SchemeDispatcher
-                        .dealScheme(widget.getContext(), linkUri, "", true);
+                        .dealScheme(widget.getContext(), CommonUtils.convertScheme(linkUri), "", true);
                 if (intent != null) {
                     try {
                         widget.getContext().startActivity(intent);

@@ -573,7 +573,7 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
                         }
                         Map<String,String> headers = CommonUtils.getRequestHeaders(getActivity());
                         headers.put("Origin",ApiUrls.apiHost);
-                        mWebContent.loadUrl(CommonUtils.normalizeUrl(mUrl), headers);
+                        mWebContent.loadUrl(LocaleUtils.appendLanguageParam(mUrl), headers);
                     }
                 });
             } else {
