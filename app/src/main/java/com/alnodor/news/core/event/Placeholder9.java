@@ -1,7 +1,0 @@
-package com.alnodor.news.core.event;
-
-/**
- * Empty class with no fields and no behaviour.
- */
-public class Placeholder9 {
-}
