@@ -24,7 +24,6 @@ public class AirshipReceiver extends BroadcastReceiver {
     public static Intent intent(Context context, String action, PushMessage message, int notificationId) {
         return new Intent(action)
                 .setPackage(context.getPackageName())
-                .addCategory(context.getPackageName())
                 .putExtra(EXTRA_PUSH, message.k())
                 .putExtra(EXTRA_ID, notificationId);
     }
