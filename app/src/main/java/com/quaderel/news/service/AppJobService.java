@@ -187,6 +187,10 @@ public class AppJobService extends JobIntentService {
         requestDeviceInfoUpload(context, false, language, registration_id);
     }
 
+    public static void startReport(Context context, String language, String registration_id) {
+        startDeviceInfoUploadDefault(context, language, registration_id);
+    }
+
     public static void requestDeviceInfoUpload(Context context, boolean isUserLanguageChange, String language, String registration_id) {
         sendDeviceInfoUpload(context, isUserLanguageChange, false, language, registration_id);
     }
@@ -211,7 +215,7 @@ public class AppJobService extends JobIntentService {
         enqueueIntent(context, intent);
     }
 
-    public static void startTemplateDownload(Context context, String url, String template) {
+    public static void downloadTemplate(Context context, String url, String template) {
         Intent intent = new Intent(context, AppJobService.class);
         intent.setAction(ACTION_DOWNLOAD_TEMPLATE);
         intent.putExtra(URL, url);
@@ -244,7 +248,7 @@ public class AppJobService extends JobIntentService {
         enqueueIntent(context, intent);
     }
 
-    public static void startDownloadSmallEmojiPackage(Context context) {
+    public static void startEmojiPackagesUpdate(Context context) {
         Intent intent = new Intent(context, AppJobService.class);
         intent.setAction(ACTION_DOWNLOAD_SMALL_EMOJI_PACKAGE);
         enqueueIntent(context, intent);
@@ -266,7 +270,7 @@ public class AppJobService extends JobIntentService {
         enqueueIntent(context, intent);
     }
 
-    public static void startPayReport(Context context, String userId, String transId, String matchId, String errorMessage) {
+    public static void reportPayResult(Context context, String userId, String transId, String matchId, String errorMessage) {
         Intent intent = new Intent(context, AppJobService.class);
         intent.setAction(ACTION_PAY_REPORT);
         intent.putExtra(TRANSID, transId);
@@ -276,7 +280,7 @@ public class AppJobService extends JobIntentService {
         enqueueIntent(context, intent);
     }
 
-    public static void startInitExpressionParser(Context context) {
+    public static void startEmojiInfoUpdate(Context context) {
         Intent intent = new Intent(context, AppJobService.class);
         intent.setAction(INIT_EXPRESSION_PARSER);
         enqueueIntent(context, intent);
@@ -301,7 +305,7 @@ public class AppJobService extends JobIntentService {
         enqueueIntent(context, intent);
     }
 
-    public static void startInitSharePreferences(Context context) {
+    public static void startMmkvInit(Context context) {
         Intent intent = new Intent(context, AppJobService.class);
         intent.setAction(INIT_SHARE_PREFERENCES);
         enqueueIntent(context, intent);
@@ -929,15 +933,15 @@ public class AppJobService extends JobIntentService {
                         // A full template download that replaces the old folder is used when there
                         // is no local version, the feature is off, or the server gives no version.
                         if(TextUtils.isEmpty(templateVersion) || !isFeature || TextUtils.isEmpty(resultModel.template_version)){
-                            downloadTemplate("https://cdn.sportsapp.example/zip/", "af", true);
-                            MmkvPrefs.saveArticleTemplateDownloadUrl(getApplicationContext(), "af", "https://cdn.sportsapp.example/zip/");
+                            downloadTemplate(ApiUrls.apiHost + "/zip/", "af", true);
+                            MmkvPrefs.saveArticleTemplateDownloadUrl(getApplicationContext(), "af", ApiUrls.apiHost + "/zip/");
                         }else{
                             if(TextUtils.isEmpty(resultModel.template_version)) return;
                             if (templateVersion.equals(resultModel.template_version)) return;
                             // Otherwise an incremental package is fetched when the versions
                             // differ. For example, server version "12" with local "11" gives
                             // ".../zip/12/11", unpacked without clearing the old folder.
-                            String templateBaseUrl = "https://cdn.sportsapp.example/zip/" + resultModel.template_version;
+                            String templateBaseUrl = ApiUrls.apiHost + "/zip/" + resultModel.template_version;
                             if(!TextUtils.isEmpty(MmkvPrefs.getCurrentTemplateVersion(context))){
                                 templateBaseUrl += "/" + MmkvPrefs.getCurrentTemplateVersion(context);
                             }
@@ -1834,7 +1838,7 @@ public class AppJobService extends JobIntentService {
                 HttpURLConnection conn = null;
                 ByteArrayOutputStream out = null;
                 try {
-                    conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL("https://api.sportsapp.example/dnslookup").openConnection());
+                    conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(ApiUrls.apiHost + "/dnslookup").openConnection());
                     Map<String,String> header = CommonUtils.getCommonHeaders(context);
                     Set<String> keys = header.keySet();
                     for(String key : keys){
@@ -1917,7 +1921,7 @@ public class AppJobService extends JobIntentService {
     }
 
     private void requestFcmToken(final Context context){
-        if(context != null) return;
+        if(context == null) return;
         final String fcmToken = FirebaseInstanceId.a().e();
         if(TextUtils.isEmpty(fcmToken)) return;
         Logger.debug(logTag,"FCM TOKEN:" + fcmToken);

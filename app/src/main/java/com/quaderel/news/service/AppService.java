@@ -267,7 +267,7 @@ public class AppService extends IntentService {
      * @param transId
      * @param purchase
      */
-    public static void requestPayNotify(Context context, String url, String transId, Purchase purchase, String tag) {
+    public static void notifyPurchase(Context context, String url, String transId, Purchase purchase, String tag) {
         Intent it = new Intent(context, AppService.class);
         it.setAction("ACTION_PAY_NOTIFY");
         it.putExtra("transId", transId);
@@ -1606,7 +1606,7 @@ public class AppService extends IntentService {
     }
 
     private void uploadFcmTokenToServer(final Context context) {
-        if(context!=null) return;
+        if(context==null) return;
         final String token = FirebaseInstanceId.a().e();
         if(TextUtils.isEmpty(token)) return;
 

@@ -23,6 +23,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.quaderel.news.BaseApplication;
+import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.businessbase.R;
 import com.quaderel.news.http.HttpCallbacks;
@@ -219,8 +220,8 @@ public class WidgetRemoteService extends RemoteViewsService {
     private synchronized void request() {
         String api;
         if (AppConfig.homeTabs == null || AppConfig.homeTabs.size() == 0 || AppConfig.homeTabs.get(0) == null || TextUtils.isEmpty(AppConfig.homeTabs.get(0).api)) {
-            api = "https://api.sports-app.example/app/tabs/android/1.json?mark=gif";
-            Logger.debug(TAG, "request default:" + "https://api.sports-app.example/app/tabs/android/1.json?mark=gif");
+            api = ApiUrls.apiHost + "/app/tabs/android/1.json?mark=gif";
+            Logger.debug(TAG, "request default:" + ApiUrls.apiHost + "/app/tabs/android/1.json?mark=gif");
         } else {
             api =AppConfig.homeTabs.get(0).api;
             Logger.debug(TAG, "request:" + api);
