@@ -861,10 +861,10 @@ public class AppJobService extends JobIntentService {
                                 }
                             }
 
-                            MmkvPrefs.setChatIsOpen(BaseApplication.getInstance(),resultModel.config.team_theme_is_open);
+                            MmkvPrefs.setTeamThemeType(BaseApplication.getInstance(),resultModel.config.team_theme_is_open);
                             MmkvPrefs.setChatIsOpen(BaseApplication.getInstance(),resultModel.config.groupchat_is_open);
                             MmkvPrefs.setToolVersion(BaseApplication.getInstance(),resultModel.config.tool_version ? 1 : 0);
-                            MmkvPrefs.setConfigHotEndTime(BaseApplication.getInstance(),resultModel.config.relate_news_interval);
+                            MmkvPrefs.setPopNewsInterval(BaseApplication.getInstance(),resultModel.config.relate_news_interval);
                         }
 
                         // An emoji block that is present syncs packages. A missing one falls back

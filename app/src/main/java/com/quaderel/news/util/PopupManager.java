@@ -441,7 +441,7 @@ public class PopupManager {
         }
         // The timestamp is written before launching, so the 3-day wait applies even if the
         // activity never shows.
-        MmkvPrefs.setUuid(BaseApplication.getInstance(), updateEntity.getVersion());
+        MmkvPrefs.setNewestVersionCode(BaseApplication.getInstance(), updateEntity.getVersion());
 
         MmkvPrefs.setCheckVersionTimestamp(BaseApplication.getInstance(), System.currentTimeMillis());
 
