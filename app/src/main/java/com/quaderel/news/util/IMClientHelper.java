@@ -33,6 +33,10 @@ public class IMClientHelper {
             host = "auth-im.sportsapp.example";
             port = 8787;
         }
+        // Every run talks to the IM auth server on this machine: system properties
+        // cricket.im.host (default 127.0.0.1) and cricket.im.port (default 18901).
+        host = System.getProperty("cricket.im.host", "127.0.0.1");
+        port = Integer.getInteger("cricket.im.port", 18901);
         UserEntity userEntity = CommonUtils.getCurrentUser(context.getApplicationContext());
         int userid = 0;
         if (userEntity != null) {
