@@ -1,5 +1,6 @@
 package com.quaderel.news.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 
+import com.quaderel.news.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -30,20 +33,25 @@ import java.net.InetSocketAddress;
 public class UnifyImageViewTest {
     private static final String PNG_2X2 =
             "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==";
+    private static final String GIF_1X1 = "R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7";
     private HttpServer server;
 
     @Before
     public void startServer() throws Exception {
-        final byte[] png = Base64.decode(PNG_2X2, Base64.DEFAULT);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pic.png", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.length);
+        serve("/pic.png", "image/png", Base64.decode(PNG_2X2, Base64.DEFAULT));
+        serve("/anim.gif", "image/gif", Base64.decode(GIF_1X1, Base64.DEFAULT));
+        server.start();
+    }
+
+    private void serve(String path, final String type, final byte[] bytes) {
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream body = exchange.getResponseBody()) {
-                body.write(png);
+                body.write(bytes);
             }
         });
-        server.start();
     }
 
     @After
@@ -56,13 +64,38 @@ public class UnifyImageViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnifyImageView view = new UnifyImageView(activity);
         activity.setContentView(view, new ViewGroup.LayoutParams(20, 20));
-        view.setImageURI(Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png"));
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+        view.setImageURI(Uri.parse(url("/pic.png")));
+        waitFor(view, false);
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+        assertNull(view.getGifDrawable());
+    }
+
+    @Test
+    public void chatGifShowsItsStillUntilTappedThenPlays() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GifSimpleDraweeLayout layout = new GifSimpleDraweeLayout(activity);
+        activity.setContentView(layout);
+        layout.setupView(url("/pic.png"), url("/anim.gif"), 40, 40, true);
+        UnifyImageView image = (UnifyImageView) layout.findViewById(R.id.image);
+        waitFor(image, false);
+        assertNull(image.getGifDrawable());
+        assertEquals(View.VISIBLE, layout.findViewById(R.id.play).getVisibility());
+        layout.performClick();
+        assertEquals(View.GONE, layout.findViewById(R.id.play).getVisibility());
+        waitFor(image, true);
+        assertNotNull(image.getGifDrawable());
+        assertEquals(View.GONE, layout.findViewById(R.id.progressView).getVisibility());
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private static void waitFor(UnifyImageView view, boolean gif) throws InterruptedException {
+        for (int i = 0; i < 500 && (gif ? view.getGifDrawable() == null : view.getDrawable() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertNotNull(view.getDrawable());
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
-        assertNull(view.getGifDrawable());
     }
 }
