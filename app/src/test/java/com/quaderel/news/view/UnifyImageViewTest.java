@@ -11,10 +11,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alnodor.news.core.scheme.ShowPicSchemer;
 import com.quaderel.news.R;
+import com.quaderel.news.common.photo.PicturePagerAdapter;
+import com.quaderel.news.view.photoview.PhotoView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,6 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -85,6 +93,38 @@ public class UnifyImageViewTest {
         waitFor(image, true);
         assertNotNull(image.getGifDrawable());
         assertEquals(View.GONE, layout.findViewById(R.id.progressView).getVisibility());
+    }
+
+    @Test
+    public void pictureViewerPageShowsThePictureAndPassesOnTaps() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<>();
+        ShowPicSchemer schemer = new ShowPicSchemer.Builder().addUrl(url("/pic.png")).build();
+        PicturePagerAdapter adapter = new PicturePagerAdapter(activity, schemer, new PicturePagerAdapter.Callback2() {
+            @Override
+            public void onSuccess(Drawable drawable, boolean cached, String url, UnifyImageView imageView, int position) {
+                events.add("loaded " + position);
+            }
+
+            @Override
+            public void OnSingleClick(View view) {
+                events.add("tap");
+            }
+
+            @Override
+            public void onFailure() {
+                events.add("failed");
+            }
+        }, true);
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager, new ViewGroup.LayoutParams(100, 100));
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoView photo = (PhotoView) pager.findViewById(R.id.picShow);
+        waitFor(photo, false);
+        assertEquals(View.GONE, pager.findViewById(R.id.progressView).getVisibility());
+        photo.performClick();
+        assertEquals(Arrays.asList("loaded 0", "tap"), events);
     }
 
     private String url(String path) {
