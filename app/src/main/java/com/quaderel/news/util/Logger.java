@@ -13,9 +13,9 @@ public class Logger {
         logLevel = level;
     }
 
-    public static void debug(String tag, String message) {
+    public static void debug(String tag, Object message) {
         if (logLevel >= 3) {
-            Log.d(tag, message == null ? "msg is Null" : message);
+            Log.d(tag, message == null ? "msg is Null" : message.toString());
         }
     }
 

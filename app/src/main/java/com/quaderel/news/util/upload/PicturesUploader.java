@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -168,8 +167,9 @@ public class PicturesUploader {
             callback.onProgress(hasNoFile ? -1 : 5);
             httppost.setEntity(reqEntity);
 
-            Header[] headers = CommonUtils.getCommonHeaders(context);
-            httppost.setHeaders(headers);
+            for (Map.Entry<String, String> header : CommonUtils.getCommonHeaders(context).entrySet()) {
+                httppost.setHeader(header.getKey(), header.getValue());
+            }
 
             HttpResponse re = null;
             if(!(client instanceof HttpClient)){
