@@ -1,0 +1,81 @@
+package com.quaderel.news.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.all.cricketball.stubs.api.ApiServer;
+import com.quaderel.news.config.AppConfig;
+import com.quaderel.news.util.CrashHandler;
+import com.quaderel.news.util.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+/** AppJobService jobs against the API stand-in, each enqueued the way the app enqueues it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobServiceTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ServicesTestApi.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        ServicesTestApi.stop();
+    }
+
+    /**
+     * Hands one piece of work to the service on a worker thread, as JobIntentService does with
+     * what the start methods enqueue (the scheduler keeps no work here).
+     */
+    private void run(Intent work) throws Exception {
+        AppJobService service = Robolectric.buildService(AppJobService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleWork(work));
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void deviceInfoSendsWhatChangedAndKeepsThePushId() throws Exception {
+        run(new Intent("ACTION_UPLOAD_DEVICE_INFO").putExtra("language", "en").putExtra("registration_id", "channel-7"));
+        ServicesTestApi.waitFor("device info", () -> "channel-7".equals(MmkvPrefs.getPushRegisterId(app)));
+        List<Map<String, Object>> sent = ApiServer.records("device_info");
+        Map<String, Object> info = sent.get(sent.size() - 1);
+        assertEquals("en", info.get("language"));
+        assertEquals("airship", info.get("platform"));
+        assertTrue(((String) info.get("scope")).contains("push"));
+        assertEquals("en", AppConfig.referrer);
+    }
+
+    @Test
+    public void crashIsWrittenToTheLogThenTheLogIsDeleted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The log path is fixed when the class loads; an earlier test's app folder may be gone.
+        new File(CrashHandler.logFilePath).getParentFile().mkdirs();
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        File log = new File(CrashHandler.logFilePath);
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("boom"));
+        run(new Intent("action_delete_log").putExtra("delete", true));
+        assertFalse(log.exists());
+    }
+}
