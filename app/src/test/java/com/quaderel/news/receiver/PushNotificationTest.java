@@ -1,0 +1,97 @@
+package com.quaderel.news.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.quaderel.news.managers.SchemeDispatcher;
+import com.quaderel.news.service.AFFirebaseMessagingService;
+import com.quaderel.news.service.ServicesTestApi;
+import com.urbanairship.AirshipReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.List;
+
+/** A push from the server: shown as a notification, and a tap opens the screen it links to. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ServicesTestApi.start();
+        app = RuntimeEnvironment.getApplication();
+        // What the manifest declares (the lead's): the autopilot, the push receiver, the news screen.
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        Bundle metaData = new Bundle();
+        metaData.putString("com.urbanairship.autopilot", "com.quaderel.news.AirshipAutopilot");
+        pm.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        IntentFilter pushes = new IntentFilter(AirshipReceiver.ACTION_RECEIVED);
+        pushes.addAction(AirshipReceiver.ACTION_OPENED);
+        pushes.addAction(AirshipReceiver.ACTION_DISMISSED);
+        app.registerReceiver(new SampleAirshipReceiver(), pushes);
+        ComponentName news = new ComponentName(app, "com.quaderel.news.news.activity.NewsDetailActivity");
+        pm.addActivityIfNotPresent(news);
+        IntentFilter link = new IntentFilter("android.intent.action.ac.OPEN");
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("af");
+        link.addDataAuthority("news", null);
+        pm.addIntentFilterForActivity(news, link);
+    }
+
+    @After
+    public void tearDown() {
+        ServicesTestApi.stop();
+    }
+
+    @Test
+    public void pushIsShownAndItsTapOpensTheLinkedArticle() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("com.urbanairship.push.ALERT", "Late wicket seals the series");
+        data.putString("url", "allcricket://news/12");
+        data.putString("com.urbanairship.push.CANONICAL_PUSH_ID", "push-1");
+        Robolectric.buildService(AFFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Late wicket seals the series", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        List<JobInfo> reports = app.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals("RECEIVED", reports.get(reports.size() - 1).getExtras().getString("action"));
+
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("allcricket://news/12", opened.getDataString());
+        assertTrue(opened.getBooleanExtra("Notifi", false));
+
+        // The launch screen hands the link to the dispatcher, which names the article screen.
+        Intent screen = SchemeDispatcher.dealScheme(app, opened.getStringExtra("new_msg_type"), null, false);
+        assertEquals("news", screen.getData().getHost());
+        assertEquals("/12", screen.getData().getPath());
+        assertEquals("1", screen.getData().getQueryParameter("hold_read"));
+    }
+}
