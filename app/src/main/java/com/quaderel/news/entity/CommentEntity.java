@@ -47,6 +47,10 @@ public class CommentEntity {
         return id;
     }
 
+    public int getType() {
+        return type;
+    }
+
     public String getContent() {
         return content;
     }

@@ -40,7 +40,7 @@ public class NewsCommentReplySchemer extends BaseSchemer {
     public String commentId;
 
     /**
-     * Any builder field that failed its digit check stays null.
+     * Any id that failed its digit check stays null, and so does an empty type.
      */
     private NewsCommentReplySchemer(Builder builder) {
         pushId = builder.pushId;
@@ -134,7 +134,7 @@ public class NewsCommentReplySchemer extends BaseSchemer {
         }
 
         public Builder setType(@NewsCommentReplyType String type) {
-            if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
+            if (!TextUtils.isEmpty(type)) {
                 this.type = type;
             }
             return this;

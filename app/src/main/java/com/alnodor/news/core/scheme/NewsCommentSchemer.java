@@ -39,8 +39,7 @@ public class NewsCommentSchemer extends BaseSchemer {
     }
 
     /**
-     * Returns null without a context or a pushId. type is passed on without a digit check, unlike
-     * in NewsCommentReplySchemer.
+     * Returns null without a context or a pushId. type is passed on without a digit check.
      */
     public Intent buildIntent(Context context) {
         if (context == null)

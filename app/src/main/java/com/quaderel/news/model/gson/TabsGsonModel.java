@@ -17,6 +17,14 @@ public class TabsGsonModel implements Parcelable {
     public TabsGsonModel() {
     }
 
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
     @Override
     public int describeContents() {
         return 0;

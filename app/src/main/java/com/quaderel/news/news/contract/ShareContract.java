@@ -1,12 +1,13 @@
 package com.quaderel.news.news.contract;
 
 import com.quaderel.news.mvp.base.core.MvpPresenter;
+import com.quaderel.news.mvp.base.core.MvpView;
 
 public interface ShareContract {
     /**
-     * The presenter is typed on Object, so no view contract binds it.
+     * The presenter is typed on the bare MvpView, so no view contract of its own binds it.
      */
-    interface ShareContractPresenter extends MvpPresenter<Object> {
+    interface ShareContractPresenter extends MvpPresenter<MvpView> {
 
     }
 }

@@ -60,7 +60,7 @@ public class BaseVideoFragment extends MvpFragment<Object, ShareContract.ShareCo
     
     private NaviAdapter.OnNaviSelectedListener naviClickListener = new NaviAdapter.OnNaviSelectedListener() {
         @Override
-        public void selectItem(int position) {
+        public void onNaviSelected(int position) {
             mViewPager.setCurrentItem(position, false);
         }
     };

@@ -235,7 +235,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
             }
             requestComments(prev, relocateId, 2, true, false);
         } else if (REPLY.equals(mJumpType)) {
-            adapter.setFooterStatus(6);
+            adapter.setFooterState(6);
             // A newsId of "0" cannot be loaded. The screen shows an error and closes instead of
             // sending a request.
             if ("0".equals(newsId)) {
@@ -306,7 +306,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
         mXListView.setAdapter(adapter);
         // Footer status codes are defined by the adapter. 1 is set while the views are built, and
         // 6 before each full refresh.
-        adapter.setFooterStatus(1);
+        adapter.setFooterState(1);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         mSuspensionBar = (RelativeLayout) view.findViewById(R.id.suspensionbar);
         mSuspensionTextView = (TextView) view.findViewById(R.id.text);
@@ -396,10 +396,10 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
     private void showPop(int position, int y) {
         //点击评论
         if (reviewEntity == null) {
-            if (getMvpPresenter().getAllComments().size() > 0) {
+            if (getMvpPresenter().getComments().size() > 0) {
                 // position is an adapter position. Here it indexes the presenter's full list, so
                 // the two lists must stay aligned.
-                if (position >= 0 && getMvpPresenter().getAllComments().get(position).getType() != 1) {
+                if (position >= 0 && getMvpPresenter().getComments().get(position).getType() != 1) {
                     if (null == quickAction) {
                         // A new QuickAction is built every time so items from an earlier comment
                         // are never reused. An open one is dismissed first.
@@ -686,7 +686,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
 
     @Override
     public void setPullLoadEnable(int enable) {
-        adapter.setFooterStatus(enable);
+        adapter.setFooterState(enable);
     }
 
     @Override
@@ -770,7 +770,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
 
     @Override
     public int getAdapterCount() {
-        return adapter.getCommentCount();
+        return adapter.getDataCount();
     }
 
     @Override
@@ -813,7 +813,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
             CommonUtils.showToast(getActivity(), (Object) commentsEntity.getError().getMessage());
         } else {
             // A null response with no loaded comments turns into the empty state.
-            if (adapter.getCommentCount() < 1) {
+            if (adapter.getDataCount() < 1) {
                 mEmptyView.onEmpty();
             }
         }
@@ -891,7 +891,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
 
     @Override
     public void onRefresh() {
-        adapter.setFooterStatus(6);
+        adapter.setFooterState(6);
         if ("0".equals(newsId)) {
             swipeRefreshLayout.setRefreshing(false);
             CommonUtils.showToast(getActivity(), (Object) getResources().getString(R.string.unkonwnerror));

@@ -56,7 +56,7 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
 
     private NaviAdapter.OnNaviSelectedListener naviClickListener = new NaviAdapter.OnNaviSelectedListener() {
         @Override
-        public void selectItem(int position) {
+        public void onNaviSelected(int position) {
             mViewPager.setCurrentItem(position, false);
         }
     };
@@ -174,7 +174,7 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (adapter != null)
-            adapter.clear();
+            adapter.clearTabs();
         super.onDestroy();
     }
     

@@ -23,7 +23,7 @@ import com.quaderel.news.mvp.base.fragment.MvpFragment;
 import com.quaderel.news.news.R;
 import com.quaderel.news.news.contract.FeedContract;
 import com.quaderel.news.news.adapter.FeedAdapter;
-import com.quaderel.news.news.presenter.FeedPresenterImpl;
+import com.quaderel.news.news.presenter.FeedPresenter;
 import com.quaderel.news.util.CommonUtils;
 import com.quaderel.news.view.EmptyView;
 import com.quaderel.news.view.MyRecyclerView;
@@ -121,7 +121,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.FeedView, Fee
 
     @Override
     public FeedContract.FeedPresenter createMvpPresenter() {
-        return new FeedPresenterImpl(getRequestTag());
+        return new FeedPresenter(getRequestTag());
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.quaderel.news.news.R;
 import com.quaderel.news.news.contract.NewsListMatchContract;
 import com.quaderel.news.news.activity.NewsModuleListActivity;
 import com.quaderel.news.news.adapter.LatestNewsAdapter;
-import com.quaderel.news.news.holder.SocialVideoHolder;
+import com.quaderel.news.news.holder.NewsItemHolders.SocialVideoHolder;
 import com.quaderel.news.news.presenter.NewsLatestPresenter;
 import com.quaderel.news.service.AppJobService;
 import com.quaderel.news.util.CommonUtils;

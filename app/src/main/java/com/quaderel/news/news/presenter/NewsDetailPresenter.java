@@ -95,7 +95,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailContract.NewsDe
     }
 
     @Override
-    public void loadArticleBody(String aid) {
+    public void loadBody(String aid) {
         // Unlike loadDesc, this has no empty-id guard, so an empty aid still sends a request to
         // the bare body path.
         String url = ApiUrls.apiHost + "/v2/article/body/" + aid;
