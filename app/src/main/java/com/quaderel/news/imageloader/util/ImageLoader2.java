@@ -17,7 +17,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.quaderel.news.R;
 import com.quaderel.news.imageloader.progress.ProgressListener;
 import com.quaderel.news.imageloader.progress.ProgressRegistry;
 
@@ -30,6 +32,12 @@ import java.io.File;
  */
 public class ImageLoader2 {
     private static ImageLoader2 instance;
+
+    static {
+        // Glide keeps its request under its own tag id, so the lists can tag the image views with
+        // their row positions.
+        ViewTarget.setTagId(R.id.views_glide_tag);
+    }
 
     public static synchronized ImageLoader2 getInstance() {
         if (instance == null) {

@@ -72,6 +72,9 @@ public class ColumnPresenter extends BasePresenter<NewsListContract.NewsListView
                         getView().setHeadViewData(entity);
                         downloadBanner(entity.getLitpic(), CommonUtils.getCacheDirPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis());
                     }
+                    if (page == 1) {
+                        newsList.clear();
+                    }
                     newsList.addAll(columnListEntity.getData());
                     getView().setList(newsList);
                     int count = columnListEntity.getData().size();

@@ -50,7 +50,8 @@ final class NewsApi {
         ApiServer.on("GET", "/favourites/(news|video|topics)", NewsApi::favouriteList);
         ApiServer.on("GET", "/v2/favourites/items", r -> tags(r));
         ApiServer.on(null, "/v2/favourites/(\\w+)/([\\w,]+)", NewsApi::tagEdit);
-        ApiServer.on("GET", "/old/(columns|specials)/(\\d+)", NewsApi::column);
+        ApiServer.on("GET", "/old/columns/(\\d+)", NewsApi::column);
+        ApiServer.on("GET", "/old/specials/(\\d+)", NewsApi::special);
         ApiServer.on("GET", "/v2/wall/(\\w+)/(\\d+)", NewsApi::wallPost);
         ApiServer.on("GET", "/v2/chatroom/live/(\\d+)", NewsApi::chatStudio);
     }
@@ -143,11 +144,13 @@ final class NewsApi {
         } else if ("cover".equals(kind)) {
             o.put("cover", one("pic", Store.img("cover-" + id, 640, 360)));
         } else if ("video".equals(kind)) {
+            o.put("url", "allcricket://video_detail/" + id);
             o.put("is_video", true);
             o.put("video", true);
             o.put("video_show_type", "big");
             o.put("real_video_info", videoInfoOf(a));
         } else if ("live".equals(kind)) {
+            o.put("url", "allcricket://living_event/" + a.getIntValue("room"));
             o.put("chatroom_id", a.getIntValue("room"));
         }
         return o;
@@ -439,7 +442,7 @@ final class NewsApi {
         o.put("is_root", false);
         boolean onArticle = t[0].equals("article");
         o.put("scheme", onArticle ? "allcricket://comment/" + t[1] + "/" + c.id : "allcricket://" + t[0] + "/" + t[1]);
-        o.put("comment_scheme", onArticle ? "allcricket://commentsub/" + (c.main != 0 ? c.main : c.id) + "/" + c.id : o.getString("scheme"));
+        o.put("comment_scheme", onArticle ? "allcricket://commentsub/" + t[1] + "/" + (c.main != 0 ? c.main : c.id) + "/" + c.id : o.getString("scheme"));
         JSONObject art = new JSONObject();
         art.put("id", t[1]);
         art.put("title", threadTitle(c.thread));
@@ -764,13 +767,30 @@ final class NewsApi {
 
     // ---- columns, specials, wall, live rooms -----------------------------------------------
 
-    static Object column(Req r) {
-        JSONObject col = null;
-        for (Object o : s().seed.getJSONArray(r.g(1))) {
-            if (((JSONObject) o).getLongValue("id") == r.gl(2)) {
-                col = (JSONObject) o;
+    static JSONObject seedItem(String list, long id) {
+        for (Object o : s().seed.getJSONArray(list)) {
+            if (((JSONObject) o).getLongValue("id") == id) {
+                return (JSONObject) o;
             }
         }
+        return null;
+    }
+
+    /** A special lists its articles like a channel does (the app's NewsListGsonModel). */
+    static Object special(Req r) {
+        JSONObject sp = seedItem("specials", r.gl(1));
+        if (sp == null) {
+            return Reply.error(404, 404, "Not found");
+        }
+        List<JSONObject> all = new ArrayList<>();
+        for (Object id : sp.getJSONArray("articles")) {
+            all.add(s().articles.get(((Number) id).longValue()));
+        }
+        return page(r, all, sp.getString("title"));
+    }
+
+    static Object column(Req r) {
+        JSONObject col = seedItem("columns", r.gl(1));
         if (col == null) {
             return Reply.error(404, 404, "Not found");
         }
