@@ -2,74 +2,70 @@ package com.quaderel.news.common.activity;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quaderel.news.R;
 import com.quaderel.news.model.DownloadModel;
+import com.quaderel.news.util.CommonUtils;
 
 /**
- * The upgrade prompt that PopupManager opens: the new version's title and notes, with a confirm
- * and a cancel button. Confirm opens the store page when the device has Google Play and the
- * server asks for a store upgrade; otherwise the system download manager fetches the APK under
- * the model's file name, showing the model's notification text.
+ * Upgrade prompt: shows the new version's title and notes, then opens the store page or
+ * downloads the APK with the system download manager.
  */
-public class DownloadActivity extends Activity {
-    DownloadModel model;
+public class DownloadActivity extends Activity implements View.OnClickListener {
+
+    private DownloadModel model;
     private boolean hasGooglePlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         model = getIntent().getParcelableExtra("download_model");
+        hasGooglePlay = getIntent().getBooleanExtra("action_has_googleplay", false);
         if (model == null) {
             finish();
             return;
         }
-        hasGooglePlay = getIntent().getBooleanExtra("action_has_googleplay", false);
-        setContentView(R.layout.common_activity_download);
+        setContentView(R.layout.common_download);
         ((TextView) findViewById(R.id.download_title)).setText(model.title);
         ((TextView) findViewById(R.id.download_desc)).setText(model.desc);
-        TextView confirm = (TextView) findViewById(R.id.download_confirm);
-        TextView cancel = (TextView) findViewById(R.id.download_cancel);
+        Button confirm = (Button) findViewById(R.id.download_confirm);
+        Button cancel = (Button) findViewById(R.id.download_cancel);
         confirm.setText(model.confirm_button);
         cancel.setText(model.cancel_button);
-        confirm.setOnClickListener(v -> confirm());
-        cancel.setOnClickListener(v -> finish());
+        confirm.setOnClickListener(this);
+        cancel.setOnClickListener(this);
         ScrollView scrollView = (ScrollView) findViewById(R.id.download_scroll);
         scrollView.post(new DownloadActivity$1(this, scrollView));
     }
 
-    void confirm() {
-        if (hasGooglePlay && model.market_upgrade && !TextUtils.isEmpty(model.market_url)) {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.market_url)));
-                finish();
-                return;
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.download_confirm) {
+            if (model.market_upgrade && hasGooglePlay && !TextUtils.isEmpty(model.market_url)) {
+                CommonUtils.installApk(this, model.market_url);
+            } else if (!TextUtils.isEmpty(model.url)) {
+                download();
             }
         }
-        if (TextUtils.isEmpty(model.url)) {
-            Toast.makeText(this, R.string.app_version_upgrade_failed, Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
+        finish();
+    }
+
+    private void download() {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(model.url));
         request.setTitle(model.notificationTitle);
         request.setDescription(model.notificationDesc);
-        request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, model.filename);
-        ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
-        finish();
+        ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }
