@@ -56,7 +56,7 @@ class ShowPicActivity$2 implements ViewPager.OnPageChangeListener {
             if((activity.viewMap.get(Integer.valueOf(activity.mSchemer.index))) != null && (activity.viewMap.get(Integer.valueOf(activity
                     .mSchemer.index))).get() != null && ((activity.viewMap.get(Integer.valueOf(activity
                     .mSchemer.index))).get().getGifDrawable() != null)) {
-            (activity.viewMap.get(Integer.valueOf(activity.mSchemer.index))).get().getGifDrawable().f();
+            (activity.viewMap.get(Integer.valueOf(activity.mSchemer.index))).get().getGifDrawable().startFromFirstFrame();
             }
         }
 

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 /**
  * Holds at most one view at a time. Callers should check isViewAttached before using getView.
  */
-public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
+public class BasePresenter<V> implements MvpPresenter<V> {
 
     private V view;
 

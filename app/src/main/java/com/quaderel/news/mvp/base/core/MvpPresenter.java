@@ -6,7 +6,7 @@ import android.support.annotation.UiThread;
  * 功能：提供功能接口
  */
 
-public interface MvpPresenter<V extends MvpView> {
+public interface MvpPresenter<V> {
     /**
      * Implementations expect to be called on the main thread.
      */
