@@ -51,6 +51,7 @@ public class SwitchLanguageActivityTest {
     public void stopServer() {
         EventBus.getDefault().unregister(this);
         ApiServer.stop();
+        AppConfig.referrer = null;
     }
 
     private static RecyclerView loadedList(SwitchLanguageActivity activity) throws InterruptedException {
