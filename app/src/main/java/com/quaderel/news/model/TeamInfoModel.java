@@ -7,6 +7,10 @@ import android.os.Parcelable;
  * A team's base information.
  */
 public class TeamInfoModel implements Parcelable {
+    public String id;
+    public String name;
+    public String logo;
+    public String venue;
 
     public TeamInfoModel() {
     }
@@ -18,9 +22,17 @@ public class TeamInfoModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.logo);
+        dest.writeString(this.venue);
     }
 
     protected TeamInfoModel(Parcel in) {
+        this.id = in.readString();
+        this.name = in.readString();
+        this.logo = in.readString();
+        this.venue = in.readString();
     }
 
     public static final Creator<TeamInfoModel> CREATOR = new Creator<TeamInfoModel>() {

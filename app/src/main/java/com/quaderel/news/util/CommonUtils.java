@@ -27,7 +27,7 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.widget.CircularProgressDrawable;
+import com.quaderel.news.view.CircularProgressDrawable;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Base64;
@@ -819,10 +819,7 @@ public class CommonUtils {
     }
 
     public static CircularProgressDrawable createProgressDrawable(Context context) {
-        CircularProgressDrawable drawable = new CircularProgressDrawable(context);
-        drawable.setStrokeWidth(dip2px(context, 3));
-        drawable.setCenterRadius(dip2px(context, 12));
-        return drawable;
+        return new CircularProgressDrawable(context);
     }
 
     public static void setText(TextView textView, String text) {

@@ -327,7 +327,7 @@ public abstract class ChatAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onItemClick(QuickAction source, int group, int pos) {
+        public void onActionItemClick(QuickAction source, int group, int pos) {
             // With no network neither action is tried. The user gets a toast and the message keeps
             // its current state.
             if (!CommonUtils.isNetworkAvailable(context)) {

@@ -71,7 +71,7 @@ public class TournamentPagerAdapter extends RtlFragmentStatePagerAdapter {
 
     @Override
     public Fragment getRtlItem(int position) {
-        return null;
+        return CommonTournamentFragment.newInstance(tabs.get(position), tournamentId);
     }
 
 }

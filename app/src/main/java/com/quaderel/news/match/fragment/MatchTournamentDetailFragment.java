@@ -1,16 +1,28 @@
 package com.quaderel.news.match.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.TextView;
 
+import com.quaderel.news.R;
 import com.quaderel.news.match.contract.EmptyContract;
 import com.quaderel.news.match.presenter.MatchDataPresenter;
 import com.quaderel.news.mvp.base.fragment.BaseLazyFragment;
 
 /**
- * Stores its arguments but builds no view: getLayoutId returns 0 and lazyLoad does nothing.
+ * The preview tab of a match: preview (tab 0) and overview (tab 1) of the match, one shown at a
+ * time under two tabs.
  */
 public class MatchTournamentDetailFragment extends BaseLazyFragment<EmptyContract.EmptyView2, EmptyContract.EmptyPresenter> implements EmptyContract.EmptyView2 {
+    private TextView mTabA;
+    private TextView mTabB;
+    private PreviewFragment mPreviewFragment;
+    private OverviewFragment mOverviewFragment;
+    private int mTabIndex;
+    private String mMatchId;
+    private String mStatus;
+
     /**
      * Preview and overview variant; the other factory passes a status instead, and both share
      * "tab_index" and "match_id".
@@ -39,8 +51,11 @@ public class MatchTournamentDetailFragment extends BaseLazyFragment<EmptyContrac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments are read but not kept, so none of the stored values are used yet.
-        getArguments();
+        if (getArguments() != null) {
+            mTabIndex = getArguments().getInt("tab_index");
+            mMatchId = getArguments().getString("match_id");
+            mStatus = getArguments().getString("status");
+        }
     }
 
     @Override
@@ -50,18 +65,61 @@ public class MatchTournamentDetailFragment extends BaseLazyFragment<EmptyContrac
 
     @Override
     protected void initView(View view) {
+        mTabA = (TextView) view.findViewById(R.id.tab_a_name);
+        mTabB = (TextView) view.findViewById(R.id.tab_b_name);
+        mTabA.setText(getString(R.string.match_tab_preview));
+        mTabB.setText(getString(R.string.match_tab_overview));
+        isPrepared = true;
+        lazyLoad();
     }
 
     @Override
     protected void setListener() {
+        mTabA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(0);
+            }
+        });
+        mTabB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTab(1);
+            }
+        });
     }
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.fragment_match_tourament_detail;
     }
 
+    /**
+     * Adds both pages once, when the tab is first visible with its view built.
+     */
     @Override
     protected void lazyLoad() {
+        if (!isVisible || !isPrepared || mPreviewFragment != null) {
+            return;
+        }
+        mPreviewFragment = PreviewFragment.newInstance(mMatchId, mStatus);
+        mOverviewFragment = OverviewFragment.newInstance(mMatchId, mStatus);
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.frame_layout, mPreviewFragment)
+                .add(R.id.frame_layout, mOverviewFragment)
+                .commitAllowingStateLoss();
+        showTab(mTabIndex);
+    }
+
+    private void showTab(int index) {
+        mTabIndex = index;
+        mTabA.setSelected(index == 0);
+        mTabB.setSelected(index != 0);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.show(index == 0 ? mPreviewFragment : mOverviewFragment);
+        transaction.hide(index == 0 ? mOverviewFragment : mPreviewFragment);
+        transaction.commitAllowingStateLoss();
+        mPreviewFragment.setUserVisibleHint(index == 0);
+        mOverviewFragment.setUserVisibleHint(index != 0);
     }
 }

@@ -188,6 +188,15 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
         contentContainer.addView(appWebView);
         mWebContent.setWebChromeClient(mWebChromeClient);
         mJsBridgeHelper = new JsBridgeHelper(getActivity(), mWebContent, mJsBridgeCallback, false);
+        // the quiz page opens its paid item with the item's product id
+        mWebContent.registerHandler("pay", new com.github.lzyzsd.jsbridge.a() {
+            @Override
+            public void a(com.alibaba.fastjson.JSONObject data, com.github.lzyzsd.jsbridge.e function) {
+                if (mEnablePay && data != null && !TextUtils.isEmpty(data.getString("product_id"))) {
+                    requestOrder(data.getString("product_id"));
+                }
+            }
+        });
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatRoomContract.ChatRoomVi
     @Override
     public void sendMessage(MessageModel message, ChatRoomStateModel info) {
         String url = ApiUrls.API_HOST + "/v2/im/report/msg";
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("message", message.message);
         params.put("username", message.userName);
         params.put("roomid", "" + info.chatroom_id);

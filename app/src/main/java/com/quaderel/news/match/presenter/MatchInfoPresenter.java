@@ -1,5 +1,6 @@
 package com.quaderel.news.match.presenter;
 
+import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.match.contract.TournamentInfoContract;
 import com.quaderel.news.match.model.MatchInfoListModel;
@@ -27,7 +28,7 @@ public class MatchInfoPresenter extends BasePresenter<TournamentInfoContract.Tou
 
     @Override
     public void requestTournaments(String id) {
-        String url = "http://match.scoreapp.example/app/detail/info?id=" + id;
+        String url = ApiUrls.SPORT_DATA_HOST + "/app/detail/info?id=" + id;
         api.httpGet(url, MatchInfoListModel.class, new HttpCallbacks.ResponseListener<MatchInfoListModel>() {
             @Override
             public void onCache(MatchInfoListModel response) {

@@ -1,13 +1,13 @@
 package com.quaderel.news.match.presenter;
 
-import com.quaderel.news.match.contract.PlaceholderContract;
+import com.quaderel.news.match.contract.TournamentVideoContract;
 import com.quaderel.news.mvp.base.core.BasePresenter;
 
 /**
- * Presenter with no requests of its own; it only binds the placeholder view through the base
+ * Presenter with no requests of its own; it only binds the quiz page's view through the base
  * class.
  */
-public class MatchPresenter extends BasePresenter<PlaceholderContract.PlaceholderView> implements PlaceholderContract.PlaceholderPresenter {
+public class MatchPresenter extends BasePresenter<TournamentVideoContract.IView> implements TournamentVideoContract.IPresenter {
     public MatchPresenter(String TAG) {
         super(TAG);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.TypeReference;
+import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.match.contract.MatchListContract;
 import com.quaderel.news.match.model.ACMatchModel;
@@ -60,7 +61,7 @@ public class TournamentPresenter extends BasePresenter<MatchListContract.MatchLi
         }
         final long start = System.currentTimeMillis();
 
-        String url = "http://match.scoreapp.example/app/match/matchList";
+        String url = ApiUrls.SPORT_DATA_HOST + "/app/match/matchList";
         tournamentModel.httpGet(url, new TypeReference<List<ACMatchModel>>() {
                 }, new HttpCallbacks.ResponseListener<List<ACMatchModel>>() {
                     @Override

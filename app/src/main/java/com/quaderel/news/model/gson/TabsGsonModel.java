@@ -13,8 +13,13 @@ public class TabsGsonModel implements Parcelable {
     public String api;
     public String type;
     public boolean recommend;
+    public int league_id;
 
     public TabsGsonModel() {
+    }
+
+    public int getLeague_id() {
+        return league_id;
     }
 
     @Override

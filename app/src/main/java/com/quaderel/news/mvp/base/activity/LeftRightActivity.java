@@ -17,17 +17,37 @@ public abstract class LeftRightActivity<V, P extends MvpPresenter> extends AppCo
     private static final int EDGE_MODE_EDGE = 1;
 
     private P mvpPresenter;
+    private boolean slideOut = true;
     private final String requestTag = getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(this));
 
     public abstract P createMvpPresenter();
 
+    /**
+     * The screen's layout, set as its content in onCreate before initView and setListener; 0
+     * leaves the content to the subclass.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initView() {
+    }
+
+    protected void setListener() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
         mvpPresenter = createMvpPresenter();
         if (mvpPresenter != null) {
             mvpPresenter.attachView(this);
         }
+        initView();
+        setListener();
     }
 
     @Override
@@ -51,7 +71,15 @@ public abstract class LeftRightActivity<V, P extends MvpPresenter> extends AppCo
      * while a horizontal panel of the screen is in use.
      */
     public void setSlideOut(boolean slideOut) {
+        this.slideOut = slideOut;
         ParallaxHelper.getParallaxBackLayout(this, true).setEdgeMode(slideOut ? EDGE_MODE_FULL : EDGE_MODE_EDGE);
+    }
+
+    /**
+     * Whether a swipe anywhere on the screen may close it (see setSlideOut).
+     */
+    public boolean fullSlide() {
+        return slideOut;
     }
 
     @Override
