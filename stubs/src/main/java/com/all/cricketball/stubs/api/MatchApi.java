@@ -3,6 +3,7 @@
  * follows the clock from its kick-off (seed offset): 45 minutes, a 15-minute break, 45 minutes.
  * Its score, commentary, events, statistics and tables come from the seed events that have
  * happened so far; votes are counted once per person; teams, players and coaches have details.
+ * Each poll of the playing matches is logged (records "playing").
  */
 package com.all.cricketball.stubs.api;
 
@@ -29,7 +30,10 @@ final class MatchApi {
         ApiServer.on("GET", "/soccer/biz/live/important", r -> acList(r, false));
         ApiServer.on("GET", "/data/tab/fav_new", r -> acList(r, true));
         ApiServer.on("GET", "/data/index", r -> entities(false));
-        ApiServer.on("GET", "/data/playing", r -> entities(true));
+        ApiServer.on("GET", "/data/playing", r -> {
+            s().record("playing", r);
+            return entities(true);
+        });
         ApiServer.on("GET", "/data/v2/match/detail", MatchApi::detail);
         ApiServer.on("GET", "/data/sample/(match|program)/(\\d+)", MatchApi::sample);
         ApiServer.on("GET", "/soccer/biz/match/commentary/(\\d+)", MatchApi::commentary);

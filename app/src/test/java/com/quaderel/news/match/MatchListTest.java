@@ -1,0 +1,96 @@
+package com.quaderel.news.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.all.cricketball.stubs.api.ApiServer;
+import com.quaderel.news.R;
+import com.quaderel.news.db.AppDatabaseHelper;
+import com.quaderel.news.match.fragment.CommonTournamentFragment;
+import com.quaderel.news.match.fragment.MatchOldFragment;
+import com.quaderel.news.model.gson.TabsGsonModel;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * The match tab as the main screen hosts it: MatchOldFragment added to an activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchListTest {
+    @Rule
+    public MatchApiRule api = new MatchApiRule();
+
+    private ActivityController<AppCompatActivity> controller;
+    private MatchOldFragment fragment;
+
+    @Before
+    public void openMatchTab() {
+        // the match tabs as the global menus fetch stores them
+        TabsGsonModel tab = new TabsGsonModel();
+        tab.id = 1;
+        tab.label = "Important";
+        tab.type = "important";
+        tab.api = System.getProperty("cricket.api") + "/soccer/biz/live/important";
+        AppDatabaseHelper.saveLeagueTabs(RuntimeEnvironment.getApplication(), Collections.singletonList(tab));
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        fragment = MatchOldFragment.newInstance(0);
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+    }
+
+    private int polls() {
+        return ApiServer.records("playing").size();
+    }
+
+    private int rows() {
+        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+            if (page instanceof CommonTournamentFragment && page.getView() != null) {
+                ListView list = (ListView) page.getView().findViewById(R.id.new_tourname_list);
+                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void matchListLoadsAndPlayingMatchesAreRefreshedEvery30Seconds() throws Exception {
+        // 8 matches on their days, with a date row before each day
+        assertTrue(MatchApiRule.await(() -> rows() > 8));
+        assertTrue(MatchApiRule.await(() -> polls() == 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(MatchApiRule.await(() -> polls() == 2));
+    }
+
+    @Test
+    public void refreshStopsWhenTheScreenGoesAway() throws Exception {
+        assertTrue(MatchApiRule.await(() -> polls() == 1));
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, polls());
+        controller.resume();
+        assertTrue(MatchApiRule.await(() -> polls() == 2));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        Thread.sleep(300);
+        assertEquals(2, polls());
+    }
+}
