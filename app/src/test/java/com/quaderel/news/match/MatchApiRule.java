@@ -8,6 +8,7 @@ import com.all.cricketball.stubs.api.ApiServer;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -28,10 +29,13 @@ public class MatchApiRule extends ExternalResource {
         ApiServer.stop();
     }
 
-    /** Runs the main looper until the condition holds (background HTTP answers), at most 10 s. */
+    /**
+     * Runs the main looper, its clock going on by 10 ms a step, until the condition holds
+     * (background HTTP answers), at most 1000 steps.
+     */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return true;
             }

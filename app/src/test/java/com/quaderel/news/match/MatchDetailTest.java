@@ -1,37 +1,58 @@
 package com.quaderel.news.match;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.all.cricketball.stubs.api.ApiServer;
 import com.alnodor.news.core.scheme.MatchDetailScheme;
 import com.quaderel.news.R;
+import com.quaderel.news.config.AppConfig;
+import com.quaderel.news.db.AppDatabaseHelper;
+import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.match.activity.TournamentDetailActivity;
+import com.quaderel.news.match.adapter.OddsAdapter;
 import com.quaderel.news.match.fragment.OddsFragment;
 import com.quaderel.news.match.fragment.OverviewFragment;
 import com.quaderel.news.match.fragment.PreviewFragment;
 import com.quaderel.news.match.fragment.TournamentNewLineupsFragment;
 import com.quaderel.news.match.fragment.TournamentTextLiveFragment;
+import com.quaderel.news.match.fragment.TournamentVideoFragment;
+import com.quaderel.news.match.presenter.PreviewPresenter;
+import com.quaderel.news.util.FavoriteChecker;
+import com.quaderel.news.util.MmkvPrefs;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The match detail opened by its af://match_detail link, as the match list opens it.
@@ -42,6 +63,11 @@ public class MatchDetailTest {
     public MatchApiRule api = new MatchApiRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        AppConfig.currentUser = null;
+    }
 
     private FragmentActivity open(long matchId) throws Exception {
         Intent intent = new MatchDetailScheme.MatchDetailBuilder().setId(matchId).build().toIntent(context);
@@ -91,5 +117,135 @@ public class MatchDetailTest {
         OddsFragment odds = show(activity, 4, OddsFragment.class);
         RecyclerView oddsList = (RecyclerView) odds.getView().findViewById(R.id.lv_odds);
         assertTrue(MatchApiRule.await(() -> oddsList.getAdapter() != null && oddsList.getAdapter().getItemCount() > 1));
+    }
+
+    @Test
+    public void liveVideoPlaysInThePlayer() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity activity = open(5);
+        assertTrue(MatchApiRule.await(() -> activity.findViewById(R.id.toolbar_video).hasOnClickListeners()
+                && com.xiao.nicevideoplayer.e.a().b() == null));
+        activity.findViewById(R.id.toolbar_video).performClick();
+        assertTrue(MatchApiRule.await(() -> com.xiao.nicevideoplayer.e.a().b() != null
+                && com.xiao.nicevideoplayer.e.a().b().isPlaying()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_container).getVisibility());
+    }
+
+    @Test
+    public void subscribeAndUnsubscribeAMatch() throws Exception {
+        FragmentActivity activity = open(7);
+        ImageView star = (ImageView) activity.findViewById(R.id.toolbar_favourite);
+        star.performClick();
+        assertTrue(MatchApiRule.await(() -> FavoriteChecker.isFavorite(7)));
+        Intent service = lastStartedService();
+        assertEquals("ADD_TAG", service.getAction());
+        assertEquals("7", service.getStringExtra("TAG"));
+        assertEquals("match", service.getStringExtra("TYPE"));
+        assertEquals(R.drawable.match_focus, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        star.performClick();
+        assertTrue(MatchApiRule.await(() -> !FavoriteChecker.isFavorite(7)));
+        assertEquals("DELETE_TAG", lastStartedService().getAction());
+        assertEquals(R.drawable.match_unfocus_white, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    private static Intent lastStartedService() {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        return started.get(started.size() - 1);
+    }
+
+    private static int votes(long matchId) throws Exception {
+        try (InputStream in = new URL(System.getProperty("cricket.api") + "/v2/vote/result/match/" + matchId).openStream()) {
+            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getIntValue("total_num");
+        }
+    }
+
+    @Test
+    public void previewVoteIsCountedOnce() throws Exception {
+        FragmentActivity activity = open(7);
+        PreviewFragment preview = show(activity, 2, PreviewFragment.class);
+        TextView home = (TextView) preview.getView().findViewById(R.id.tv_vote_1);
+        assertTrue(MatchApiRule.await(() -> home.hasOnClickListeners()));
+        int before = votes(7);
+        home.performClick();
+        String voted = context.getString(R.string.voted);
+        assertTrue(MatchApiRule.await(() -> voted.equals(home.getText().toString())));
+        assertEquals(before + 1, votes(7));
+
+        // a second vote of the same person is refused by the server and not counted by the app
+        ((PreviewPresenter) preview.getMvpPresenter()).submitVote("7", 3);
+        Thread.sleep(500);
+        MatchApiRule.await(() -> true);
+        assertEquals(before + 1, votes(7));
+        TextView away = (TextView) preview.getView().findViewById(R.id.tv_vote_3);
+        assertTrue(!voted.equals(away.getText().toString()));
+
+        // opened again, the screen shows the vote already given and offers no other
+        PreviewFragment again = show(open(7), 2, PreviewFragment.class);
+        TextView homeAgain = (TextView) again.getView().findViewById(R.id.tv_vote_1);
+        assertTrue(MatchApiRule.await(() -> voted.equals(homeAgain.getText().toString())));
+        assertTrue(!again.getView().findViewById(R.id.tv_vote_2).hasOnClickListeners());
+    }
+
+    @Test
+    public void oddsTypeSwitchShowsThatTypesOdds() throws Exception {
+        OddsFragment odds = show(open(5), 4, OddsFragment.class);
+        RecyclerView list = (RecyclerView) odds.getView().findViewById(R.id.lv_odds);
+        assertTrue(MatchApiRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        OddsAdapter adapter = (OddsAdapter) list.getAdapter();
+        assertEquals("2.10", adapter.getOdds(1).odds.first.home);
+
+        odds.getView().findViewById(R.id.rb_2).performClick();
+        assertTrue(MatchApiRule.await(() -> adapter.getItemCount() == 2));
+        assertEquals("0.95", adapter.getOdds(1).odds.first.home);
+
+        odds.getView().findViewById(R.id.rb_3).performClick();
+        assertTrue(MatchApiRule.await(() -> adapter.getItemCount() == 2 && "2.5".equals(adapter.getOdds(1).odds.first.draw)));
+
+        odds.getView().findViewById(R.id.rb_1).performClick();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("2.10", adapter.getOdds(1).odds.first.home);
+    }
+
+    /** The quiz/bet tab sits before the odds when the global config opens the match lottery. */
+    private TournamentVideoFragment openQuizTab(long matchId) throws Exception {
+        MmkvPrefs.setShowMatchLottery(context, "true");
+        FragmentActivity activity = open(matchId);
+        TournamentVideoFragment quiz = show(activity, 4, TournamentVideoFragment.class);
+        assertTrue(MatchApiRule.await(() -> page(quiz) != null && shadowOf(page(quiz)).getLastLoadedUrl() != null));
+        return quiz;
+    }
+
+    private static WebView page(TournamentVideoFragment quiz) {
+        ViewGroup container = (ViewGroup) quiz.getView().findViewById(R.id.webview_layout);
+        return container.getChildCount() == 0 ? null : ((com.quaderel.news.view.AppWebView) container.getChildAt(0)).getBridgeWebView();
+    }
+
+    @Test
+    public void quizTabShowsTheMatchQuizPage() throws Exception {
+        TournamentVideoFragment quiz = openQuizTab(5);
+        assertTrue(shadowOf(page(quiz)).getLastLoadedUrl().contains("/h5/lottery/5"));
+    }
+
+    @Test
+    public void paidQuizItemEndsUnpaidWithTheAppsMessage() throws Exception {
+        UserEntity user = JSON.parseObject("{\"id\":7,\"username\":\"fan\",\"access_token\":\"token\"}", UserEntity.class);
+        AppDatabaseHelper.insertUser(context, user);
+        TournamentVideoFragment quiz = openQuizTab(5);
+        // the quiz page opens its paid item through the bridge
+        Object bridge = shadowOf(page(quiz)).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        ShadowToast.reset();
+        send.invoke(bridge, "{\"handlerName\":\"pay\",\"data\":{\"product_id\":\"match_5\"}}");
+        // the app holds no pay credentials (AppConfig.appId, apiSecret), so no order is settled
+        String failed = context.getString(R.string.request_fail);
+        assertTrue(MatchApiRule.await(() -> ShadowToast.getLatestToast() != null && failed.equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString())));
+        assertTrue(ApiServer.records("pay_settle").isEmpty());
+        assertTrue(ApiServer.records("pay_notify").isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
