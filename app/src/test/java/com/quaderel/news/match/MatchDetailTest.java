@@ -16,19 +16,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.all.cricketball.stubs.api.ApiServer;
+import com.all.cricketball.stubs.im.ChatServer;
 import com.alnodor.news.core.scheme.MatchDetailScheme;
 import com.quaderel.news.R;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.match.activity.TournamentDetailActivity;
+import com.quaderel.news.match.adapter.ChatAdapter;
 import com.quaderel.news.match.adapter.OddsAdapter;
+import com.quaderel.news.match.fragment.MatchLiveChatFragment;
 import com.quaderel.news.match.fragment.OddsFragment;
 import com.quaderel.news.match.fragment.OverviewFragment;
 import com.quaderel.news.match.fragment.PreviewFragment;
@@ -38,6 +42,7 @@ import com.quaderel.news.match.fragment.TournamentVideoFragment;
 import com.quaderel.news.match.presenter.PreviewPresenter;
 import com.quaderel.news.util.FavoriteChecker;
 import com.quaderel.news.util.MmkvPrefs;
+import com.ralvador.library.im.sdk.IMClient;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -117,6 +122,33 @@ public class MatchDetailTest {
         OddsFragment odds = show(activity, 4, OddsFragment.class);
         RecyclerView oddsList = (RecyclerView) odds.getView().findViewById(R.id.lv_odds);
         assertTrue(MatchApiRule.await(() -> oddsList.getAdapter() != null && oddsList.getAdapter().getItemCount() > 1));
+    }
+
+    @Test
+    public void chatTabJoinsAMatchRoomAndSends() throws Exception {
+        ChatServer chat = ChatServer.start(0);
+        System.setProperty("cricket.im.port", String.valueOf(chat.getPort()));
+        try {
+            MatchLiveChatFragment room = show(open(5), 1, MatchLiveChatFragment.class);
+            ViewGroup rooms = (ViewGroup) room.getView().findViewById(R.id.chat_room_lay);
+            // the rooms of the match under their title
+            assertTrue(MatchApiRule.await(() -> rooms.getChildCount() == 3));
+            rooms.getChildAt(1).performClick();
+            assertTrue(MatchApiRule.await(() -> IMClient.isInstanced() && IMClient.getInstance().isReady()));
+            ((EditText) room.getView().findViewById(R.id.match_chat_input)).setText("Come on!");
+            room.getView().findViewById(R.id.match_chat_send).performClick();
+            RecyclerView list = (RecyclerView) room.getView().findViewById(R.id.list_view);
+            ChatAdapter messages = (ChatAdapter) list.getAdapter();
+            assertTrue(MatchApiRule.await(() -> messages.getItemCount() == 1 && messages.getMessage(0).sendStatus == 1));
+            assertEquals("Come on!", messages.getMessage(0).message);
+            // the room's next polls bring the message back; it is not shown twice
+            MatchApiRule.await(() -> false);
+            assertEquals(1, messages.getItemCount());
+        } finally {
+            IMClient.close();
+            chat.stop();
+            System.clearProperty("cricket.im.port");
+        }
     }
 
     @Test

@@ -260,10 +260,16 @@ public class MatchLiveChatFragment extends MvpFragment<ChatRoomContract.ChatRoom
             item = new MessageModel(user, content, String.valueOf(mRoom.peer_id), CommonUtils.getUuid(getActivity()));
             item.setAvatar(user.getAvatar());
         } else {
+            // a guest speaks under the name the room gives him
             item = new MessageModel();
             item.peer_id = String.valueOf(mRoom.peer_id);
             item.setUuid(CommonUtils.getUuid(getActivity()));
             item.setUserid("0");
+            item.setUserName(mRoom.peer_name);
+            item.setAvatar(mRoom.peer_avatar);
+            item.setTeam_icon(mRoom.peer_team_icon);
+            item.color = mRoom.peer_color;
+            item.white = mRoom.peer_white;
             item.setMessage(content);
         }
         item.setTimestamp(System.currentTimeMillis());
@@ -362,6 +368,18 @@ public class MatchLiveChatFragment extends MvpFragment<ChatRoomContract.ChatRoom
         }
     }
 
+    /**
+     * Own messages come back with the room's messages; the one sent from here is shown already.
+     */
+    private boolean isSent(MessageModel model) {
+        for (MessageModel item : data) {
+            if (model.type == 0 && item.type == 0 && item.timestamp == model.timestamp && TextUtils.equals(item.message, model.message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void addData(MessageModel model) {
         if (model != null && !model.isRaceMessage()) {
             data.add(model);
@@ -372,7 +390,7 @@ public class MatchLiveChatFragment extends MvpFragment<ChatRoomContract.ChatRoom
         @Override
         public void omMessageReceived(IMMessage message) {
             MessageModel model = parse(message);
-            if (model == null || getActivity() == null) {
+            if (model == null || getActivity() == null || isSent(model)) {
                 return;
             }
             addData(model);
