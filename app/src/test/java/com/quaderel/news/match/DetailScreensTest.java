@@ -77,7 +77,7 @@ public class DetailScreensTest {
     @Test
     public void statsScreenShowsTheWholeTable() throws Exception {
         Intent intent = new StatsDetailScheme.StatsDetailBuilder().setLabel("Table")
-                .setApi(System.getProperty("cricket.api") + "/data/ranking/1").build().toIntent(context);
+                .setApi(api.url() + "/data/ranking/1").build().toIntent(context);
         Activity activity = Robolectric.buildActivity(StatsDetailActivity.class, intent).setup().get();
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.match_stats_rows);
         assertTrue(MatchApiRule.await(() -> rows.getChildCount() == 4));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.all.cricketball.stubs.api.ApiServer;
+import com.quaderel.news.TestServers;
 
 import org.junit.rules.ExternalResource;
 
@@ -12,21 +13,19 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * The API stand-in for a test, fresh from its seed data, on the port the app's ApiUrls were set
- * to when first loaded (system property cricket.api).
+ * The API stand-in for a test (TestServers), fresh from its seed data on the same port.
  */
 public class MatchApiRule extends ExternalResource {
+    private String url;
 
     @Override
     protected void before() throws Throwable {
-        String api = System.getProperty("cricket.api");
-        int port = ApiServer.start(api == null ? 0 : Integer.parseInt(api.substring(api.lastIndexOf(':') + 1)));
-        System.setProperty("cricket.api", "http://127.0.0.1:" + port);
+        url = TestServers.api();
+        ApiServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
     }
 
-    @Override
-    protected void after() {
-        ApiServer.stop();
+    public String url() {
+        return url;
     }
 
     /**

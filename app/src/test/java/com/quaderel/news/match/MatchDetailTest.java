@@ -188,8 +188,8 @@ public class MatchDetailTest {
         return started.get(started.size() - 1);
     }
 
-    private static int votes(long matchId) throws Exception {
-        try (InputStream in = new URL(System.getProperty("cricket.api") + "/v2/vote/result/match/" + matchId).openStream()) {
+    private int votes(long matchId) throws Exception {
+        try (InputStream in = new URL(api.url() + "/v2/vote/result/match/" + matchId).openStream()) {
             return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data").getIntValue("total_num");
         }
     }

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.all.cricketball.stubs.api.ApiServer;
+import com.alnodor.news.core.scheme.MainSchemer;
+import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.match.fragment.CommonTournamentFragment;
@@ -30,14 +32,14 @@ import java.time.Duration;
 import java.util.Collections;
 
 /**
- * The match tab as the main screen hosts it: MatchOldFragment added to an activity.
+ * The match tab of the main screen (af://home/main_match): MatchOldFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListTest {
     @Rule
     public MatchApiRule api = new MatchApiRule();
 
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
     private MatchOldFragment fragment;
 
     @Before
@@ -47,12 +49,11 @@ public class MatchListTest {
         tab.id = 1;
         tab.label = "Important";
         tab.type = "important";
-        tab.api = System.getProperty("cricket.api") + "/soccer/biz/live/important";
+        tab.api = api.url() + "/soccer/biz/live/important";
         AppDatabaseHelper.saveLeagueTabs(RuntimeEnvironment.getApplication(), Collections.singletonList(tab));
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        fragment = MatchOldFragment.newInstance(0);
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        Intent intent = new MainSchemer.Builder().setPage("main_match").build().buildIntent(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        fragment = (MatchOldFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_match");
     }
 
     private int polls() {
