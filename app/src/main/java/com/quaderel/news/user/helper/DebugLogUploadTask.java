@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.nio.charset.Charset;
+import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -86,7 +87,9 @@ public abstract class DebugLogUploadTask extends AsyncTask<String, Void, ShopRes
             multipartEntity.addPart("p", new org.apache.http.entity.mime.content.StringBody("android", Charset.forName("UTF-8")));
             ShopResultModel resultEntity = null;
             postRequest.setEntity(multipartEntity);
-            postRequest.setHeaders(CommonUtils.getCommonHeaders(mActivityRef.get()));
+            for (Map.Entry<String, String> header : CommonUtils.getCommonHeaders(mActivityRef.get()).entrySet()) {
+                postRequest.addHeader(header.getKey(), header.getValue());
+            }
             postRequest.addHeader("lang", mActivityRef.get().getString(R.string.lang));
 
             HttpResponse response = null;

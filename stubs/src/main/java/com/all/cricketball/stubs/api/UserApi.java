@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's API servers (see ApiServer): accounts (register, password sign-in,
- * session check, profile update, sign-out; social sign-in always answers "not bound"), profiles
- * and timelines, notification counts and lists, feedback, coins and invite codes.
+ * session check, profile update, avatars, sign-out; social sign-in always answers "not bound"),
+ * profiles and timelines, a user's comments, notification counts and lists, feedback, coins,
+ * invite codes, and the prize quiz's details and answers (the quiz host itself is not rebuilt:
+ * its questions and results come through the chat room).
  */
 package com.all.cricketball.stubs.api;
 
@@ -29,11 +31,13 @@ final class UserApi {
         ApiServer.on("GET", "/v2/user/is_login", UserApi::isLogin);
         ApiServer.on("POST", "/v2/user/(update|info|profile)", UserApi::update);
         ApiServer.on("POST", "/v2/user/logout", UserApi::logout);
+        ApiServer.on("GET", "/v2/user/avatars", UserApi::avatars);
         ApiServer.on("GET", "/users/profile/(@?[\\w.-]+)", UserApi::profile);
         ApiServer.on("GET", "/users/timeline/(\\d+)", UserApi::timeline);
         ApiServer.on("GET", "/users/notify", UserApi::notifyCounts);
         ApiServer.on("GET", "/users/messages", UserApi::messages);
         ApiServer.on("GET", "/users/(quote_comments|up_comments)", UserApi::commentNotices);
+        ApiServer.on("GET", "/users/(\\d+)", UserApi::userComments);
         ApiServer.on("GET", "/user/follow_exist", r -> NewsApi.one("existed", s().hasFollow(s().owner(r))));
         ApiServer.on("GET", "/v2/feedback/lists", UserApi::feedbackList);
         ApiServer.on("GET", "/v2/feedback/polling", UserApi::feedbackPoll);
@@ -42,6 +46,8 @@ final class UserApi {
         ApiServer.on("GET", "/score/app/share/code", UserApi::shareCode);
         ApiServer.on("GET", "/score/app/recommended/check", UserApi::inviteCheck);
         ApiServer.on("POST", "/score/app/recommend/code", UserApi::invite);
+        ApiServer.on("GET", "/v2/race/(\\d+)", UserApi::race);
+        ApiServer.on("POST", "/v2/race/answer", UserApi::raceAnswer);
     }
 
     static JSONObject userModel(JSONObject u) {
@@ -52,7 +58,7 @@ final class UserApi {
         return Reply.error(401, 40100, "Please sign in first");
     }
 
-    /** The password is compared as the app sent it at registration. */
+    /** The password is compared as the app sends it (its MD5 hex), as kept at registration and in the seed. */
     static Object login(Req r) {
         JSONObject u = s().userByName(r.p("username"));
         if (u == null || !u.getString("password").equals(r.p("password"))) {
@@ -138,6 +144,15 @@ final class UserApi {
             u.put("avatar", AppApi.storeUpload(avatar.data, avatar.type, avatar.filename).getString("url"));
         }
         return userModel(u);
+    }
+
+    /** The avatars a user may pick. */
+    static Object avatars(Req r) {
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= 8; i++) {
+            list.add(NewsApi.one("icon", Store.img("avatar-" + i, 96, 96)));
+        }
+        return list;
     }
 
     static Object logout(Req r) {
@@ -276,18 +291,42 @@ final class UserApi {
                     if (!j.containsKey("quote")) {
                         j.put("quote", NewsApi.commentJson(target, "u" + me, false));
                     }
-                    j.put("jump", j.getString("comment_scheme"));
-                    all.add(j);
+                    all.add(notice(j));
                 }
             } else if (c.user == me) {
                 for (String voter : c.ups) {
                     JSONObject j = NewsApi.commentJson(c, "u" + me, false);
                     j.put("sender", voter.startsWith("u") ? s().userPublic(Long.parseLong(voter.substring(1))) : NewsApi.one("username", "guest"));
-                    j.put("jump", j.getString("comment_scheme"));
-                    all.add(j);
+                    all.add(notice(j));
                 }
             }
         }
+        return commentPage(r, all);
+    }
+
+    /** A user's own comments and replies (the app's "my replies"), newest first. */
+    static Object userComments(Req r) {
+        long id = r.gl(1);
+        List<JSONObject> all = new ArrayList<>();
+        for (Store.Comment c : s().comments.values()) {
+            if (c.user == id) {
+                all.add(notice(NewsApi.commentJson(c, "u" + id, false)));
+            }
+        }
+        return commentPage(r, all);
+    }
+
+    /** A row as the app's comment lists read it: jump names the kind, the user shows by mask. */
+    static JSONObject notice(JSONObject j) {
+        j.put("jump", "comment");
+        j.getJSONObject("article").put("jump", "article");
+        JSONObject user = j.getJSONObject("user");
+        user.put("mask", user.containsKey("nickname") ? user.getString("nickname") : user.getString("username"));
+        return j;
+    }
+
+    /** Ten rows a page, newest first; the page numbers are strings. */
+    static JSONObject commentPage(Req r, List<JSONObject> all) {
         Collections.reverse(all);
         int page = Math.max(1, r.pi("page", 1));
         int last = Math.max(1, (all.size() + 9) / 10);
@@ -473,5 +512,34 @@ final class UserApi {
         JSONObject o = Store.ok();
         o.put("data", true);
         return o;
+    }
+
+    // ---- prize quiz ---------------------------------------------------------------------------
+
+    /** A quiz: everybody may answer, with one revive card; its chat room has the quiz's id. */
+    static Object race(Req r) {
+        JSONObject money = new JSONObject();
+        money.put("amount", "1000");
+        money.put("unit", "coin");
+        JSONObject data = new JSONObject();
+        data.put("can_ans", "1");
+        data.put("card", 1);
+        data.put("kwaschatid", r.gl(1));
+        data.put("amount", "1000");
+        data.put("share_url", "{host}/race/" + r.g(1));
+        data.put("share_title", "Prize quiz");
+        data.put("raceAcountModel", money);
+        JSONObject o = Store.ok();
+        o.put("data", data);
+        return o;
+    }
+
+    /** An answer is kept for the quiz host (see ApiServer.records("race_answer")). */
+    static Object raceAnswer(Req r) {
+        if (r.p("qid", "").isEmpty() || r.p("answer", "").isEmpty()) {
+            return Reply.error(400, 40001, "qid and answer are required");
+        }
+        s().record("race_answer", r);
+        return Store.ok();
     }
 }
