@@ -471,10 +471,11 @@ public class CommonUtils {
     }
 
     /**
-     * Extra files of a multipart request; the image parts come from the request callback.
+     * Headers of a multipart request (the HTTP layer sends this map as its headers); the image
+     * parts come from the request callback.
      */
     public static Map<String, String> getMultipartFiles(Context context) {
-        return new HashMap<>();
+        return getRequestHeaders(context);
     }
 
     public static void addHeader(Request.Builder builder, String name, String value) {

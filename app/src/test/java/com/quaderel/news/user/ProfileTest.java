@@ -1,0 +1,84 @@
+package com.quaderel.news.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.quaderel.news.R;
+import com.quaderel.news.entity.UserEntity;
+import com.quaderel.news.user.activity.SelectAvatarActivity;
+import com.quaderel.news.user.activity.UserInfoEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Editing the signed-in user's profile: nickname and avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private Context context;
+    private UserEntity user;
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestApi.start();
+        context = RuntimeEnvironment.getApplication();
+        user = UserTestApi.signIn("sam", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        UserTestApi.stop();
+    }
+
+    private String serverUser(String key) throws Exception {
+        return JSON.parseObject(UserTestApi.get("/v2/user/is_login", user.getAccess_token())).getJSONObject("user").getString(key);
+    }
+
+    @Test
+    public void nicknameAndAvatarAreSavedAndShown() throws Exception {
+        UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(context, UserInfoEditActivity.class)).setup().get();
+        TextView nickname = (TextView) edit.findViewById(R.id.user_nickname);
+        assertEquals("Sam", nickname.getText().toString());
+
+        edit.findViewById(R.id.user_nickname_layout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Sammy");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserTestApi.waitFor("the saved nickname", () -> "Sammy".equals(serverUser("nickname")));
+        UserTestApi.waitFor("the toast", () -> context.getString(R.string.user_saved).equals(UserTestApi.toast()));
+        assertEquals("Sammy", nickname.getText().toString());
+
+        edit.findViewById(R.id.user_head_layout).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("select_avatar", pick.getData().getHost());
+        SelectAvatarActivity select = Robolectric.buildActivity(SelectAvatarActivity.class, new Intent(pick)).setup().get();
+        GridView grid = (GridView) select.findViewById(R.id.user_list);
+        UserTestApi.waitFor("the avatars", () -> grid.getAdapter().getCount() > 2);
+        grid.performItemClick(null, 2, 0);
+        select.findViewById(R.id.user_submit).performClick();
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        String avatar = chosen.getStringExtra(SelectAvatarActivity.EXTRA_AVATAR);
+        assertTrue(avatar, avatar.contains("avatar-3"));
+
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, chosen);
+        UserTestApi.waitFor("the saved avatar", () -> avatar.equals(serverUser("avatar")));
+    }
+}

@@ -1,0 +1,122 @@
+package com.quaderel.news.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.all.cricketball.stubs.api.ApiServer;
+import com.quaderel.news.R;
+import com.quaderel.news.config.AppConfig;
+import com.quaderel.news.user.activity.FeedAddActivity;
+import com.quaderel.news.user.activity.FeedEditActivity;
+import com.quaderel.news.user.activity.OfflineNewsActivity;
+import com.quaderel.news.user.activity.SettingActivity;
+import com.quaderel.news.util.CommonUtils;
+import com.quaderel.news.util.MmkvPrefs;
+import com.quaderel.news.view.FeedAddItemView;
+import com.quaderel.news.view.TitleView;
+import com.alnodor.news.core.scheme.FeedAddScheme;
+import com.alnodor.news.core.scheme.FeedEditScheme;
+import com.alnodor.news.core.scheme.OfflineNewsScheme;
+import com.alnodor.news.core.scheme.SettingSchemer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Settings, the followed feed channels and offline reading. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestApi.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        UserTestApi.stop();
+    }
+
+    @Test
+    public void pushSwitchIsKeptAndSentAndCacheIsCleared() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new SettingSchemer().buildIntent(context)).setup().get();
+        CheckBox push = (CheckBox) settings.findViewById(R.id.user_push);
+        assertTrue(push.isChecked());
+        assertEquals(View.GONE, settings.findViewById(R.id.user_logout).getVisibility());
+
+        push.performClick();
+        assertFalse(push.isChecked());
+        assertFalse(MmkvPrefs.getNotificationSetting(context).isNotice());
+        UserTestApi.runStartedServices();
+        UserTestApi.waitFor("the server's switch", () -> !ApiServer.records("device_notify").isEmpty());
+
+        settings.findViewById(R.id.user_clear_cache).performClick();
+        assertEquals(context.getString(R.string.user_cache_cleared), UserTestApi.toast());
+    }
+
+    private static void save(android.app.Activity activity) {
+        TitleView title = (TitleView) activity.findViewById(R.id.user_title);
+        title.getRightLayout().getChildAt(title.getRightLayout().getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void teamTickedOnFeedAddIsFollowedAndListedOnFeedEdit() throws Exception {
+        FeedAddActivity add = Robolectric.buildActivity(FeedAddActivity.class,
+                new FeedAddScheme.Builder().setSetting(true).build().toIntent(context)).setup().get();
+        View root = add.findViewById(R.id.user_feed_list);
+        UserTestApi.waitFor("the teams", () -> !UserTestApi.views(root, FeedAddItemView.class).isEmpty());
+        List<FeedAddItemView> teams = UserTestApi.views(root, FeedAddItemView.class);
+        assertTrue(teams.size() > 1);
+        teams.get(0).performClick();
+        save(add);
+        assertTrue(add.isFinishing());
+        UserTestApi.runStartedServices();
+
+        String catalogue = "/catalog/channelsFollow?uuid=" + CommonUtils.getDeviceUuid(context);
+        UserTestApi.waitFor("the followed team", () -> UserTestApi.get(catalogue, null).contains("\"followed\":true"));
+
+        FeedEditActivity edit = Robolectric.buildActivity(FeedEditActivity.class,
+                new FeedEditScheme.Builder().build().toIntent(context)).setup().get();
+        View list = edit.findViewById(R.id.user_feed_list);
+        UserTestApi.waitFor("the followed teams", () -> !UserTestApi.views(list, FeedAddItemView.class).isEmpty());
+        assertEquals(1, UserTestApi.views(list, FeedAddItemView.class).size());
+    }
+
+    @Test
+    public void offlineDownloadRunsTheServiceAndCanBeStopped() throws Exception {
+        OfflineNewsActivity offline = Robolectric.buildActivity(OfflineNewsActivity.class,
+                new OfflineNewsScheme.Builder().build().toIntent(context)).setup().resume().get();
+        assertTrue(MmkvPrefs.isOfflineActivityResume(context));
+        TextView button = (TextView) offline.findViewById(R.id.user_submit);
+        button.performClick();
+        assertTrue(MmkvPrefs.isOfflineDownloading(context));
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.user_progress).getVisibility());
+        assertTrue(AppConfig.offlineArchivesUrl.startsWith("http://127.0.0.1:"));
+
+        UserTestApi.runStartedServices();
+        TextView status = (TextView) offline.findViewById(R.id.user_status);
+        UserTestApi.waitFor("the download's progress", () -> status.getText().toString().startsWith("Downloading"));
+
+        button.performClick();
+        assertFalse(MmkvPrefs.isOfflineDownloading(context));
+        UserTestApi.runStartedServices();
+        UserTestApi.waitFor("the stop", () -> context.getString(R.string.user_offline_start).equals(button.getText().toString()));
+        assertEquals(View.GONE, ((ProgressBar) offline.findViewById(R.id.user_progress)).getVisibility());
+    }
+}
