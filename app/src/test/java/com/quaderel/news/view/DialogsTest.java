@@ -3,6 +3,7 @@ package com.quaderel.news.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaderel.news.businessbase.R;
+import com.quaderel.news.db.AppDatabaseHelper;
+import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.model.AreaCityModel;
 import com.quaderel.news.model.AreaDistrictModel;
 import com.quaderel.news.model.AreaModel;
@@ -83,6 +86,45 @@ public class DialogsTest {
         assertEquals("South S3 S3-d2", chosen[0]);
         assertEquals("S32", chosen[1]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void genderDialogStartsOnTheSavedGenderAndReturnsTheChoice() {
+        UserEntity user = new UserEntity();
+        user.setId(7);
+        user.setUsername("fan");
+        user.setGender("female");
+        AppDatabaseHelper.insertUser(activity, user);
+        final int[] chosen = {-1};
+        GenderSettingDialog dialog = new GenderSettingDialog(activity, new String[]{"Male", "Female", "Secret"}) {
+            @Override
+            public void onConfirm(int index) {
+                chosen[0] = index;
+            }
+        };
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelView gender = (WheelView) dialog.findViewById(R.id.gender);
+        assertEquals(1, gender.getCurrentItem());
+        gender.setCurrentItem(2);
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(2, chosen[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void coinsHintShowsItsTipAndCloses() {
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        AFCoinsHintPopupWindow hint = new AFCoinsHintPopupWindow(activity, "Read to earn coins", "");
+        hint.showDown(anchor);
+        assertEquals("Read to earn coins", ((TextView) hint.getContentView().findViewById(R.id.tips_txt)).getText().toString());
+        hint.getContentView().findViewById(R.id.detail_txt).performClick();
+        assertFalse(hint.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        hint.showDown(anchor);
+        hint.getContentView().findViewById(R.id.close_img).performClick();
+        assertFalse(hint.isShowing());
     }
 
     @Test
