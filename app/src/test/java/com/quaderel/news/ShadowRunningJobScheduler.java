@@ -11,17 +11,38 @@ import android.support.v4.app.JobIntentService;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Robolectric's job scheduler keeps enqueued work without running it. This one also hands each
  * piece of JobIntentService work to its service, as the system does: the service is created on the
- * main looper and the work runs on a worker thread.
+ * main looper and the work runs on a worker thread. Work still running when a test ends is waited
+ * for, so it cannot reach into the next test.
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class ShadowRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+    private static final List<Thread> workers = new ArrayList<>();
+
+    @Resetter
+    public static void reset() {
+        List<Thread> running;
+        synchronized (workers) {
+            running = new ArrayList<>(workers);
+            workers.clear();
+        }
+        for (Thread worker : running) {
+            try {
+                worker.join(10000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
 
     @Implementation
     @Override
@@ -36,7 +57,7 @@ public class ShadowRunningJobScheduler extends ShadowJobScheduler.ShadowJobSched
                     final Service service = Robolectric.buildService(type, work.getIntent()).create().get();
                     final Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                     handle.setAccessible(true);
-                    new Thread(new Runnable() {
+                    Thread worker = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -45,7 +66,11 @@ public class ShadowRunningJobScheduler extends ShadowJobScheduler.ShadowJobSched
                                 e.printStackTrace();
                             }
                         }
-                    }).start();
+                    });
+                    synchronized (workers) {
+                        workers.add(worker);
+                    }
+                    worker.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

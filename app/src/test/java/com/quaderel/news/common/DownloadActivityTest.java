@@ -32,6 +32,7 @@ public class DownloadActivityTest {
     @Test
     public void upgradePromptDownloadsTheApkOrOpensTheStore() {
         Application app = RuntimeEnvironment.getApplication();
+        PopupManager.getInstance().reset();
         PopupManager.getInstance().showUpgradeDialog(app, JSON.parseObject(UPGRADE, UpdateEntity.class));
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), prompt.getComponent().getClassName());
