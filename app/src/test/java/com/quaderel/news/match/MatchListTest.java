@@ -60,20 +60,30 @@ public class MatchListTest {
         return ApiServer.records("playing").size();
     }
 
-    private int rows() {
+    private ListView list() {
         for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
             if (page instanceof CommonTournamentFragment && page.getView() != null) {
-                ListView list = (ListView) page.getView().findViewById(R.id.new_tourname_list);
-                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+                return (ListView) page.getView().findViewById(R.id.new_tourname_list);
             }
         }
-        return 0;
+        return null;
+    }
+
+    private int rows() {
+        ListView list = list();
+        return list == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test
     public void matchListLoadsAndPlayingMatchesAreRefreshedEvery30Seconds() throws Exception {
         // 8 matches on their days, with a date row before each day
         assertTrue(MatchApiRule.await(() -> rows() > 8));
+        // a match opens its detail; the list's first row is its header
+        ListView list = list();
+        list.performItemClick(list, 2, 2);
+        Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("match_detail", detail.getData().getHost());
+        assertTrue(detail.getData().getQueryParameter("id").matches("\\d+"));
         assertTrue(MatchApiRule.await(() -> polls() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(MatchApiRule.await(() -> polls() == 2));
