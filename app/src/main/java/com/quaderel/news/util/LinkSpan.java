@@ -5,28 +5,29 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * A link in a text: a tap hands the link's uri, with the context the span was made with, to the
- * listener.
+ * A link inside a text, in place of the URLSpan that Linkify makes: a tap hands the link to the
+ * listener, which decides where it leads.
  */
 public class LinkSpan extends ClickableSpan {
-    private final Context context;
-    private final OnLinkClickListener listener;
-    private final String linkUri;
 
     public interface OnLinkClickListener {
         void onLinkClick(Context context, View widget, String linkUri);
     }
 
-    public LinkSpan(Context context, OnLinkClickListener listener, String linkUri) {
+    private final Context context;
+    private final OnLinkClickListener listener;
+    private final String url;
+
+    public LinkSpan(Context context, OnLinkClickListener listener, String url) {
         this.context = context;
         this.listener = listener;
-        this.linkUri = linkUri;
+        this.url = url;
     }
 
     @Override
     public void onClick(View widget) {
         if (listener != null) {
-            listener.onLinkClick(context, widget, linkUri);
+            listener.onLinkClick(context, widget, url);
         }
     }
 }

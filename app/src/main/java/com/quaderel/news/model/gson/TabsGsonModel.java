@@ -22,6 +22,14 @@ public class TabsGsonModel implements Parcelable {
         return league_id;
     }
 
+    public int getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
     @Override
     public int describeContents() {
         return 0;
