@@ -156,9 +156,10 @@ public class MatchDetailTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        com.xiao.nicevideoplayer.e.a().e();
         FragmentActivity activity = open(5);
-        assertTrue(MatchApiRule.await(() -> activity.findViewById(R.id.toolbar_video).hasOnClickListeners()
-                && com.xiao.nicevideoplayer.e.a().b() == null));
+        assertTrue(MatchApiRule.await(() -> activity.findViewById(R.id.toolbar_video).hasOnClickListeners()));
+        assertNull(com.xiao.nicevideoplayer.e.a().b());
         activity.findViewById(R.id.toolbar_video).performClick();
         assertTrue(MatchApiRule.await(() -> com.xiao.nicevideoplayer.e.a().b() != null
                 && com.xiao.nicevideoplayer.e.a().b().isPlaying()));
