@@ -18,16 +18,16 @@ public class TabsGsonModel implements Parcelable {
     public TabsGsonModel() {
     }
 
-    public int getLeague_id() {
-        return league_id;
-    }
-
     public int getId() {
         return id;
     }
 
     public String getType() {
         return type;
+    }
+
+    public int getLeague_id() {
+        return league_id;
     }
 
     @Override
