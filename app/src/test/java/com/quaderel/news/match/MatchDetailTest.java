@@ -126,6 +126,8 @@ public class MatchDetailTest {
 
     @Test
     public void chatTabJoinsAMatchRoomAndSends() throws Exception {
+        // the app's one IM client, fresh for this test's chat server
+        IMClient.close();
         ChatServer chat = ChatServer.start(0);
         System.setProperty("cricket.im.port", String.valueOf(chat.getPort()));
         try {
