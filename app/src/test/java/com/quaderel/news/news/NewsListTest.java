@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.model.db.TabsDbModel;
@@ -18,11 +18,10 @@ import com.quaderel.news.model.gson.NewsGsonModel;
 import com.quaderel.news.news.activity.ColumnActivity;
 import com.quaderel.news.news.activity.NewsModuleListActivity;
 import com.quaderel.news.news.activity.SpecialsActivity;
-import com.quaderel.news.news.fragment.BaseVideoFragment;
-import com.quaderel.news.news.fragment.MainNewsFragment;
 import com.quaderel.news.news.fragment.NewsLatestFragment;
 import com.quaderel.news.view.XListViewFooter;
 import com.alnodor.news.core.scheme.ColumnsScheme;
+import com.alnodor.news.core.scheme.MainSchemer;
 import com.alnodor.news.core.scheme.SpecialsScheme;
 
 import org.junit.After;
@@ -93,10 +92,10 @@ public class NewsListTest {
         return null;
     }
 
-    private FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
+    /** The main screen on one of its tabs, and the tab's fragment. */
+    static MainActivity home(String page) {
+        return Robolectric.buildActivity(MainActivity.class,
+                new MainSchemer.Builder().setPage(page).build().buildIntent(RuntimeEnvironment.application)).setup().get();
     }
 
     @Test
@@ -105,8 +104,8 @@ public class NewsListTest {
         tabs.add(tab(1, "Headlines", "news"));
         tabs.add(tab(2, "Cricket", "news"));
         AppConfig.homeTabs = tabs;
-        MainNewsFragment main = new MainNewsFragment();
-        FragmentActivity activity = host(main);
+        MainActivity activity = home("main_news");
+        Fragment main = activity.getSupportFragmentManager().findFragmentByTag("main_news");
         NewsTestApi.waitFor("the headlines", () -> page(main, 0) != null && page(main, 0).getAdapterData() != null
                 && ids(page(main, 0).getAdapterData()).contains(1L));
         NewsLatestFragment headlines = page(main, 0);
@@ -137,8 +136,7 @@ public class NewsListTest {
         tabs.add(tab(101, "Videos", "video"));
         tabs.add(tab(102, "Highlights", "video"));
         AppConfig.matchTabs = tabs;
-        BaseVideoFragment video = new BaseVideoFragment();
-        host(video);
+        Fragment video = home("main_video").getSupportFragmentManager().findFragmentByTag("main_video");
         NewsTestApi.waitFor("the videos", () -> page(video, 0) != null && page(video, 0).getAdapterData() != null
                 && !page(video, 0).getAdapterData().isEmpty());
         NewsLatestFragment videos = page(video, 0);

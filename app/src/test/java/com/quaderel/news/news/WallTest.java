@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.entity.CommentEntity;
@@ -19,7 +18,6 @@ import com.quaderel.news.model.db.TabsDbModel;
 import com.quaderel.news.news.activity.ExternalInfoActivity;
 import com.quaderel.news.news.adapter.CommentListAdapter2;
 import com.quaderel.news.news.adapter.FeedAdapter;
-import com.quaderel.news.news.fragment.MainNewsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,9 +66,7 @@ public class WallTest {
         List<TabsDbModel> tabs = new ArrayList<>();
         tabs.add(wall);
         AppConfig.homeTabs = tabs;
-        MainNewsFragment main = new MainNewsFragment();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        MainActivity host = NewsListTest.home("main_news");
         NewsTestApi.waitFor("the wall", () -> {
             RecyclerView list = (RecyclerView) host.findViewById(R.id.list);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
