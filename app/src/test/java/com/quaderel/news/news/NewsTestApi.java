@@ -19,13 +19,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The API stand-in for the news tests: a fresh store on a free port, with every host of ApiUrls
- * pointed at it, and a bounded wait that runs the main looper while HTTP answers come in.
+ * pointed at it, and a bounded wait that runs the main looper, its clock moving, while HTTP
+ * answers come in.
  */
 final class NewsTestApi {
     private NewsTestApi() {
@@ -94,7 +96,8 @@ final class NewsTestApi {
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves with the wait, so its delayed work (polls, timeouts) runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
