@@ -27,7 +27,7 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.widget.CircularProgressDrawable;
+import com.quaderel.news.view.CircularProgressDrawable;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Base64;
@@ -471,10 +471,11 @@ public class CommonUtils {
     }
 
     /**
-     * Extra files of a multipart request; the image parts come from the request callback.
+     * Headers of a multipart request (the HTTP layer sends this map as its headers); the image
+     * parts come from the request callback.
      */
     public static Map<String, String> getMultipartFiles(Context context) {
-        return new HashMap<>();
+        return getRequestHeaders(context);
     }
 
     public static void addHeader(Request.Builder builder, String name, String value) {
@@ -819,10 +820,7 @@ public class CommonUtils {
     }
 
     public static CircularProgressDrawable createProgressDrawable(Context context) {
-        CircularProgressDrawable drawable = new CircularProgressDrawable(context);
-        drawable.setStrokeWidth(dip2px(context, 3));
-        drawable.setCenterRadius(dip2px(context, 12));
-        return drawable;
+        return new CircularProgressDrawable(context);
     }
 
     public static void setText(TextView textView, String text) {
