@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.util.MmkvPrefs;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ public class SchemeDispatcherTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AppConfig.currentUser = null;
         // One screen per af:// host, as the manifest declares them (the lead's).
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String host : new String[]{"news", "match_detail", "home", "web", "team", "login", "favourites"}) {

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.config.AppConfig;
+import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.util.CrashHandler;
 import com.quaderel.news.util.MmkvPrefs;
 
@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,7 +27,10 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** AppJobService jobs against the API stand-in, each enqueued the way the app enqueues it. */
+/**
+ * AppJobService jobs against the API stand-in, each enqueued the way the app enqueues it (the test
+ * job scheduler hands the work to the service).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobServiceTest {
     private Application app;
@@ -44,20 +46,20 @@ public class AppJobServiceTest {
         ServicesTestApi.stop();
     }
 
-    /**
-     * Hands one piece of work to the service on a worker thread, as JobIntentService does with
-     * what the start methods enqueue (the scheduler keeps no work here).
-     */
-    private void run(Intent work) throws Exception {
-        AppJobService service = Robolectric.buildService(AppJobService.class).create().get();
-        Thread worker = new Thread(() -> service.onHandleWork(work));
-        worker.start();
-        worker.join();
+    @Test
+    public void globalConfigFillsTheTabsAndTheSettings() throws Exception {
+        AppJobService.startUpdateMenus(app);
+        ServicesTestApi.waitFor("global config", () -> AppConfig.refreshCount == 1
+                && "allcricket://main/news".equals(MmkvPrefs.getDefaultScheme(app)));
+        assertEquals("Headlines", AppConfig.homeTabs.get(0).label);
+        assertEquals(AppDatabaseHelper.getTabs(app).size(), AppConfig.homeTabs.size());
+        assertFalse(AppConfig.matchTabs.isEmpty());
+        assertFalse(MmkvPrefs.getMenuLastModify(app).isEmpty());
     }
 
     @Test
     public void deviceInfoSendsWhatChangedAndKeepsThePushId() throws Exception {
-        run(new Intent("ACTION_UPLOAD_DEVICE_INFO").putExtra("language", "en").putExtra("registration_id", "channel-7"));
+        AppJobService.startReport(app, "en", "channel-7");
         ServicesTestApi.waitFor("device info", () -> "channel-7".equals(MmkvPrefs.getPushRegisterId(app)));
         List<Map<String, Object>> sent = ApiServer.records("device_info");
         Map<String, Object> info = sent.get(sent.size() - 1);
@@ -75,7 +77,7 @@ public class AppJobServiceTest {
         CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         File log = new File(CrashHandler.logFilePath);
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("boom"));
-        run(new Intent("action_delete_log").putExtra("delete", true));
-        assertFalse(log.exists());
+        AppJobService.startDeleteLog(app, true);
+        ServicesTestApi.waitFor("log deleted", () -> !log.exists());
     }
 }

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quaderel.news.AppWidget;
 import com.quaderel.news.R;
+import com.quaderel.news.config.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public class WidgetTest {
     public void setUp() throws Exception {
         ServicesTestApi.start();
         app = RuntimeEnvironment.getApplication();
+        // No menus loaded yet: the widget reads its default news feed.
+        AppConfig.homeTabs = null;
         // The news screen that af://news links open (its manifest entry is the lead's).
         ComponentName news = new ComponentName(app, "com.quaderel.news.news.activity.NewsDetailActivity");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
