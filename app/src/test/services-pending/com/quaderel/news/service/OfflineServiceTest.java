@@ -1,0 +1,66 @@
+package com.quaderel.news.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alnodor.news.core.event.DownloadProgressEvent;
+import com.quaderel.news.db.AppDatabaseHelper;
+import com.quaderel.news.util.MmkvPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
+
+/** Offline reading: the latest articles and their pictures are fetched and kept. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineServiceTest {
+    private Application app;
+    private String base;
+    private final Progress progress = new Progress();
+
+    /** The offline screen's view of the download. */
+    public static class Progress {
+        volatile int percent;
+
+        public void onEvent(DownloadProgressEvent event) {
+            percent = event.percent;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        base = ServicesTestApi.start();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(progress);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(progress);
+        ServicesTestApi.stop();
+    }
+
+    @Test
+    public void latestArticlesAreKeptForOfflineReading() throws Exception {
+        String url = base + "/app/tabs/android/1.json?mark=gif";
+        OfflineService.startArticleOffline(app, url);
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(OfflineService.class, intent).create().startCommand(0, 1);
+        ServicesTestApi.waitFor("download", () -> progress.percent == 100);
+        int served = JSON.parseObject(ServicesTestApi.get(app, "/app/tabs/android/1.json?mark=gif"))
+                .getJSONArray("articles").size();
+        assertEquals(served, AppDatabaseHelper.getNews(app).size());
+        assertFalse(MmkvPrefs.getOfflineTime(app).isEmpty());
+    }
+}
