@@ -20,8 +20,8 @@ import com.quaderel.news.managers.SchemeDispatcher;
 import com.quaderel.news.service.AFFirebaseMessagingService;
 import com.quaderel.news.service.ServicesTestApi;
 import com.urbanairship.AirshipReceiver;
+import com.urbanairship.UAirship;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -41,6 +42,10 @@ public class PushNotificationTest {
     public void setUp() throws Exception {
         ServicesTestApi.start();
         app = RuntimeEnvironment.getApplication();
+        // A fresh process: Airship has not taken off yet and push is on (the test class loader
+        // keeps statics from earlier tests).
+        ReflectionHelpers.setStaticField(UAirship.class, "applicationContext", null);
+        UAirship.a().o().c(true);
         // What the manifest declares (the lead's): the autopilot, the push receiver, the news screen.
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         Bundle metaData = new Bundle();
@@ -59,10 +64,6 @@ public class PushNotificationTest {
         pm.addIntentFilterForActivity(news, link);
     }
 
-    @After
-    public void tearDown() {
-        ServicesTestApi.stop();
-    }
 
     @Test
     public void pushIsShownAndItsTapOpensTheLinkedArticle() throws Exception {

@@ -13,7 +13,6 @@ import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.util.CrashHandler;
 import com.quaderel.news.util.MmkvPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,10 @@ public class AppJobServiceTest {
     public void setUp() throws Exception {
         ServicesTestApi.start();
         app = RuntimeEnvironment.getApplication();
+        // A fresh process has no app language cached yet.
+        AppConfig.referrer = null;
     }
 
-    @After
-    public void tearDown() {
-        ServicesTestApi.stop();
-    }
 
     @Test
     public void globalConfigFillsTheTabsAndTheSettings() throws Exception {

@@ -58,7 +58,6 @@ public class AppServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(events);
-        ServicesTestApi.stop();
     }
 
     /** Hands every intent the AppService.start calls sent to the service, as the system would. */

@@ -12,7 +12,6 @@ import com.quaderel.news.model.AFH5ShareModel;
 import com.quaderel.news.util.DateFormatUtil;
 import com.quaderel.news.util.jsbridge.JsBridgeHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +68,6 @@ public class H5BridgeTest {
         new JsBridgeHelper(activity, web, new Screen(), false);
     }
 
-    @After
-    public void tearDown() {
-        ServicesTestApi.stop();
-    }
 
     /** A message from the page's script, sent the way the bridge script sends it. */
     private void page(String message) throws Exception {

@@ -14,7 +14,6 @@ import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.util.CommonUtils;
 import com.quaderel.news.util.MmkvPrefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,6 @@ public class JobServicesTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
-        ServicesTestApi.stop();
-    }
 
     private static JobParameters params(PersistableBundle extras) {
         return new JobParameters(null, null, 1, extras, null, null, 0, false, false, false, null, null, null);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.all.cricketball.stubs.api.ApiServer;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.util.CommonUtils;
 
@@ -19,31 +20,20 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The API stand-in for the services, receivers and managers tests: a fresh store on a free port,
- * with the setting and every host of ApiUrls pointed at it, and a bounded wait that runs the main
- * looper while answers come in.
+ * The API stand-in for the services, receivers and managers tests (TestServers: every host of
+ * ApiUrls points at it), a GET as the app sends it, and a bounded wait that runs the main looper
+ * while answers come in.
  */
 public final class ServicesTestApi {
     private ServicesTestApi() {
     }
 
+    /** The shared stand-in (TestServers), fresh from its seed data on the same port. */
     public static String start() throws Exception {
-        String base = "http://127.0.0.1:" + ApiServer.start(0);
+        String base = TestServers.api();
+        ApiServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
         System.setProperty("cricket.api", base);
-        ApiUrls.apiHost = base;
-        ApiUrls.API_HOST = base;
-        ApiUrls.host = base;
-        ApiUrls.feedHost = base;
-        ApiUrls.payHost = base;
-        ApiUrls.SPORT_DATA_HOST = base;
-        ApiUrls.activityHost = base;
-        ApiUrls.statHost = base + "/";
-        ApiUrls.ctrHost = base + "/ctr";
         return base;
-    }
-
-    public static void stop() {
-        ApiServer.stop();
     }
 
     /** What the stand-in answers this device on a GET, read as the app's requests are sent. */

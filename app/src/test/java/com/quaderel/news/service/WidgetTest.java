@@ -24,7 +24,6 @@ import com.quaderel.news.AppWidget;
 import com.quaderel.news.R;
 import com.quaderel.news.config.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +54,6 @@ public class WidgetTest {
         pm.addIntentFilterForActivity(news, filter);
     }
 
-    @After
-    public void tearDown() {
-        ServicesTestApi.stop();
-    }
 
     /** Stands for the launcher's list adapter: one row, the one the widget's service built. */
     private static class RowAdapter extends BaseAdapter {

@@ -50,7 +50,6 @@ public class ClearCacheTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(cleared);
-        ServicesTestApi.stop();
     }
 
     @Test

@@ -48,7 +48,6 @@ public class OfflineServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(progress);
-        ServicesTestApi.stop();
     }
 
     @Test
