@@ -12,8 +12,8 @@ import android.content.pm.PackageInfo;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.common.activity.ShareActivity;
-import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.MmkvPrefs;
 import com.alnodor.news.core.event.NameHolder;
@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private String host;
+    private int before;
     private final List<String> shared = new ArrayList<String>();
 
     public void onEventMainThread(NameHolder holder) {
@@ -45,15 +46,20 @@ public class ShareActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        host = "http://127.0.0.1:" + ApiServer.start(0);
-        ApiUrls.apiHost = host;
+        host = TestServers.api();
+        before = ApiServer.records("share").size();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(this);
-        ApiServer.stop();
+    }
+
+    /** The share records the server got since the test began. */
+    private List<Map<String, Object>> shares() {
+        List<Map<String, Object>> all = ApiServer.records("share");
+        return all.subList(before, all.size());
     }
 
     /** Runs the AppService work the screen started, as the system would. */
@@ -79,14 +85,14 @@ public class ShareActivityTest {
         assertEquals("com.twitter.android", composer.intent.getPackage());
         assertEquals("Cup final " + host + "/article/12.html", composer.intent.getStringExtra(Intent.EXTRA_TEXT));
         runStartedServices(app);
-        await(() -> ApiServer.records("share").size() == 1);
+        await(() -> shares().size() == 1);
         assertTrue(MmkvPrefs.getString2(app, "share_platform_twitter", "").startsWith("article:12:"));
 
         shadowOf(activity).receiveResult(composer.intent, Activity.RESULT_OK, null);
         runStartedServices(app);
-        await(() -> ApiServer.records("share").size() == 2 && shared.size() == 1);
-        Map<String, Object> created = ApiServer.records("share").get(0);
-        Map<String, Object> outcome = ApiServer.records("share").get(1);
+        await(() -> shares().size() == 2 && shared.size() == 1);
+        Map<String, Object> created = shares().get(0);
+        Map<String, Object> outcome = shares().get(1);
         assertEquals("twitter", created.get("platform"));
         assertEquals("article", created.get("type"));
         assertEquals(null, created.get("status"));
@@ -107,9 +113,9 @@ public class ShareActivityTest {
 
         activity.findViewById(R.id.share_facebook).performClick();
         runStartedServices(app);
-        await(() -> ApiServer.records("share").size() == 2);
+        await(() -> shares().size() == 2);
         List<Object> statuses = new ArrayList<Object>();
-        for (Map<String, Object> record : ApiServer.records("share")) {
+        for (Map<String, Object> record : shares()) {
             assertEquals("facebook", record.get("platform"));
             statuses.add(record.get("status"));
         }

@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.common.activity.ShowPicActivity;
-import com.quaderel.news.config.ApiUrls;
 import com.alnodor.news.core.scheme.ShowPicSchemer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +33,7 @@ public class ShowPicActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        host = "http://127.0.0.1:" + ApiServer.start(0);
-        ApiUrls.apiHost = host;
-    }
-
-    @After
-    public void stopServer() {
-        ApiServer.stop();
+        host = TestServers.api();
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

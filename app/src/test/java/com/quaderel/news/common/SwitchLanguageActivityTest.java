@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,8 +13,8 @@ import android.widget.TextView;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.common.activity.SwitchLanguageActivity;
-import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.util.CommonUtils;
 import com.quaderel.news.util.LocaleUtils;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +45,7 @@ public class SwitchLanguageActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        ApiUrls.apiHost = "http://127.0.0.1:" + ApiServer.start(0);
+        TestServers.api();
         AppConfig.referrer = null;
         EventBus.getDefault().register(this);
     }
@@ -50,7 +53,11 @@ public class SwitchLanguageActivityTest {
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(this);
-        ApiServer.stop();
+        // The app keeps the language in statics and its store; the next tests start from none.
+        Context context = RuntimeEnvironment.getApplication();
+        MmkvPrefs.setLocalLanguage(context, "");
+        MmkvPrefs.setIsUserSetLanguage(context, false);
+        MmkvPrefs.setLanguageList(context, "");
         AppConfig.referrer = null;
     }
 
@@ -62,6 +69,16 @@ public class SwitchLanguageActivityTest {
 
     private static boolean ticked(RecyclerView list, int position) {
         return list.getChildAt(position).findViewById(R.id.selected_tag).getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the server got the language as the user's own choice. */
+    private static boolean reported(String language) {
+        for (Map<String, Object> record : ApiServer.records("device_info")) {
+            if (language.equals(record.get("language"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -78,6 +95,10 @@ public class SwitchLanguageActivityTest {
         assertEquals("हिन्दी", CommonUtils.getSwitchLanguageItem(activity, "hi").getLocation_name());
         assertEquals(1, changes.size());
         assertTrue(activity.isFinishing());
+        // The server takes the choice and confirms it, which the open screens hear once more.
+        await(() -> changes.size() == 2);
+        assertTrue(reported("hi"));
+        assertEquals("hi", AppConfig.referrer);
 
         RecyclerView again = loadedList(Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get());
         assertTrue(ticked(again, 2));

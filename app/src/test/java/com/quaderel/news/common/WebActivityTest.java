@@ -10,17 +10,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.common.activity.WebActivity;
-import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.view.AppWebView;
 import com.quaderel.news.view.TitleView;
 import com.alnodor.news.core.scheme.EncodedWebScheme;
 import com.alnodor.news.core.scheme.VideoScheme;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,7 @@ public class WebActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        host = "http://127.0.0.1:" + ApiServer.start(0);
-        ApiUrls.apiHost = host;
-    }
-
-    @After
-    public void stopServer() {
-        ApiServer.stop();
+        host = TestServers.api();
     }
 
     /** What the page's bridge script does: hands a message to the app's native side. */
