@@ -13,6 +13,7 @@ public class TabsGsonModel implements Parcelable {
     public String api;
     public String type;
     public boolean recommend;
+    public int league_id;
 
     public TabsGsonModel() {
     }
@@ -23,6 +24,10 @@ public class TabsGsonModel implements Parcelable {
 
     public String getType() {
         return type;
+    }
+
+    public int getLeague_id() {
+        return league_id;
     }
 
     @Override
