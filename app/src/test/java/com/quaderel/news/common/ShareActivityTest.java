@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
@@ -17,6 +18,7 @@ import com.quaderel.news.common.activity.ShareActivity;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.MmkvPrefs;
 import com.alnodor.news.core.event.NameHolder;
+import com.alnodor.news.core.event.SubtitleHolder;
 import com.alnodor.news.core.scheme.ShareSchemer;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -79,11 +83,19 @@ public class ShareActivityTest {
         Intent intent = new ShareSchemer.Builder().setPathId("12").setTitle("Cup final")
                 .setUrl(host + "/article/12.html").setType("article").build().buildIntent(app);
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        // The article's picture is ready after the sheet opened.
+        File picture = new File(app.getExternalFilesDir(null), "share.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        SubtitleHolder ready = new SubtitleHolder();
+        ready.subtitle = picture.getAbsolutePath();
+        EventBus.getDefault().post(ready);
 
         activity.findViewById(R.id.share_twitter).performClick();
         ShadowActivity.IntentForResult composer = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.twitter.android", composer.intent.getPackage());
         assertEquals("Cup final " + host + "/article/12.html", composer.intent.getStringExtra(Intent.EXTRA_TEXT));
+        Uri image = composer.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.all.cricketball.news.fileProvider/external_files/share.jpg", image.toString());
         runStartedServices(app);
         await(() -> shares().size() == 1);
         assertTrue(MmkvPrefs.getString2(app, "share_platform_twitter", "").startsWith("article:12:"));
