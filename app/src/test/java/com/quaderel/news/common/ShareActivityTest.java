@@ -9,14 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.common.activity.ShareActivity;
-import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.MmkvPrefs;
 import com.alnodor.news.core.event.NameHolder;
+import com.alnodor.news.core.event.SubtitleHolder;
 import com.alnodor.news.core.scheme.ShareSchemer;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +41,7 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private String host;
+    private int before;
     private final List<String> shared = new ArrayList<String>();
 
     public void onEventMainThread(NameHolder holder) {
@@ -45,15 +50,20 @@ public class ShareActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        host = "http://127.0.0.1:" + ApiServer.start(0);
-        ApiUrls.apiHost = host;
+        host = TestServers.api();
+        before = ApiServer.records("share").size();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stopServer() {
         EventBus.getDefault().unregister(this);
-        ApiServer.stop();
+    }
+
+    /** The share records the server got since the test began. */
+    private List<Map<String, Object>> shares() {
+        List<Map<String, Object>> all = ApiServer.records("share");
+        return all.subList(before, all.size());
     }
 
     /** Runs the AppService work the screen started, as the system would. */
@@ -73,20 +83,28 @@ public class ShareActivityTest {
         Intent intent = new ShareSchemer.Builder().setPathId("12").setTitle("Cup final")
                 .setUrl(host + "/article/12.html").setType("article").build().buildIntent(app);
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        // The article's picture is ready after the sheet opened.
+        File picture = new File(app.getExternalFilesDir(null), "share.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        SubtitleHolder ready = new SubtitleHolder();
+        ready.subtitle = picture.getAbsolutePath();
+        EventBus.getDefault().post(ready);
 
         activity.findViewById(R.id.share_twitter).performClick();
         ShadowActivity.IntentForResult composer = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.twitter.android", composer.intent.getPackage());
         assertEquals("Cup final " + host + "/article/12.html", composer.intent.getStringExtra(Intent.EXTRA_TEXT));
+        Uri image = composer.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.all.cricketball.news.fileProvider/external_files/share.jpg", image.toString());
         runStartedServices(app);
-        await(() -> ApiServer.records("share").size() == 1);
+        await(() -> shares().size() == 1);
         assertTrue(MmkvPrefs.getString2(app, "share_platform_twitter", "").startsWith("article:12:"));
 
         shadowOf(activity).receiveResult(composer.intent, Activity.RESULT_OK, null);
         runStartedServices(app);
-        await(() -> ApiServer.records("share").size() == 2 && shared.size() == 1);
-        Map<String, Object> created = ApiServer.records("share").get(0);
-        Map<String, Object> outcome = ApiServer.records("share").get(1);
+        await(() -> shares().size() == 2 && shared.size() == 1);
+        Map<String, Object> created = shares().get(0);
+        Map<String, Object> outcome = shares().get(1);
         assertEquals("twitter", created.get("platform"));
         assertEquals("article", created.get("type"));
         assertEquals(null, created.get("status"));
@@ -107,9 +125,9 @@ public class ShareActivityTest {
 
         activity.findViewById(R.id.share_facebook).performClick();
         runStartedServices(app);
-        await(() -> ApiServer.records("share").size() == 2);
+        await(() -> shares().size() == 2);
         List<Object> statuses = new ArrayList<Object>();
-        for (Map<String, Object> record : ApiServer.records("share")) {
+        for (Map<String, Object> record : shares()) {
             assertEquals("facebook", record.get("platform"));
             statuses.add(record.get("status"));
         }
