@@ -1,0 +1,92 @@
+package com.quaderel.news.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.quaderel.news.R;
+import com.quaderel.news.entity.UserEntity;
+import com.quaderel.news.user.activity.MyReplyActivity;
+import com.quaderel.news.user.activity.NotifyActivity;
+import com.quaderel.news.user.activity.PersonalInfoCenterActivity;
+import com.quaderel.news.view.XListView;
+import com.alnodor.news.core.scheme.MyReplyScheme;
+import com.alnodor.news.core.scheme.NotifySchemer;
+import com.alnodor.news.core.scheme.PersonalInfoScheme;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The lists of comments around the signed-in user: replies to them, their own, their centre. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListsTest {
+    private Context context;
+    private UserEntity user;
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestApi.start();
+        context = RuntimeEnvironment.getApplication();
+        user = UserTestApi.signIn("sam", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        UserTestApi.stop();
+    }
+
+    private int serverRows(String path) throws Exception {
+        return JSON.parseObject(UserTestApi.get(path, user.getAccess_token())).getJSONArray("data").size();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void messageCentreOpensOnTheLinkedTabAndListsReplies() throws Exception {
+        Intent intent = new NotifySchemer.Builder().setType("reply").build().buildIntent(context);
+        NotifyActivity activity = Robolectric.buildActivity(NotifyActivity.class, intent).setup().get();
+        int expected = serverRows("/users/quote_comments?page=1");
+        assertEquals(1, expected);
+        XListView list = UserTestApi.views(activity.findViewById(R.id.user_pager), XListView.class).get(0);
+        UserTestApi.waitFor("the replies", () -> rows(list) == expected);
+        TextView title = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.text);
+        assertEquals("article", JSON.parseObject(UserTestApi.get("/users/quote_comments?page=1", user.getAccess_token()))
+                .getJSONArray("data").getJSONObject(0).getJSONObject("article").getString("jump"));
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
+    public void myRepliesListTheUsersOwnComments() throws Exception {
+        MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, new MyReplyScheme().toIntent(context)).setup().get();
+        int expected = serverRows("/users/" + user.getId() + "?page=1");
+        XListView list = UserTestApi.views(activity.findViewById(R.id.user_pager), XListView.class).get(0);
+        UserTestApi.waitFor("the user's comments", () -> rows(list) == expected && expected > 0);
+    }
+
+    @Test
+    public void personalCentreShowsTheUserAndOnTheirOwnTheEditButton() throws Exception {
+        Intent intent = new PersonalInfoScheme.Builder().setId(user.getId()).setUsername("sam").build().toIntent(context);
+        PersonalInfoCenterActivity activity = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().get();
+        assertEquals("sam", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.user_edit).getVisibility());
+        activity.findViewById(R.id.user_edit).performClick();
+        assertEquals("com.quaderel.news.user.activity.UserInfoEditActivity",
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        intent = new PersonalInfoScheme.Builder().setId(2).setUsername("alex").build().toIntent(context);
+        PersonalInfoCenterActivity other = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().get();
+        assertEquals(View.GONE, other.findViewById(R.id.user_edit).getVisibility());
+    }
+}
