@@ -54,6 +54,7 @@ public class StartTest {
         }
         assertEquals(servedLabels, labels);
 
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("main_news", screen.getCurrentPage());
     }
 }
