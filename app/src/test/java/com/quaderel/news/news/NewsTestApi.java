@@ -58,7 +58,7 @@ final class NewsTestApi {
      * Signs the seed user in at the server and keeps the answer as the app's current user.
      */
     static UserEntity signIn() throws Exception {
-        UserEntity user = JSON.parseObject(post("/v2/user/login", "username=sam&password=secret1", null)).getObject("user", UserEntity.class);
+        UserEntity user = JSON.parseObject(post("/v2/user/login", "username=sam&password=" + com.quaderel.news.util.CommonUtils.encryptPassword("secret1"), null)).getObject("user", UserEntity.class);
         AppConfig.currentUser = user;
         AppConfig.loggedIn = true;
         return user;
