@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.quaderel.news.config.AppConfig;
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** The system's locale change sets the stored language: traditional Chinese or the others. */
+/** The system's locale change, through the manifest's receiver, sets the stored language: traditional Chinese or the others. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleChangeReceiverTest {
     private final Locale before = Locale.getDefault();
@@ -39,7 +38,6 @@ public class LocaleChangeReceiverTest {
     @Test
     public void languageFollowsTheSystemLocale() {
         Application app = RuntimeEnvironment.getApplication();
-        app.registerReceiver(new LocaleChangeReceiver(), new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
         changeLocale(app, Locale.TRADITIONAL_CHINESE);
         assertEquals(AppConfig.STATE_LOADING, AppDatabaseHelper.getLanguage(app));
         assertEquals(AppConfig.STATE_LOADING, MmkvPrefs.getLanguageChoice(app));
