@@ -10,25 +10,24 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quaderel.news.R;
 import com.quaderel.news.model.ThumbModel;
+import com.quaderel.news.news.activity.CreateCommentActivity;
 import com.quaderel.news.ui.photo.album.activity.PhotoShowActivity;
 import com.quaderel.news.ui.photo.album.activity.ThumbActivity;
 import com.quaderel.news.view.TitleView;
-import com.alnodor.news.core.event.ThumbListHolder;
-import com.alnodor.news.core.event.ThumbPageHolder;
-import com.alnodor.news.core.event.ThumbRequestEvent;
+import com.alnodor.news.core.scheme.CreateCommentScheme;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickerTest {
@@ -83,28 +80,27 @@ public class AlbumPickerTest {
         }
     }
 
-    private final List<List<ThumbModel>> picked = new ArrayList<List<ThumbModel>>();
-
-    /** The composer's side: it holds a.jpg already and takes the picked list. */
-    public void onEventMainThread(ThumbRequestEvent event) {
-        ThumbModel current = new ThumbModel();
-        current.setPath("/sdcard/DCIM/a.jpg");
-        EventBus.getDefault().post(new ThumbPageHolder(Collections.singletonList(current)));
-    }
-
-    public void onEventMainThread(ThumbListHolder holder) {
-        picked.add(holder.thumbs);
-    }
-
     @Before
     public void setUp() {
         Robolectric.setupContentProvider(Pictures.class, "media");
-        EventBus.getDefault().register(this);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
+    /** Opens the album from the composer's picture button, as the composer does. */
+    private static ThumbActivity openAlbum(CreateCommentActivity composer) {
+        composer.findViewById(R.id.news_comment_add_picture).performClick();
+        Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
+        ResolveInfo album = composer.getPackageManager().resolveActivity(pick, 0);
+        assertEquals(ThumbActivity.class.getName(), album.activityInfo.name);
+        return Robolectric.buildActivity(ThumbActivity.class, new Intent(pick).setClassName(composer, album.activityInfo.name))
+                .setup().get();
+    }
+
+    private static List<String> paths(CreateCommentActivity composer) {
+        List<String> paths = new ArrayList<String>();
+        for (ThumbModel thumb : composer.getPictureHorizontalView().getData()) {
+            paths.add(thumb.path);
+        }
+        return paths;
     }
 
     private static RecyclerView grid(Activity activity, int count) throws InterruptedException {
@@ -123,17 +119,24 @@ public class AlbumPickerTest {
     }
 
     @Test
-    public void picturesPickedInTheGridAndThePreviewGoBackToTheComposer() throws Exception {
+    public void picturesPickedInTheGridAndThePreviewGoToTheComposer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent pick = new Intent(Intent.ACTION_PICK).putExtra("pic_total", 2)
-                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        assertEquals(ThumbActivity.class.getName(), app.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
-        ThumbActivity album = Robolectric.buildActivity(ThumbActivity.class,
-                pick.setClassName(app, ThumbActivity.class.getName())).setup().get();
-        RecyclerView grid = grid(album, 3);
-        assertTrue(ticked(grid, 0));
-        assertTrue(!ticked(grid, 1) && !ticked(grid, 2));
+        CreateCommentActivity composer = Robolectric.buildActivity(CreateCommentActivity.class,
+                new CreateCommentScheme.Builder().setNewsId("1").build().toIntent(app)).setup().get();
 
+        ThumbActivity album = openAlbum(composer);
+        RecyclerView grid = grid(album, 3);
+        assertTrue(!ticked(grid, 0) && !ticked(grid, 1) && !ticked(grid, 2));
+        grid.getChildAt(0).performClick();
+        clickRight((TitleView) album.findViewById(R.id.thumb_title));
+        assertTrue(album.isFinishing());
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg"), paths(composer));
+
+        // Opened again, the album starts from the composer's pictures; one more is ticked in the
+        // preview.
+        album = openAlbum(composer);
+        grid = grid(album, 3);
+        assertTrue(ticked(grid, 0) && !ticked(grid, 1));
         grid.getChildAt(1).performLongClick();
         ShadowActivity.IntentForResult preview = shadowOf(album).getNextStartedActivityForResult();
         PhotoShowActivity show = Robolectric.buildActivity(PhotoShowActivity.class, preview.intent).setup().get();
@@ -143,24 +146,21 @@ public class AlbumPickerTest {
         shadowOf(album).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(show).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ticked(grid, 1));
-
-        grid.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!ticked(grid, 2));
-        assertEquals(album.getString(R.string.common_album_limit, 2), ShadowToast.getTextOfLatestToast());
-
         clickRight((TitleView) album.findViewById(R.id.thumb_title));
-        assertEquals(1, picked.size());
-        assertEquals("/sdcard/DCIM/a.jpg", picked.get(0).get(0).path);
-        assertEquals("/sdcard/DCIM/b.jpg", picked.get(0).get(1).path);
-        assertEquals(2, picked.get(0).size());
-        assertTrue(album.isFinishing());
+        assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg"), paths(composer));
     }
 
     @Test
-    public void aFolderShowsOnlyItsPictures() throws Exception {
-        ThumbActivity album = Robolectric.buildActivity(ThumbActivity.class).setup().get();
-        grid(album, 3);
+    public void aFolderShowsOnlyItsPicturesAndTheLimitHolds() throws Exception {
+        ThumbActivity album = Robolectric.buildActivity(ThumbActivity.class,
+                new Intent(Intent.ACTION_PICK).putExtra("pic_total", 1)).setup().get();
+        RecyclerView all = grid(album, 3);
+        all.getChildAt(0).performClick();
+        all.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ticked(all, 0) && !ticked(all, 2));
+        assertEquals(album.getString(R.string.common_album_limit, 1), ShadowToast.getTextOfLatestToast());
+
         album.findViewById(R.id.view_titlebar_title).performClick();
         RecyclerView folders = (RecyclerView) album.findViewById(R.id.thumb_folders);
         await(() -> folders.getVisibility() == View.VISIBLE && folders.getChildCount() == 3);
@@ -168,5 +168,6 @@ public class AlbumPickerTest {
         RecyclerView grid = grid(album, 1);
         assertEquals(View.GONE, folders.getVisibility());
         assertTrue(!ticked(grid, 0));
+        assertEquals("Screenshots", ((TextView) album.findViewById(R.id.view_titlebar_title)).getText().toString());
     }
 }

@@ -228,14 +228,13 @@ public class ThumbActivity extends LeftRightActivity<ThumbContract.View2, ThumbC
         }
 
         @Override
-        public void onBindViewHolder(final ThumbHolder holder, int position) {
-            ThumbModel model = mShown.get(position);
+        public void onBindViewHolder(ThumbHolder holder, final int position) {
+            final ThumbModel model = mShown.get(position);
             holder.image.setImageURI("file://" + model.path);
             holder.check.setVisibility(model.select ? View.VISIBLE : View.GONE);
-            holder.itemView.setOnClickListener(v -> toggle(mShown.get(holder.getAdapterPosition())));
+            holder.itemView.setOnClickListener(v -> toggle(model));
             holder.itemView.setOnLongClickListener(v -> {
-                startActivityForResult(PhotoShowActivity.newIntent(ThumbActivity.this, mShown,
-                        holder.getAdapterPosition(), mLimit), 1);
+                startActivityForResult(PhotoShowActivity.newIntent(ThumbActivity.this, mShown, position, mLimit), 1);
                 return true;
             });
         }
