@@ -38,6 +38,8 @@ public class ChatStudioTest {
     public void tearDown() {
         IMClient.close();
         chat.stop();
+        System.clearProperty("cricket.im.host");
+        System.clearProperty("cricket.im.port");
         NewsTestApi.stop();
     }
 

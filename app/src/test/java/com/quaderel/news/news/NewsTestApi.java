@@ -13,6 +13,7 @@ import com.quaderel.news.R;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.entity.UserEntity;
+import com.quaderel.news.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -55,10 +56,11 @@ final class NewsTestApi {
     }
 
     /**
-     * Signs the seed user in at the server and keeps the answer as the app's current user.
+     * Signs the seed user in at the server, with the password as the app sends it, and keeps the
+     * answer as the app's current user.
      */
     static UserEntity signIn() throws Exception {
-        UserEntity user = JSON.parseObject(post("/v2/user/login", "username=sam&password=secret1", null)).getObject("user", UserEntity.class);
+        UserEntity user = JSON.parseObject(post("/v2/user/login", "username=sam&password=" + CommonUtils.encryptPassword("secret1"), null)).getObject("user", UserEntity.class);
         AppConfig.currentUser = user;
         AppConfig.loggedIn = true;
         return user;
