@@ -46,7 +46,6 @@ final class UserTestApi {
 
     static void start() throws Exception {
         String base = "http://127.0.0.1:" + ApiServer.start(0);
-        System.setProperty("cricket.api", base);
         ApiUrls.apiHost = base;
         ApiUrls.API_HOST = base;
         ApiUrls.host = base;
