@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -52,8 +54,17 @@ public class ImageLoader2 {
     public void init() {
     }
 
+    /**
+     * Glide clears its memory cache on the main thread only, so a call from a worker is posted there.
+     */
     public void clearMemoryCache(Context context) {
-        Glide.get(context).clearMemory();
+        final Glide glide = Glide.get(context);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearMemory();
+            }
+        });
     }
 
     /**
@@ -168,18 +179,25 @@ public class ImageLoader2 {
         downloadFile(activity, url, callback, true);
     }
 
+    /**
+     * Looks for the url in the disk cache only: onDownloaded when it is there, onFail when not.
+     */
     public void cacheImage(Context context, String url, ImageLoadCallback callback) {
-        downloadFile(context, url, callback, true);
+        downloadFile(context, url, callback, true, true);
     }
 
     private void downloadFile(Context context, final String url, final ImageLoadCallback callback, final boolean withUrl) {
+        downloadFile(context, url, callback, withUrl, false);
+    }
+
+    private void downloadFile(Context context, final String url, final ImageLoadCallback callback, final boolean withUrl, boolean cacheOnly) {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onFail();
             }
             return;
         }
-        Glide.with(context.getApplicationContext()).downloadOnly().load(url).into(new SimpleTarget<File>() {
+        Glide.with(context.getApplicationContext()).downloadOnly().load(url).apply(new RequestOptions().onlyRetrieveFromCache(cacheOnly)).into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, @Nullable Transition<? super File> transition) {
                 if (callback != null) {
