@@ -27,6 +27,7 @@ public final class TestServers {
         ApiUrls.activityHost = url;
         ApiUrls.statHost = url + "/";
         ApiUrls.ctrHost = url + "/ctr";
+        ApiUrls.translateHost = url;
         return url;
     }
 }

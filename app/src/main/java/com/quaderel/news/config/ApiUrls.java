@@ -19,4 +19,6 @@ public class ApiUrls {
     public static String statHost = BASE + "/";
     /** Full URL of the CTR report. */
     public static String ctrHost = BASE + "/ctr";
+    /** The comment translation service (the code's own is https://translation.googleapis.com). */
+    public static String translateHost = BASE;
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaderel.news.businessbase.R;
+import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.entity.TranslateResponseEntity;
 import com.quaderel.news.mvp.base.core.BaseHttpModel;
@@ -65,7 +66,7 @@ public class TranslateDialog extends BaseDialog {
             }
         });
         BaseHttpModel httpModel = new BaseHttpModel(TAG);
-        String url = "https://translation.googleapis.com/language/translate/v2?key=YOUR_API_KEY";
+        String url = ApiUrls.translateHost + "/language/translate/v2?key=YOUR_API_KEY";
         Map<String, String> headers = new HashMap<>();
         Map<String, String> params1 = new HashMap<>();
         params1.put("q", mSourceText);

@@ -15,10 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quaderel.news.R;
+import com.alibaba.fastjson.JSON;
 import com.quaderel.news.entity.CommentEntity;
+import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.news.activity.CommentActivity;
 import com.quaderel.news.news.activity.CommentReplyActivity;
 import com.quaderel.news.news.adapter.CommentListAdapter;
+import com.quaderel.news.view.TranslateDialog;
 import com.alnodor.news.core.scheme.NewsCommentSchemer;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,5 +140,16 @@ public class CommentTest {
         Intent replies = shadowOf(activity).getNextStartedActivity();
         Activity reply = Robolectric.buildActivity(CommentReplyActivity.class, replies).setup().visible().get();
         NewsTestApi.waitFor("the replies", () -> mainIds(reply).size() == 2 && mainIds(reply).get(0).equals(first));
+    }
+
+    @Test
+    public void aHeldCommentIsTranslatedForASignedInReader() throws Exception {
+        UserEntity user = NewsTestApi.signIn();
+        String posted = JSON.parseObject(NewsTestApi.post("/articles/create_comment/1", "content=Hola equipo", user.getAccess_token()))
+                .getString("id");
+        Activity activity = openComments("1");
+        tap(row(activity, posted).findViewById(R.id.commentRelative), 600);
+        NewsTestApi.waitFor("the translation", () -> ShadowDialog.getLatestDialog() instanceof TranslateDialog
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.out_put)).getText().toString().contains("hello team"));
     }
 }

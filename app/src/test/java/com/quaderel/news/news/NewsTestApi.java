@@ -46,6 +46,7 @@ final class NewsTestApi {
         ApiUrls.activityHost = base;
         ApiUrls.statHost = base + "/";
         ApiUrls.ctrHost = base + "/ctr";
+        ApiUrls.translateHost = base;
         return base;
     }
 
