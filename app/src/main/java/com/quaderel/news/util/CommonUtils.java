@@ -116,7 +116,9 @@ public class CommonUtils {
                 }
             }
         }
-        return TextUtils.isEmpty(processName) || processName.equals(context.getApplicationInfo().processName);
+        // The main process is named after the package unless the manifest names it otherwise.
+        String mainProcess = context.getApplicationInfo().processName;
+        return TextUtils.isEmpty(processName) || processName.equals(TextUtils.isEmpty(mainProcess) ? context.getPackageName() : mainProcess);
     }
 
     /**

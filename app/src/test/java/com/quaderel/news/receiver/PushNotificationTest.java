@@ -9,9 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -19,7 +17,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.quaderel.news.managers.SchemeDispatcher;
 import com.quaderel.news.service.AFFirebaseMessagingService;
 import com.quaderel.news.service.ServicesTestApi;
-import com.urbanairship.AirshipReceiver;
 import com.urbanairship.UAirship;
 
 import org.junit.Before;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -46,22 +42,6 @@ public class PushNotificationTest {
         // keeps statics from earlier tests).
         ReflectionHelpers.setStaticField(UAirship.class, "applicationContext", null);
         UAirship.a().o().c(true);
-        // What the manifest declares (the lead's): the autopilot, the push receiver, the news screen.
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        Bundle metaData = new Bundle();
-        metaData.putString("com.urbanairship.autopilot", "com.quaderel.news.AirshipAutopilot");
-        pm.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
-        IntentFilter pushes = new IntentFilter(AirshipReceiver.ACTION_RECEIVED);
-        pushes.addAction(AirshipReceiver.ACTION_OPENED);
-        pushes.addAction(AirshipReceiver.ACTION_DISMISSED);
-        app.registerReceiver(new SampleAirshipReceiver(), pushes);
-        ComponentName news = new ComponentName(app, "com.quaderel.news.news.activity.NewsDetailActivity");
-        pm.addActivityIfNotPresent(news);
-        IntentFilter link = new IntentFilter("android.intent.action.ac.OPEN");
-        link.addCategory(Intent.CATEGORY_DEFAULT);
-        link.addDataScheme("af");
-        link.addDataAuthority("news", null);
-        pm.addIntentFilterForActivity(news, link);
     }
 
 
