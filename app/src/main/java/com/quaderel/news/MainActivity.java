@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,19 +14,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnodor.news.core.scheme.MainSchemer;
+import com.quaderel.news.listener.MarkDisplayListener;
 import com.quaderel.news.moduleservice.feed.IFeedService;
 import com.quaderel.news.mvp.base.fragment.MvpFragment;
 import com.quaderel.news.router.Router;
 import com.quaderel.news.util.PopupManager;
+import com.quaderel.news.view.TitleView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen (af://home/&lt;page&gt;): one tab per MainSchemer page, each hosting the fragment
- * of its module. A tab whose module is not in this build is left out.
+ * of its module. A tab whose module is not in this build is left out. The title's header opens
+ * the side menu (RightSlidingMenuFragment, the end drawer), which shows its mark on the header.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements MarkDisplayListener {
 
     private static final String[] PAGES = {"main_news", "main_match", "main_feed", "main_video", "main_stats"};
     private static final int[] LABELS = {R.string.main_tab_news, R.string.main_tab_match,
@@ -36,11 +41,21 @@ public class MainActivity extends AppCompatActivity {
     private final List<String> pages = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
     private String currentPage;
+    private TitleView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.main_drawer);
+        titleView = (TitleView) findViewById(R.id.main_title);
+        titleView.initMainTitleView();
+        titleView.setTitleViewListener(new TitleView.BaseTitleViewListener() {
+            @Override
+            public void onLeftClicked() {
+                drawer.openDrawer(GravityCompat.END);
+            }
+        });
         ViewGroup tabBar = (ViewGroup) findViewById(R.id.main_tabs);
         for (int i = 0; i < PAGES.length; i++) {
             if (!hasModule(i)) {
@@ -68,6 +83,17 @@ public class MainActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         showPage(pageOf(intent));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        titleView.setHeaderImage();
+    }
+
+    @Override
+    public void showMark(boolean showMark) {
+        titleView.showMark(showMark);
     }
 
     public String getCurrentPage() {

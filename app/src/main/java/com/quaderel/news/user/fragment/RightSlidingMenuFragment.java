@@ -457,7 +457,7 @@ public class RightSlidingMenuFragment extends MvpFragment<UserCenterContract.Vie
         }
 
         if (mBookMarkBtn.getVisibility() != View.VISIBLE) {
-            mBookMarkBtn.setVisibility(View.GONE);
+            mBookMarkBtn.setVisibility(View.VISIBLE);
         }
         if (mNotificationsLL.getVisibility() != View.VISIBLE) {
             mNotificationsLL.setVisibility(View.VISIBLE);
