@@ -285,12 +285,6 @@ public class IMConversation {
                         .build())
                 .build();
 
-        // With no session the message is never written, but a callback still gets registered and
-        // fails after the 5000 ms timeout.
-        if (mIoSession != null) {
-            mIoSession.write(clientModel);
-        }
-
         if (callback != null) {
             mIMClient.addCallback(new IMServerCallback() {
                 @Override
@@ -327,6 +321,13 @@ public class IMConversation {
                     mSendCallbackMap.remove(msgId);
                 }
             }, 5000);
+        }
+
+        // The callback is registered before the write, so a quick reply cannot arrive before it.
+        // With no session the message is never written, and the callback fails after the 5000 ms
+        // timeout.
+        if (mIoSession != null) {
+            mIoSession.write(clientModel);
         }
 
         return msgId;
