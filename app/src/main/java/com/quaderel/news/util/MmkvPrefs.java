@@ -1008,7 +1008,7 @@ public class MmkvPrefs {
     }
 
     public static boolean hasFollowTeam(Context context) {
-        return getBoolean(context, "has_follow_team", false);
+        return getBoolean(context, "follow_flag", false);
     }
 
     public static boolean setHttpSign(Context context, String sign) {
