@@ -30,4 +30,11 @@ public final class TestServers {
         ApiUrls.translateHost = url;
         return url;
     }
+
+    /** The same stand-in, fresh from its seed data on the same port. */
+    public static synchronized String fresh() throws Exception {
+        String base = api();
+        ApiServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
+        return base;
+    }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.TestServers;
 
 import org.junit.rules.ExternalResource;
@@ -20,8 +19,7 @@ public class MatchApiRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        url = TestServers.api();
-        ApiServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        url = TestServers.fresh();
     }
 
     public String url() {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.entity.UserEntity;
@@ -26,8 +27,8 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The API stand-in for the news tests: a fresh store on a free port, with every host of ApiUrls
- * pointed at it, and a bounded wait that runs the main looper, its clock moving, while HTTP
+ * The API stand-in for the news tests (TestServers, fresh from its seed data for each test), and a
+ * bounded wait that runs the main looper, its clock moving, while HTTP
  * answers come in.
  */
 final class NewsTestApi {
@@ -35,19 +36,7 @@ final class NewsTestApi {
     }
 
     static String start() throws Exception {
-        String base = "http://127.0.0.1:" + ApiServer.start(0);
-        System.setProperty("cricket.api", base);
-        ApiUrls.apiHost = base;
-        ApiUrls.API_HOST = base;
-        ApiUrls.host = base;
-        ApiUrls.feedHost = base;
-        ApiUrls.payHost = base;
-        ApiUrls.SPORT_DATA_HOST = base;
-        ApiUrls.activityHost = base;
-        ApiUrls.statHost = base + "/";
-        ApiUrls.ctrHost = base + "/ctr";
-        ApiUrls.translateHost = base;
-        return base;
+        return TestServers.fresh();
     }
 
     static void stop() {

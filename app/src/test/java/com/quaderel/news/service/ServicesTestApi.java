@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.TestServers;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.util.CommonUtils;
@@ -30,10 +29,7 @@ public final class ServicesTestApi {
 
     /** The shared stand-in (TestServers), fresh from its seed data on the same port. */
     public static String start() throws Exception {
-        String base = TestServers.api();
-        ApiServer.start(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
-        System.setProperty("cricket.api", base);
-        return base;
+        return TestServers.fresh();
     }
 
     /** What the stand-in answers this device on a GET, read as the app's requests are sent. */

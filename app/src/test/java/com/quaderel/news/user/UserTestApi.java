@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.BaseApplication;
 import com.quaderel.news.R;
+import com.quaderel.news.TestServers;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.db.AppDatabaseHelper;
@@ -36,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The API stand-in for the user screens' tests: a fresh store on a free port with every host of
- * ApiUrls pointed at it, a signed-in seed user when a test needs one, and a bounded wait that
+ * The API stand-in for the user screens' tests (TestServers, fresh from its seed data for each
+ * test), a signed-in seed user when a test needs one, and a bounded wait that
  * runs the main looper while answers come in.
  */
 final class UserTestApi {
@@ -45,16 +46,7 @@ final class UserTestApi {
     }
 
     static void start() throws Exception {
-        String base = "http://127.0.0.1:" + ApiServer.start(0);
-        ApiUrls.apiHost = base;
-        ApiUrls.API_HOST = base;
-        ApiUrls.host = base;
-        ApiUrls.feedHost = base;
-        ApiUrls.payHost = base;
-        ApiUrls.SPORT_DATA_HOST = base;
-        ApiUrls.activityHost = base;
-        ApiUrls.statHost = base + "/";
-        ApiUrls.ctrHost = base + "/ctr";
+        TestServers.fresh();
         AppConfig.currentUser = null;
     }
 
