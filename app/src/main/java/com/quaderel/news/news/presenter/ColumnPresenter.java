@@ -71,8 +71,6 @@ public class ColumnPresenter extends BasePresenter<NewsListContract.NewsListView
                         getView().setColumnTitle(entity.getTitle());
                         getView().setHeadViewData(entity);
                         downloadBanner(entity.getLitpic(), CommonUtils.getCacheDirPath(BaseApplication.getInstance()) + "/" + System.currentTimeMillis());
-                    }
-                    if (page == 1) {
                         newsList.clear();
                     }
                     newsList.addAll(columnListEntity.getData());
