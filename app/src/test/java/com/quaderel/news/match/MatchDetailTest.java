@@ -136,7 +136,8 @@ public class MatchDetailTest {
             // the rooms of the match under their title
             assertTrue(MatchApiRule.await(() -> rooms.getChildCount() == 3));
             rooms.getChildAt(1).performClick();
-            assertTrue(MatchApiRule.await(() -> IMClient.isInstanced() && IMClient.getInstance().isReady()));
+            // ready is set on the IM thread before the room's conversation is opened on the main one
+            assertTrue(MatchApiRule.await(() -> IMClient.isInstanced() && !IMClient.getInstance().isIMConversationEmpty()));
             ((EditText) room.getView().findViewById(R.id.match_chat_input)).setText("Come on!");
             room.getView().findViewById(R.id.match_chat_send).performClick();
             RecyclerView list = (RecyclerView) room.getView().findViewById(R.id.list_view);
