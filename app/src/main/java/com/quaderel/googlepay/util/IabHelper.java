@@ -13,11 +13,16 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 /**
@@ -41,6 +46,7 @@ public class IabHelper {
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
     public static final int IABHELPER_SEND_INTENT_FAILED = -1003;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1004;
 
     Context context;
     IInAppBillingService service;
@@ -52,13 +58,12 @@ public class IabHelper {
     String asyncOperation;
     int requestCode;
     OnIabPurchaseFinishedListener purchaseListener;
+    /** The app's public key (base64 X.509 RSA) that each purchase's signature is checked against. */
+    String signatureBase64;
 
-    /**
-     * The app passes an empty key: it checks no signature itself but hands each purchase, with
-     * its signature, to its pay server.
-     */
     public IabHelper(Context ctx, String base64PublicKey) {
         context = ctx.getApplicationContext();
+        signatureBase64 = base64PublicKey;
     }
 
     /**
@@ -72,6 +77,7 @@ public class IabHelper {
             case IABHELPER_REMOTE_EXCEPTION: return code + ":Remote exception during the billing call";
             case IABHELPER_BAD_RESPONSE: return code + ":Bad response from the billing service";
             case IABHELPER_SEND_INTENT_FAILED: return code + ":Purchase screen could not be started";
+            case IABHELPER_VERIFICATION_FAILED: return code + ":Purchase signature verification failed";
             default: return code + ":Unknown";
         }
     }
@@ -182,6 +188,8 @@ public class IabHelper {
             result = new IabResult(response, "Purchase failed.");
         } else if (purchaseData == null) {
             result = new IabResult(IABHELPER_BAD_RESPONSE, "No purchase data in the result.");
+        } else if (!verifyPurchase(signatureBase64, purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"))) {
+            result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
         } else {
             try {
                 purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"));
@@ -198,13 +206,26 @@ public class IabHelper {
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
         checkSetupDone("queryInventory");
         flagStartAsync("queryInventory");
-        new Thread(() -> {
-            try {
-                Inventory inventory = queryInventory();
-                deliver(() -> listener.onQueryInventoryFinished(
-                        new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory));
-            } catch (IabException e) {
-                deliver(() -> listener.onQueryInventoryFinished(e.getResult(), null));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Inventory inventory = queryInventory();
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onQueryInventoryFinished(
+                                    new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+                        }
+                    });
+                } catch (final IabException e) {
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onQueryInventoryFinished(e.getResult(), null);
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -214,13 +235,26 @@ public class IabHelper {
             throws IabAsyncInProgressException {
         checkSetupDone("consume");
         flagStartAsync("consume");
-        new Thread(() -> {
-            try {
-                consume(purchase);
-                deliver(() -> listener.onConsumeFinished(purchase,
-                        new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed " + purchase.getSku() + ".")));
-            } catch (IabException e) {
-                deliver(() -> listener.onConsumeFinished(purchase, e.getResult()));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    consume(purchase);
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onConsumeFinished(purchase,
+                                    new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed " + purchase.getSku() + "."));
+                        }
+                    });
+                } catch (final IabException e) {
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onConsumeFinished(purchase, e.getResult());
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -262,6 +296,7 @@ public class IabHelper {
                 ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                 for (int i = 0; i < data.size(); i++) {
+                    if (!verifyPurchase(signatureBase64, data.get(i), signatures.get(i))) continue;
                     inventory.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), signatures.get(i)));
                 }
                 continuationToken = owned.getString("INAPP_CONTINUATION_TOKEN");
@@ -287,10 +322,30 @@ public class IabHelper {
 
     /** Ends the async operation and calls its listener on the main thread. */
     void deliver(final Runnable callListener) {
-        handler.post(() -> {
-            flagEndAsync();
-            callListener.run();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                flagEndAsync();
+                callListener.run();
+            }
         });
+    }
+
+    /**
+     * Whether the signature (base64) is the SHA1withRSA signature of the purchase data under the
+     * public key; an empty key or signature never is.
+     */
+    static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) {
+        if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) return false;
+        try {
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT))));
+            sig.update(signedData.getBytes());
+            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     void checkSetupDone(String operation) {

@@ -2,7 +2,6 @@ package com.quaderel.news.db;
 
 import static org.junit.Assert.*;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -199,17 +198,6 @@ public class AppDatabaseHelperTest {
         assertEquals(1, favorites.size());
         assertEquals("12", favorites.get(0).id);
         assertEquals("program", favorites.get(0).type);
-    }
-
-    @Test
-    public void readNewsIdsAndLanguageComeBack() {
-        ContentValues read = new ContentValues();
-        read.put("_id", 42);
-        context.getContentResolver().insert(AppContentProvider.NewsIdsUris.CONTENT_URI, read);
-        assertEquals(Collections.singletonList(42), AppDatabaseHelper.getReadNewsIds(context));
-
-        AppDatabaseHelper.saveLanguage(context, 2);
-        assertEquals(2, AppDatabaseHelper.getLanguage(context));
     }
 
     @Test

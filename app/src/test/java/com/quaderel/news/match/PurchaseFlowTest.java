@@ -1,6 +1,7 @@
 package com.quaderel.news.match;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.alnodor.news.core.scheme.MatchDetailScheme;
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
-import com.quaderel.googlepay.util.Purchase;
 import com.quaderel.news.R;
 import com.quaderel.news.match.activity.TournamentDetailActivity;
-import com.quaderel.news.service.AppService;
+import com.quaderel.news.model.OrderDataModel;
 import com.quaderel.news.util.MmkvPrefs;
 
 import org.junit.Rule;
@@ -26,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * A purchase the Play Store still holds is found when the match quiz tab opens: it is consumed and
- * handed to AppService to be notified to the pay server.
+ * A purchase the Play Store holds is checked against the app's public key when the match quiz tab
+ * lists the owned items: the app gives an empty key, so the purchase is refused, left out of the
+ * inventory, neither consumed nor notified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseFlowTest {
@@ -40,10 +39,11 @@ public class PurchaseFlowTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void ownedPurchaseIsConsumedAndNotifiedBehindTheSigningKey() throws Exception {
+    public void ownedPurchaseFailsTheSignatureCheckAndIsRefused() throws Exception {
         String json = "{\"orderId\":\"GPA.5\",\"packageName\":\"com.all.cricketball.news\","
                 + "\"productId\":\"match_5\",\"purchaseToken\":\"token-5\"}";
         InAppBillingService.setPurchase(json, "sig-5");
+        MmkvPrefs.saveUncheckedOrder(context, "GPA.5", new OrderDataModel(api.url() + "/app/pay/notify", "7"));
         MmkvPrefs.setShowMatchLottery(context, "true");
         Intent intent = new MatchDetailScheme.MatchDetailBuilder().setId(5).build().toIntent(context);
         FragmentActivity activity = Robolectric.buildActivity(TournamentDetailActivity.class, intent).setup().get();
@@ -51,27 +51,14 @@ public class PurchaseFlowTest {
         assertTrue(MatchApiRule.await(() -> pager.getAdapter() != null));
         pager.setCurrentItem(4, false);
 
-        // the quiz tab's billing helper finds the purchase, consumes it and starts the notify
-        Intent[] notify = new Intent[1];
-        assertTrue(MatchApiRule.await(() -> (notify[0] = shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedService()) != null && "ACTION_PAY_NOTIFY".equals(notify[0].getAction())));
-        assertTrue(MatchApiRule.await(() -> owned() == 0));
-        assertEquals(api.url() + "/app/pay/notify", notify[0].getStringExtra("url"));
-        assertEquals("-1", notify[0].getStringExtra("transId"));
-        assertEquals(json, ((Purchase) notify[0].getParcelableExtra("app_data")).getOriginalJson());
-
-        // the app holds no pay signing key (AppConfig.appId, apiSecret): the notify is not sent
-        ShadowToast.reset();
-        Robolectric.buildService(AppService.class, notify[0]).create().startCommand(0, 1);
-        String failed = context.getString(R.string.request_fail);
-        assertTrue(MatchApiRule.await(() -> ShadowToast.getLatestToast() != null
-                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text))
-                .getText().toString().endsWith(failed)));
+        // the inventory comes back empty: the quiz tab drops its unchecked orders
+        assertTrue(MatchApiRule.await(() -> MmkvPrefs.getUncheckedOrders(context).isEmpty()));
+        assertEquals(1, IInAppBillingService.Stub.asInterface(null)
+                .getPurchases(3, context.getPackageName(), "inapp", null)
+                .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size());
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertFalse("ACTION_PAY_NOTIFY".equals(started.getAction()));
+        }
         assertTrue(ApiServer.records("pay_notify").isEmpty());
-    }
-
-    private int owned() throws Exception {
-        return IInAppBillingService.Stub.asInterface(null).getPurchases(3, context.getPackageName(), "inapp", null)
-                .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size();
     }
 }

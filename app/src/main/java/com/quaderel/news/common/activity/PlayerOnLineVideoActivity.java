@@ -1,6 +1,7 @@
 package com.quaderel.news.common.activity;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -27,10 +28,13 @@ public class PlayerOnLineVideoActivity extends Activity {
         setContentView(R.layout.common_activity_online_video);
         findViewById(R.id.online_video_close).setOnClickListener(new PlayerOnLineVideoActivity$1(this));
         videoView = (FullVideoView) findViewById(R.id.online_video_view);
-        videoView.setOnPreparedListener(mp -> {
-            videoView.setVideoWidth(mp.getVideoWidth());
-            videoView.setVideoHeight(mp.getVideoHeight());
-            videoView.requestLayout();
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                videoView.setVideoWidth(mp.getVideoWidth());
+                videoView.setVideoHeight(mp.getVideoHeight());
+                videoView.requestLayout();
+            }
         });
         videoView.setVideoURI(Uri.parse(scheme.url));
         videoView.start();

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.facebook.CallbackManager;
 import com.facebook.share.model.ShareContent;
@@ -50,12 +51,31 @@ public class ShareActivity extends Activity {
         imagePath = mSchemer.imagePath;
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.common_activity_share);
-        findViewById(R.id.share_whatsapp).setOnClickListener(v -> share("whatsapp"));
-        findViewById(R.id.share_facebook).setOnClickListener(v -> share("facebook"));
-        findViewById(R.id.share_twitter).setOnClickListener(v -> share("twitter"));
-        findViewById(R.id.share_google).setOnClickListener(v -> share("google"));
-        findViewById(R.id.share_system).setOnClickListener(v -> share("system"));
-        findViewById(R.id.share_cancel).setOnClickListener(v -> finish());
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int id = v.getId();
+                if (id == R.id.share_whatsapp) {
+                    share("whatsapp");
+                } else if (id == R.id.share_facebook) {
+                    share("facebook");
+                } else if (id == R.id.share_twitter) {
+                    share("twitter");
+                } else if (id == R.id.share_google) {
+                    share("google");
+                } else if (id == R.id.share_system) {
+                    share("system");
+                } else {
+                    finish();
+                }
+            }
+        };
+        findViewById(R.id.share_whatsapp).setOnClickListener(listener);
+        findViewById(R.id.share_facebook).setOnClickListener(listener);
+        findViewById(R.id.share_twitter).setOnClickListener(listener);
+        findViewById(R.id.share_google).setOnClickListener(listener);
+        findViewById(R.id.share_system).setOnClickListener(listener);
+        findViewById(R.id.share_cancel).setOnClickListener(listener);
         EventBus.getDefault().register(this);
     }
 

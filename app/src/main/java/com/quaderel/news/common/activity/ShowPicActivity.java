@@ -57,7 +57,12 @@ public class ShowPicActivity extends Activity implements PicturePagerAdapter.Cal
         mPageTv = (TextView) findViewById(R.id.show_pic_page);
         saveView = findViewById(R.id.show_pic_save);
         saveView.setVisibility(View.GONE);
-        saveView.setOnClickListener(v -> savePicture());
+        saveView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                savePicture();
+            }
+        });
         findViewById(R.id.show_pic_close).setOnClickListener(new ShowPicActivity$3(this));
         pager.setAdapter(new PicturePagerAdapter(this, mSchemer, this, true));
         pager.addOnPageChangeListener(new ShowPicActivity$2(this));

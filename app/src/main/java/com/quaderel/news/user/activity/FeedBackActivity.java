@@ -42,7 +42,12 @@ public class FeedBackActivity extends LeftRightActivity<FeedBackContract.View2, 
     private EmptyView mEmptyView;
     private ProgressDialog mProgressDialog;
     private final Handler mHandler = new Handler();
-    private final Runnable mPoll = this::poll;
+    private final Runnable mPoll = new Runnable() {
+        @Override
+        public void run() {
+            poll();
+        }
+    };
     private boolean mLoadingLatest;
     private int mLastId;
 

@@ -228,7 +228,6 @@ final class AppApi {
         dev.put("uuid", d.getString("uuid"));
         JSONObject data = new JSONObject();
         data.put("", dev);
-        data.put("device", dev);
         JSONObject o = Store.ok();
         o.put("data", data);
         return o;
@@ -252,7 +251,7 @@ final class AppApi {
     }
 
     static Object updatePush(Req r) {
-        String token = r.any("", "token", "fcm_token", "registration_id");
+        String token = r.p("");
         if (token == null) {
             return Reply.error(400, 40001, "No token");
         }
@@ -263,7 +262,7 @@ final class AppApi {
 
     static Object pushStatus(Req r) {
         JSONObject d = s().device(r);
-        String asked = r.any("fcm_token", "token");
+        String asked = r.p("fcm_token");
         JSONObject data = new JSONObject();
         data.put("status", asked != null && asked.equals(d.getString("fcm_token")) ? "1" : "0");
         data.put("fcm_id", d.getString("fcm_token"));

@@ -87,7 +87,12 @@ public class ThumbActivity extends LeftRightActivity<ThumbContract.View2, ThumbC
         grid.setAdapter(mGridAdapter);
         mFolderList = (RecyclerView) findViewById(R.id.thumb_folders);
         mFolderList.setLayoutManager(new LinearLayoutManager(this));
-        mFolderAdapter = new AlbumFolderAdapter(this, v -> selectFolder(mFolderList.getChildAdapterPosition(v)));
+        mFolderAdapter = new AlbumFolderAdapter(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectFolder(mFolderList.getChildAdapterPosition(v));
+            }
+        });
         mFolderAdapter.setItems(mFolders);
         mFolderList.setAdapter(mFolderAdapter);
         EventBus.getDefault().register(this);
@@ -232,10 +237,18 @@ public class ThumbActivity extends LeftRightActivity<ThumbContract.View2, ThumbC
             final ThumbModel model = mShown.get(position);
             holder.image.setImageURI("file://" + model.path);
             holder.check.setVisibility(model.select ? View.VISIBLE : View.GONE);
-            holder.itemView.setOnClickListener(v -> toggle(model));
-            holder.itemView.setOnLongClickListener(v -> {
-                startActivityForResult(PhotoShowActivity.newIntent(ThumbActivity.this, mShown, position, mLimit), 1);
-                return true;
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    toggle(model);
+                }
+            });
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    startActivityForResult(PhotoShowActivity.newIntent(ThumbActivity.this, mShown, position, mLimit), 1);
+                    return true;
+                }
             });
         }
 
