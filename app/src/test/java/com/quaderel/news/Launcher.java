@@ -2,6 +2,7 @@ package com.quaderel.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as a user does (README: the start command): the API and chat stand-ins on
  * this machine, then the launcher activity, followed to the screen it opens; prints what that
- * screen shows.
+ * screen shows, with the popup that the splash's services fetched for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -36,6 +38,11 @@ public class Launcher {
         settle(3000);
         System.out.println("Main screen, page " + main.get().getCurrentPage() + ":");
         print(main.get().getWindow().getDecorView(), "  ");
+        Dialog popup = ShadowDialog.getLatestDialog();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("Popup over the main screen:");
+            print(popup.getWindow().getDecorView(), "  ");
+        }
         chat.stop();
     }
 

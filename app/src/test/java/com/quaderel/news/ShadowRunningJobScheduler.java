@@ -2,6 +2,9 @@ package com.quaderel.news;
 
 import android.app.Service;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,10 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Robolectric's job scheduler keeps enqueued work without running it. This one also hands each
- * piece of JobIntentService work to its service, as the system does: the service is created on the
- * main looper and the work runs on a worker thread. Work still running when a test ends is waited
- * for, so it cannot reach into the next test.
+ * Robolectric's job scheduler keeps scheduled jobs and enqueued work without running them. This
+ * one also hands them to their services, as the system does, on the main looper: a scheduled job
+ * goes to its JobService's onStartJob with the job's extras; each piece of JobIntentService work
+ * runs on a worker thread. Work still running when a test ends is waited for, so it cannot reach
+ * into the next test.
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class ShadowRunningJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
@@ -46,8 +50,30 @@ public class ShadowRunningJobScheduler extends ShadowJobScheduler.ShadowJobSched
 
     @Implementation
     @Override
+    public int schedule(final JobInfo job) {
+        int result = super.schedule(job);
+        if (result == JobScheduler.RESULT_SUCCESS) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public void run() {
+                    try {
+                        Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+                        Robolectric.buildService(type).create().get().onStartJob(new JobParameters(null, null, job.getId(),
+                                job.getExtras(), null, null, 0, false, false, false, null, null, null));
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        return result;
+    }
+
+    @Implementation
+    @Override
     public int enqueue(final JobInfo job, final JobWorkItem work) {
-        int result = super.enqueue(job, work);
+        int result = super.schedule(job); // as Robolectric records enqueued work, without running it as a job
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             @SuppressWarnings("unchecked")

@@ -15,7 +15,6 @@ import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
 import com.quaderel.news.TestServers;
 import com.quaderel.news.common.activity.ShareActivity;
-import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.MmkvPrefs;
 import com.alnodor.news.core.event.NameHolder;
 import com.alnodor.news.core.event.SubtitleHolder;
@@ -66,14 +65,6 @@ public class ShareActivityTest {
         return all.subList(before, all.size());
     }
 
-    /** Runs the AppService work the screen started, as the system would. */
-    private static void runStartedServices(Application app) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
-        }
-    }
-
     @Test
     public void twitterShareIsRecordedThenItsOutcomeIsPosted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -96,12 +87,10 @@ public class ShareActivityTest {
         assertEquals("Cup final " + host + "/article/12.html", composer.intent.getStringExtra(Intent.EXTRA_TEXT));
         Uri image = composer.intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.all.cricketball.news.fileProvider/external_files/share.jpg", image.toString());
-        runStartedServices(app);
         await(() -> shares().size() == 1);
         assertTrue(MmkvPrefs.getString2(app, "share_platform_twitter", "").startsWith("article:12:"));
 
         shadowOf(activity).receiveResult(composer.intent, Activity.RESULT_OK, null);
-        runStartedServices(app);
         await(() -> shares().size() == 2 && shared.size() == 1);
         Map<String, Object> created = shares().get(0);
         Map<String, Object> outcome = shares().get(1);
@@ -124,7 +113,6 @@ public class ShareActivityTest {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.share_facebook).performClick();
-        runStartedServices(app);
         await(() -> shares().size() == 2);
         List<Object> statuses = new ArrayList<Object>();
         for (Map<String, Object> record : shares()) {

@@ -2,10 +2,8 @@ package com.quaderel.news.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -60,16 +57,6 @@ public class AppServiceTest {
         EventBus.getDefault().unregister(events);
     }
 
-    /** Hands every intent the AppService.start calls sent to the service, as the system would. */
-    private void runStarted() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (AppService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
-            }
-        }
-    }
-
     private int regionRows() {
         Cursor c = app.getContentResolver().query(AppContentProvider.RegionUris.CONTENT_URI, null, null, null, null);
         try {
@@ -84,7 +71,6 @@ public class AppServiceTest {
     @Test
     public void regionListIsStoredWithItsPosition() throws Exception {
         AppService.updateRegion(app);
-        runStarted();
         ServicesTestApi.waitFor("regions", () -> regionRows() == 6);
         assertEquals(1, MmkvPrefs.getRegionPosition(app));
         assertFalse(MmkvPrefs.getRegionLastModify(app).isEmpty());
@@ -93,7 +79,6 @@ public class AppServiceTest {
     @Test
     public void upgradeCheckWithFeedbackSaysTheAppIsUpToDate() throws Exception {
         AppService.checkVersion(app, true);
-        runStarted();
         String upToDate = app.getString(com.quaderel.news.businessbase.R.string.app_version_upgrade_allready_new);
         ServicesTestApi.waitFor("toast", () -> ShadowToast.getLatestToast() != null);
         TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
@@ -111,7 +96,6 @@ public class AppServiceTest {
         model.id = "42";
         model.timestamp = "1700000000";
         AppService.shareFeedback(app, model);
-        runStarted();
         ServicesTestApi.waitFor("announcement", () -> !events.posted.isEmpty());
         assertEquals("42", ((NameHolder) events.posted.get(0)).name);
         List<Map<String, Object>> shares = ApiServer.records("share");
@@ -123,10 +107,8 @@ public class AppServiceTest {
     @Test
     public void followedTagIsKeptAtTheServerAndSyncedBack() throws Exception {
         AppService.addTag(app, "77", "match");
-        runStarted();
         ServicesTestApi.waitFor("tag added", () -> ServicesTestApi.get(app, "/v2/favourites/items").contains("77"));
         AppService.getTags(app);
-        runStarted();
         ServicesTestApi.waitFor("tags synced", () -> !favourites().isEmpty());
         FavModel fav = favourites().get(0);
         assertEquals("77", fav.id);

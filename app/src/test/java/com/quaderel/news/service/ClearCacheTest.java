@@ -3,10 +3,8 @@ package com.quaderel.news.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.model.gson.NewsGsonModel;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,9 +63,6 @@ public class ClearCacheTest {
         assertEquals(1, AppDatabaseHelper.getNews(app).size());
 
         AppService.clearCache2(app, true);
-        // The service runs the job on its own worker thread, as the system does.
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
         ServicesTestApi.waitFor("cache cleared", () -> cleared.announced);
         assertFalse(cached.exists());
         ServicesTestApi.waitFor("news cleared", () -> AppDatabaseHelper.getNews(app).isEmpty());

@@ -2,10 +2,8 @@ package com.quaderel.news.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alnodor.news.core.event.DownloadProgressEvent;
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,8 +51,6 @@ public class OfflineServiceTest {
     public void latestArticlesAreKeptForOfflineReading() throws Exception {
         String url = base + "/app/tabs/android/1.json?mark=gif";
         OfflineService.startArticleOffline(app, url);
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(OfflineService.class, intent).create().startCommand(0, 1);
         ServicesTestApi.waitFor("download", () -> progress.percent == 100);
         int served = JSON.parseObject(ServicesTestApi.get(app, "/app/tabs/android/1.json?mark=gif"))
                 .getJSONArray("articles").size();

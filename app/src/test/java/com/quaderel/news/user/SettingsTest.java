@@ -63,7 +63,6 @@ public class SettingsTest {
         push.performClick();
         assertFalse(push.isChecked());
         assertFalse(MmkvPrefs.getNotificationSetting(context).isNotice());
-        UserTestApi.runStartedServices();
         UserTestApi.waitFor("the server's switch", () -> !ApiServer.records("device_notify").isEmpty());
 
         settings.findViewById(R.id.user_clear_cache).performClick();
@@ -86,7 +85,6 @@ public class SettingsTest {
         teams.get(0).performClick();
         save(add);
         assertTrue(add.isFinishing());
-        UserTestApi.runStartedServices();
 
         String catalogue = "/catalog/channelsFollow?uuid=" + CommonUtils.getDeviceUuid(context);
         UserTestApi.waitFor("the followed team", () -> UserTestApi.get(catalogue, null).contains("\"followed\":true"));
@@ -109,13 +107,11 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, offline.findViewById(R.id.user_progress).getVisibility());
         assertTrue(AppConfig.offlineArchivesUrl.startsWith("http://127.0.0.1:"));
 
-        UserTestApi.runStartedServices();
         TextView status = (TextView) offline.findViewById(R.id.user_status);
         UserTestApi.waitFor("the download's progress", () -> status.getText().toString().startsWith("Downloading"));
 
         button.performClick();
         assertFalse(MmkvPrefs.isOfflineDownloading(context));
-        UserTestApi.runStartedServices();
         UserTestApi.waitFor("the stop", () -> context.getString(R.string.user_offline_start).equals(button.getText().toString()));
         assertEquals(View.GONE, ((ProgressBar) offline.findViewById(R.id.user_progress)).getVisibility());
     }

@@ -3,7 +3,6 @@ package com.quaderel.news.user;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +18,8 @@ import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.entity.UserEntity;
-import com.quaderel.news.service.AppService;
-import com.quaderel.news.service.OfflineService;
 import com.quaderel.news.util.CommonUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -98,20 +93,6 @@ final class UserTestApi {
             return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Hands the service intents the app started to their services, as the system would. */
-    static void runStartedServices() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-            if (AppService.class.getName().equals(name)) {
-                Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
-            } else if (OfflineService.class.getName().equals(name)) {
-                Robolectric.buildService(OfflineService.class, intent).create().startCommand(0, 1);
-            }
-        }
     }
 
     /** The views of a class under a view, in layout order. */
