@@ -100,6 +100,13 @@ public final class ApiServer {
         return out;
     }
 
+    /** A goal for one side ("home" or "away") of a kept match, scored at the match's minute now. */
+    public static synchronized void goal(long matchId, String side) {
+        synchronized (store) {
+            MatchApi.goal(store.matches.get(matchId), side);
+        }
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         Reply reply;
         String host = ex.getRequestHeaders().getFirst("Host");

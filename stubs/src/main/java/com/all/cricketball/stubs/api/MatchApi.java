@@ -2,7 +2,8 @@
  * Stand-in for the app's API servers (see ApiServer): matches and sport data. A match's state
  * follows the clock from its kick-off (seed offset): 45 minutes, a 15-minute break, 45 minutes.
  * Its score, commentary, events, statistics and tables come from the seed events that have
- * happened so far; votes are counted once per person; teams, players and coaches have details.
+ * happened so far (and goals added through ApiServer.goal); votes are counted once per person;
+ * teams, players and coaches have details.
  * Each poll of the playing matches is logged (records "playing").
  */
 package com.all.cricketball.stubs.api;
@@ -90,6 +91,15 @@ final class MatchApi {
             }
         }
         return out;
+    }
+
+    /** Adds a goal at the match's minute now, after the events that have happened. */
+    static void goal(JSONObject m, String side) {
+        JSONArray goal = new JSONArray();
+        goal.add(minute(m));
+        goal.add("goal");
+        goal.add(side);
+        m.getJSONArray("events").add(events(m).size(), goal);
     }
 
     static boolean scores(JSONArray e) {
