@@ -48,6 +48,13 @@ public class TournamentPagerAdapter extends RtlFragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        fragmentCache.put(position, new SoftReference<>((CommonTournamentFragment) page));
+        return page;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before the superclass destroys the page, so getFragment never hands
         // back a fragment that is being torn down.
@@ -57,7 +64,7 @@ public class TournamentPagerAdapter extends RtlFragmentStatePagerAdapter {
 
     /**
      * Returns the cached fragment at this position, or null when it is not cached or has been
-     * reclaimed. Nothing in this class ever puts an entry in the cache.
+     * reclaimed. instantiateItem puts each page it hands to the pager in the cache.
      */
     public CommonTournamentFragment getFragment(int pos) {
         SoftReference<CommonTournamentFragment> reference = fragmentCache.get(pos);

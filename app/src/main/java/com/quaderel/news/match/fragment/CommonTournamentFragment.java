@@ -20,6 +20,7 @@ import com.quaderel.news.R;
 import com.quaderel.news.config.ApiUrls;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.entity.ErrorEntity;
+import com.quaderel.news.entity.MatchEntity;
 import com.quaderel.news.match.contract.MatchListContract;
 import com.quaderel.news.match.adapter.TournameNewAdapter;
 import com.quaderel.news.match.model.ACMatchModel;
@@ -559,9 +560,23 @@ public class CommonTournamentFragment
         mGuideIcon.setVisibility(View.GONE);
     }
 
-    public void updateMatchInfo(List<ACMatchModel> typeMatchList) {
+    /**
+     * Puts the score, minute and status of each polled match on the row of the same match id, once
+     * the newest list has loaded.
+     */
+    public void updateMatchInfo(List<MatchEntity> typeMatchList) {
         if (typeMatchList != null && !typeMatchList.isEmpty() && newAdapter != null && !newest) {
-            return;
+            for (MatchEntity entity : typeMatchList) {
+                for (ACMatchModel model : newAdapter.getMatchList()) {
+                    if (String.valueOf(entity.match_id).equals(model.match_id)) {
+                        model.team_A_score.text = entity.fs_A;
+                        model.team_B_score.text = entity.fs_B;
+                        model.bottom.text = entity.playing_time + "'";
+                        model.status = entity.status.toLowerCase();
+                    }
+                }
+            }
+            newAdapter.notifyDataSetChanged();
         }
     }
 

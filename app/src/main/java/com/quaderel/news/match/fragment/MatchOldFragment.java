@@ -188,9 +188,11 @@ public class MatchOldFragment extends MvpFragment<TournamentListContract.Tournam
         if (mAdapter == null || mViewContainer == null) {
             return;
         }
-        // Fetches the current page's fragment but discards it, so the list argument is not
-        // applied.
-        mAdapter.getFragment(mViewContainer.getCurrentItem());
+        // The polled matches go to the page that is shown, when the adapter still holds it.
+        CommonTournamentFragment fragment = mAdapter.getFragment(mViewContainer.getCurrentItem());
+        if (fragment != null) {
+            fragment.updateMatchInfo(list);
+        }
     }
 
     public void onEventMainThread(TimestampHolder holder) {
