@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.alnodor.news.core.scheme.MainSchemer;
@@ -17,6 +18,7 @@ import com.quaderel.news.R;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.match.fragment.CommonTournamentFragment;
 import com.quaderel.news.match.fragment.MatchOldFragment;
+import com.quaderel.news.match.model.ACMatchModel;
 import com.quaderel.news.model.gson.TabsGsonModel;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 /**
  * The match tab of the main screen (af://home/main_match): MatchOldFragment.
@@ -87,6 +90,37 @@ public class MatchListTest {
         assertTrue(MatchApiRule.await(() -> polls() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(MatchApiRule.await(() -> polls() == 2));
+    }
+
+    /** The away score on the row of this match as the list shows it, null while it is not shown. */
+    private String awayScore(String matchId) {
+        ListView list = list();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            Object row = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (row instanceof ACMatchModel && matchId.equals(((ACMatchModel) row).match_id)) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.textView5)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGoalOnTheServerShowsOnTheLiveMatchRowAfterTheNextPoll() throws Exception {
+        // match 5 of the seed is live, 1-0
+        assertTrue(MatchApiRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return polls() == 1 && "0".equals(awayScore("5"));
+            }
+        }));
+        ApiServer.goal(5, "away");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(MatchApiRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return polls() == 2 && "1".equals(awayScore("5"));
+            }
+        }));
     }
 
     @Test
