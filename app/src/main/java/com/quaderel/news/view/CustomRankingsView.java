@@ -58,8 +58,7 @@ public class CustomRankingsView extends LinearLayout implements OnItemClickAndDr
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // mRecyclerView is never assigned in this class, so this relies on it being set before
-        // inflation finishes.
+        mRecyclerView = (RecyclerView) findViewById(R.id.custom_rankings_list);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(mContext, 10, 3));
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
     }
