@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements MarkDisplayListen
             R.string.main_tab_feed, R.string.main_tab_video, R.string.main_tab_stats};
     private static final String[] FRAGMENTS = {"com.quaderel.news.news.fragment.MainNewsFragment",
             "com.quaderel.news.match.fragment.MatchOldFragment", null,
-            "com.quaderel.news.news.fragment.BaseVideoFragment", null};
+            "com.quaderel.news.news.fragment.BaseVideoFragment", "com.quaderel.news.match.fragment.StatsFragment"};
 
     private final List<String> pages = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.quaderel.news.match.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,13 +53,19 @@ public class StatsDetailActivity extends LeftRightActivity<DetailInfoContract.De
 
     @Override
     public void onInfoResponse(String response) {
+        showTable(this, (LinearLayout) findViewById(R.id.match_stats_rows), response);
+    }
+
+    /**
+     * Fills rows with the table in response, one row a team (also the pages of the Stats tab).
+     */
+    public static void showTable(final Context context, LinearLayout rows, String response) {
         LeagueGroupRankingModel table = JSON.parseObject(response, LeagueGroupRankingModel.class);
-        LinearLayout rows = (LinearLayout) findViewById(R.id.match_stats_rows);
         rows.removeAllViews();
         if (table == null || table.rankings == null) {
             return;
         }
-        LayoutInflater inflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(context);
         for (final LeagueGroupItemModel item : table.rankings) {
             if (item == null) {
                 continue;
@@ -72,9 +79,9 @@ public class StatsDetailActivity extends LeftRightActivity<DetailInfoContract.De
                 name.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent in = SchemeDispatcher.dealScheme(StatsDetailActivity.this, item.team.scheme, null, true);
+                        Intent in = SchemeDispatcher.dealScheme(context, item.team.scheme, null, true);
                         if (in != null) {
-                            startActivity(in);
+                            context.startActivity(in);
                         }
                     }
                 });
