@@ -10,16 +10,18 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley2.error.AuthFailureError;
 import com.android.volley2.error.VolleyError;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Stand-in for the Volley fork's Request: a real Volley 1.2.1 request that also carries its own
- * headers and form parameters and reports to up to four listeners. With the cache-first flag
- * ({@link #b(boolean)}) the stored copy is kept and handed to the cache listener before each
- * refresh from the network; a refresh that answers "not modified" then reaches the not-modified
- * listener.
+ * headers and form parameters (a GET's go into its URL's query) and reports to up to four
+ * listeners. With the cache-first flag ({@link #b(boolean)}) the stored copy is kept and handed to
+ * the cache listener before each refresh from the network; a refresh that answers "not modified"
+ * then reaches the not-modified listener.
  */
 public abstract class Request<T> extends com.android.volley.Request<Object> {
     /** Marks the cache entries stored by cache-first requests, so that a copy read back is known. */
@@ -54,6 +56,28 @@ public abstract class Request<T> extends com.android.volley.Request<Object> {
 
     public String f() {
         return getUrl();
+    }
+
+    /** A GET's parameters go into its URL's query, after any query the URL already has. */
+    @Override
+    public String getUrl() {
+        String url = super.getUrl();
+        Map<String, String> query = getParams();
+        if (getMethod() != Method.GET || query == null || query.isEmpty()) {
+            return url;
+        }
+        StringBuilder out = new StringBuilder(url);
+        String separator = url.indexOf('?') < 0 ? "?" : url.endsWith("?") || url.endsWith("&") ? "" : "&";
+        try {
+            for (Map.Entry<String, String> param : query.entrySet()) {
+                out.append(separator).append(URLEncoder.encode(param.getKey(), getParamsEncoding()))
+                        .append('=').append(URLEncoder.encode(param.getValue(), getParamsEncoding()));
+                separator = "&";
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("Encoding not supported: " + getParamsEncoding(), e);
+        }
+        return out.toString();
     }
 
     public int b() {
