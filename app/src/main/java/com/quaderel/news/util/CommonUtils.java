@@ -630,8 +630,9 @@ public class CommonUtils {
     }
 
     /**
-     * Schedules the push report job. Returns the scheduler's result: above 0 when scheduled, 0
-     * when the caller has to report by itself.
+     * Schedules the push report job, as job 3000 + index: ids no other job of the app uses (the
+     * FCM token upload takes 1000 + index, AppJobService's work 2001). Returns the scheduler's
+     * result: above 0 when scheduled, 0 when the caller has to report by itself.
      */
     public static int recordPush(Context context, String platform, String url, String action, String msgId,
                                  long sendTime, long receiveTime) {
@@ -652,7 +653,7 @@ public class CommonUtils {
                 .setTimestamp(receiveTime).setSendTime(sendTime)
                 .setDuration(sendTime > 0 && receiveTime > 0 ? receiveTime - sendTime : 0)
                 .build();
-        JobInfo job = new JobInfo.Builder(2000 + jobId, new ComponentName(context.getPackageName(), PushAnalyseJobService.class.getName()))
+        JobInfo job = new JobInfo.Builder(3000 + jobId, new ComponentName(context.getPackageName(), PushAnalyseJobService.class.getName()))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .setExtras(model.toBundle())
                 .build();
