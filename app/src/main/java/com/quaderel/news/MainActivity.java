@@ -18,6 +18,7 @@ import com.quaderel.news.listener.MarkDisplayListener;
 import com.quaderel.news.moduleservice.feed.IFeedService;
 import com.quaderel.news.mvp.base.fragment.MvpFragment;
 import com.quaderel.news.router.Router;
+import com.quaderel.news.service.AppService;
 import com.quaderel.news.util.PopupManager;
 import com.quaderel.news.view.TitleView;
 
@@ -75,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements MarkDisplayListen
             tabs.add(tab);
         }
         showPage(pageOf(getIntent()));
+        AppService.checkVersion(this, false);
         PopupManager.getInstance().checkUpdate(this, 0);
     }
 

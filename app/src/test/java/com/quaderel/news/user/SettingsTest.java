@@ -3,9 +3,11 @@ package com.quaderel.news.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
@@ -13,13 +15,16 @@ import android.widget.TextView;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.quaderel.news.R;
+import com.quaderel.news.common.activity.DownloadActivity;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.user.activity.FeedAddActivity;
 import com.quaderel.news.user.activity.FeedEditActivity;
 import com.quaderel.news.user.activity.OfflineNewsActivity;
 import com.quaderel.news.user.activity.SettingActivity;
 import com.quaderel.news.util.CommonUtils;
+import com.quaderel.news.util.CrashHandler;
 import com.quaderel.news.util.MmkvPrefs;
+import com.quaderel.news.util.PopupManager;
 import com.quaderel.news.view.FeedAddItemView;
 import com.quaderel.news.view.TitleView;
 import com.alnodor.news.core.scheme.FeedAddScheme;
@@ -34,8 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Settings, the followed feed channels and offline reading. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +78,56 @@ public class SettingsTest {
 
         settings.findViewById(R.id.user_clear_cache).performClick();
         assertEquals(context.getString(R.string.user_cache_cleared), UserTestApi.toast());
+    }
+
+    @Test
+    public void crashIsWrittenToTheLogSentFromTheSettingsThenDeleted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The log path is fixed when the class loads; an earlier test's app folder may be gone.
+        new File(CrashHandler.logFilePath).getParentFile().mkdirs();
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        final File log = new File(CrashHandler.logFilePath);
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("boom"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new SettingSchemer().buildIntent(context)).setup().get();
+        settings.findViewById(R.id.user_upload_log).performClick();
+        UserTestApi.waitFor("the log's removal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !log.exists();
+            }
+        });
+        assertEquals(context.getString(R.string.user_log_sent), UserTestApi.toast());
+        assertEquals(1, ApiServer.records("debug_log").size());
+    }
+
+    @Test
+    public void updateRowSaysUpToDateThenOpensTheNewerVersion() throws Exception {
+        // a fresh process: no upgrade screen shown yet
+        PopupManager.getInstance().reset();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new SettingSchemer().buildIntent(context)).setup().get();
+        settings.findViewById(R.id.user_check_update).performClick();
+        UserTestApi.runStartedServices();
+        final String upToDate = context.getString(R.string.app_version_upgrade_allready_new);
+        UserTestApi.waitFor("the up-to-date toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return upToDate.equals(UserTestApi.toast());
+            }
+        });
+
+        UserTestApi.request("POST", "/upgrade", "version=2&version_display=2.0&title=All+Cricket+2.0&update=true", null);
+        settings.findViewById(R.id.user_check_update).performClick();
+        UserTestApi.runStartedServices();
+        UserTestApi.waitFor("the upgrade screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(settings.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent prompt = shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), prompt.getComponent().getClassName());
+        DownloadActivity upgrade = Robolectric.buildActivity(DownloadActivity.class, prompt).setup().get();
+        assertEquals("All Cricket 2.0", ((TextView) upgrade.findViewById(R.id.download_title)).getText().toString());
     }
 
     private static void save(android.app.Activity activity) {

@@ -16,6 +16,7 @@ import com.quaderel.news.http.HttpCallbacks;
 import com.quaderel.news.model.ShopResultModel;
 import com.quaderel.news.mvp.base.activity.LeftRightActivity;
 import com.quaderel.news.mvp.base.core.BaseHttpModel;
+import com.quaderel.news.service.AppJobService;
 import com.quaderel.news.service.AppService;
 import com.quaderel.news.user.contract.PushSettingContract;
 import com.quaderel.news.user.helper.DebugLogUploadTask;
@@ -30,8 +31,8 @@ import java.io.File;
 import de.greenrobot.event.EventBus;
 
 /**
- * Settings (af://setting): the push switch, clearing the cache, sending the crash log and, when
- * signed in, signing out.
+ * Settings (af://setting): the push switch, clearing the cache, sending the crash log, checking
+ * for a newer version and, when signed in, signing out.
  */
 public class SettingActivity extends LeftRightActivity<NoticeContract.View2, NoticeContract.Presenter>
         implements NoticeContract.View2, PushSettingContract.View2, View.OnClickListener {
@@ -55,6 +56,7 @@ public class SettingActivity extends LeftRightActivity<NoticeContract.View2, Not
         mLogout.setOnClickListener(this);
         findViewById(R.id.user_clear_cache).setOnClickListener(this);
         findViewById(R.id.user_upload_log).setOnClickListener(this);
+        findViewById(R.id.user_check_update).setOnClickListener(this);
         mLogout.setVisibility(CommonUtils.isLoggedIn(this) ? View.VISIBLE : View.GONE);
         mPushPresenter = new PushSettingPresenter(getRequestTag());
         mPushPresenter.attachView(this);
@@ -82,6 +84,8 @@ public class SettingActivity extends LeftRightActivity<NoticeContract.View2, Not
             showMessageToast(R.string.user_cache_cleared);
         } else if (id == R.id.user_upload_log) {
             uploadLog();
+        } else if (id == R.id.user_check_update) {
+            AppService.checkVersion(this, true);
         } else if (id == R.id.user_logout) {
             logout();
         }
@@ -123,6 +127,9 @@ public class SettingActivity extends LeftRightActivity<NoticeContract.View2, Not
 
         @Override
         protected void onUploadResult(ShopResultModel result) {
+            if (result != null && result.success) {
+                AppJobService.startDeleteLog(mActivityRef.get(), true);
+            }
             CommonUtils.showToast(mActivityRef.get(), mActivityRef.get().getString(result != null && result.success
                     ? R.string.user_log_sent : R.string.request_fail));
         }

@@ -38,6 +38,7 @@ final class AppApi {
         ApiServer.on("POST", "/afuser/app/open/daily", r -> recorded("open_daily", r));
         ApiServer.on("GET", "/version/sign", r -> NewsApi.one("sign", s().seed.getString("sign_key")));
         ApiServer.on("GET", "/upgrade", r -> s().seed.getJSONObject("upgrade"));
+        ApiServer.on("POST", "/upgrade", AppApi::publishUpgrade);
         ApiServer.on("GET", "/regions", AppApi::regions);
         ApiServer.on("GET", "/v2/location/list", AppApi::languages);
         ApiServer.on("POST", "/share/(create|update/\\d+)", AppApi::share);
@@ -567,6 +568,13 @@ final class AppApi {
         }
         s().record("debug_log", r).put("upload", storeUpload(log.data, "text/plain", "log.txt").getString("image_id"));
         return NewsApi.one("success", true);
+    }
+
+    /** A new release: its posted fields replace those of the version that /upgrade answers. */
+    static Object publishUpgrade(Req r) {
+        JSONObject upgrade = s().seed.getJSONObject("upgrade");
+        upgrade.putAll(r.params);
+        return upgrade;
     }
 
     /** Article templates: version.json plus one folder with an html page per template. */
