@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.quaderel.news.BaseSplashActivity;
 import com.quaderel.news.managers.SchemeDispatcher;
 import com.quaderel.news.service.AFFirebaseMessagingService;
 import com.quaderel.news.service.ServicesTestApi;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A push from the server: shown as a notification, and a tap opens the screen it links to. */
@@ -68,6 +70,14 @@ public class PushNotificationTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("allcricket://news/12", opened.getDataString());
         assertTrue(opened.getBooleanExtra("Notifi", false));
+
+        // The launch screen's warm-up work leaves the tap's report waiting for its job.
+        Robolectric.buildActivity(BaseSplashActivity.class, opened).setup();
+        List<String> reported = new ArrayList<>();
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            reported.add(job.getExtras().getString("action"));
+        }
+        assertTrue(reported.toString(), reported.contains("OPENED"));
 
         // The launch screen hands the link to the dispatcher, which names the article screen.
         Intent screen = SchemeDispatcher.dealScheme(app, opened.getStringExtra("new_msg_type"), null, false);
