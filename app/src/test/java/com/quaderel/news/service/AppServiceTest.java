@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.database.Cursor;
-import android.widget.TextView;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.alnodor.news.core.event.NameHolder;
-import com.quaderel.news.R;
 import com.quaderel.news.db.AppContentProvider;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.model.FavModel;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,16 +71,6 @@ public class AppServiceTest {
         ServicesTestApi.waitFor("regions", () -> regionRows() == 6);
         assertEquals(1, MmkvPrefs.getRegionPosition(app));
         assertFalse(MmkvPrefs.getRegionLastModify(app).isEmpty());
-    }
-
-    @Test
-    public void upgradeCheckWithFeedbackSaysTheAppIsUpToDate() throws Exception {
-        AppService.checkVersion(app, true);
-        String upToDate = app.getString(com.quaderel.news.businessbase.R.string.app_version_upgrade_allready_new);
-        ServicesTestApi.waitFor("toast", () -> ShadowToast.getLatestToast() != null);
-        TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals(upToDate, text.getText().toString());
-        assertEquals("", MmkvPrefs.getAppVersionInfo(app));
     }
 
     @Test

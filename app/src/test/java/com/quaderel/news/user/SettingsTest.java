@@ -105,7 +105,6 @@ public class SettingsTest {
         PopupManager.getInstance().reset();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new SettingSchemer().buildIntent(context)).setup().get();
         settings.findViewById(R.id.user_check_update).performClick();
-        UserTestApi.runStartedServices();
         final String upToDate = context.getString(R.string.app_version_upgrade_allready_new);
         UserTestApi.waitFor("the up-to-date toast", new Callable<Boolean>() {
             @Override
@@ -116,7 +115,6 @@ public class SettingsTest {
 
         UserTestApi.request("POST", "/upgrade", "version=2&version_display=2.0&title=All+Cricket+2.0&update=true", null);
         settings.findViewById(R.id.user_check_update).performClick();
-        UserTestApi.runStartedServices();
         UserTestApi.waitFor("the upgrade screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
