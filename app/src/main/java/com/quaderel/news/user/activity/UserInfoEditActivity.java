@@ -3,6 +3,7 @@ package com.quaderel.news.user.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,7 +100,12 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
             input.setText(mNickname.getText());
             new AlertDialog.Builder(this).setTitle(R.string.user_nickname).setView(input)
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.yes, (dialog, which) -> saveNickname(input.getText().toString().trim()))
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            saveNickname(input.getText().toString().trim());
+                        }
+                    })
                     .show();
         } else if (id == R.id.user_gender_layout) {
             new GenderDialog(this).show();
