@@ -452,7 +452,8 @@ public class AppDatabaseHelper {
 
     /**
      * Updates the profile (name, avatar, gender, introduction, region, email, phone) of the stored
-     * user after the user edited it; values left out stay.
+     * user after the user edited it; values left out stay. The table has no nickname column: a
+     * nickname in the answer is kept as the stored user's name.
      */
     public static void updateUserProfile(Context context, UserEntity user) {
         if (user == null) {
@@ -465,6 +466,7 @@ public class AppDatabaseHelper {
                 cv.put(key, all.getAsString(key));
             }
         }
+        putText(cv, "username", user.getNickname());
         if (cv.size() == 0) {
             return;
         }

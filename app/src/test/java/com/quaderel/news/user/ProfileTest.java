@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alnodor.news.core.scheme.MainSchemer;
+import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
+import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.user.activity.SelectAvatarActivity;
 import com.quaderel.news.user.activity.UserInfoEditActivity;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Editing the signed-in user's profile: nickname and avatar. */
+/** Editing the signed-in user's profile: nickname and avatar, shown again on reopening and in the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Context context;
@@ -64,6 +68,15 @@ public class ProfileTest {
         UserTestApi.waitFor("the saved nickname", () -> "Sammy".equals(serverUser("nickname")));
         UserTestApi.waitFor("the toast", () -> context.getString(R.string.user_saved).equals(UserTestApi.toast()));
         assertEquals("Sammy", nickname.getText().toString());
+        UserInfoEditActivity reopened = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(context, UserInfoEditActivity.class)).setup().get();
+        assertEquals("Sammy", ((TextView) reopened.findViewById(R.id.user_nickname)).getText().toString());
+        // a new start of the app reads the stored user: its side menu shows the saved name
+        AppConfig.currentUser = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new MainSchemer.Builder().setPage("main_news").build()
+                .buildIntent(context)).setup().get();
+        View menu = main.getSupportFragmentManager().findFragmentById(R.id.main_menu).getView();
+        assertEquals("Sammy", ((TextView) menu.findViewById(R.id.user_name)).getText().toString());
 
         edit.findViewById(R.id.user_head_layout).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.quaderel.news.R;
 import com.quaderel.news.config.ApiUrls;
+import com.quaderel.news.config.AppConfig;
+import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.http.HttpCallbacks;
@@ -152,7 +154,8 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
     /**
      * Answer of a profile change: a progress dialog runs while it is sent, then onResult gets the
      * user the server sent back (null when nothing came, carrying the error when it was refused)
-     * and a stored change shows on the screen with the given text as a toast.
+     * and a stored change shows on the screen, as the stored user now holds it, with the given text
+     * as a toast.
      */
     abstract class UserInfoCallback implements HttpCallbacks.ResponseListener<UserModel> {
         private final ProgressDialog dialog;
@@ -172,7 +175,8 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
             UserEntity user = response == null ? null : response.getUser();
             onResult(user);
             if (user != null && user.getError() == null) {
-                showUser(user);
+                AppConfig.currentUser = AppDatabaseHelper.getCurrentUser(UserInfoEditActivity.this);
+                showUser(AppConfig.currentUser);
                 CommonUtils.showToast(UserInfoEditActivity.this, text);
             }
         }
