@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quaderel.news.R;
 import com.quaderel.news.entity.UserEntity;
+import com.quaderel.news.managers.SchemeDispatcher;
 import com.quaderel.news.user.activity.MyReplyActivity;
 import com.quaderel.news.user.activity.NotifyActivity;
 import com.quaderel.news.user.activity.PersonalInfoCenterActivity;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The lists of comments around the signed-in user: replies to them, their own, their centre. */
+/** The lists around the signed-in user: replies to them, their own comments, user centres. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListsTest {
     private Context context;
@@ -88,5 +90,19 @@ public class CommentListsTest {
         intent = new PersonalInfoScheme.Builder().setId(2).setUsername("alex").build().toIntent(context);
         PersonalInfoCenterActivity other = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().get();
         assertEquals(View.GONE, other.findViewById(R.id.user_edit).getVisibility());
+    }
+
+    /** A user link by id and one by @name: the header shows the profile's name, the list the user's posts. */
+    @Test
+    public void userLinksShowTheProfilesNameAndTimeline() throws Exception {
+        String[][] links = {{"allcricket://user/1", "sam", "1"}, {"allcricket://user/@alex", "alex", "2"}};
+        for (String[] link : links) {
+            Intent intent = SchemeDispatcher.dealScheme(context, link[0], null, true);
+            PersonalInfoCenterActivity activity = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().get();
+            TextView name = (TextView) activity.findViewById(R.id.user_name);
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.personal_info_list);
+            int posts = JSON.parseObject(UserTestApi.get("/users/timeline/" + link[2] + "?event=post", null)).getJSONArray("timeline").size();
+            UserTestApi.waitFor(link[0], () -> link[1].equals(name.getText().toString()) && list.getChildCount() == posts && posts > 0);
+        }
     }
 }

@@ -84,6 +84,9 @@ public class PersonalInfoCenterActivity extends LeftRightActivity<ProfileContrac
 
     @Override
     public void requestProfileOk(ProfileEntity profileEntity) {
+        ((FloatingTextView) findViewById(R.id.user_name)).setText(profileEntity.username);
+        ((TextView) titleTextView).setText(profileEntity.username);
+        ((UnifyImageView) findViewById(R.id.user_head)).setImageURI(profileEntity.avatar);
     }
 
     @Override

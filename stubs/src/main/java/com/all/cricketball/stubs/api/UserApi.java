@@ -33,7 +33,7 @@ final class UserApi {
         ApiServer.on("POST", "/v2/user/logout", UserApi::logout);
         ApiServer.on("GET", "/v2/user/avatars", UserApi::avatars);
         ApiServer.on("GET", "/users/profile/(@?[\\w.-]+)", UserApi::profile);
-        ApiServer.on("GET", "/users/timeline/(\\d+)", UserApi::timeline);
+        ApiServer.on("GET", "/users/timeline/(@?[\\w.-]+)", UserApi::timeline);
         ApiServer.on("GET", "/users/notify", UserApi::notifyCounts);
         ApiServer.on("GET", "/users/messages", UserApi::messages);
         ApiServer.on("GET", "/users/(quote_comments|up_comments)", UserApi::commentNotices);
@@ -192,7 +192,7 @@ final class UserApi {
 
     /** A user's comments (event=post) or replies (event=reply), newest first, 10 a page. */
     static Object timeline(Req r) {
-        JSONObject u = s().users.get(r.gl(1));
+        JSONObject u = userOf(r.g(1));
         if (u == null) {
             return Reply.error(404, 404, "No such user");
         }
