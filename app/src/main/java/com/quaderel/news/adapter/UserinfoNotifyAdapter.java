@@ -1,17 +1,20 @@
 package com.quaderel.news.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quaderel.news.R;
 import com.quaderel.news.model.gson.MsgnotifyGsonModel;
 
 import java.util.List;
 
 /**
- * Rows of the community messages list; each row shows the message's link, which a tap opens.
+ * Rows of the community messages list; each row shows the message's title and content, and a tap
+ * opens its link.
  */
 public class UserinfoNotifyAdapter extends BaseAdapter {
     private final Context context;
@@ -39,14 +42,12 @@ public class UserinfoNotifyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) convertView;
+        View row = convertView;
         if (row == null) {
-            row = new TextView(context);
-            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-            row.setPadding(padding, padding, padding, padding);
-            row.setTextColor(0xFF333333);
+            row = LayoutInflater.from(context).inflate(R.layout.item_msg_notify, parent, false);
         }
-        row.setText(getItem(position).url);
+        ((TextView) row.findViewById(R.id.title)).setText(getItem(position).title);
+        ((TextView) row.findViewById(R.id.content)).setText(getItem(position).content);
         return row;
     }
 }

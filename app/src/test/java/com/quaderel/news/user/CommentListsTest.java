@@ -1,21 +1,25 @@
 package com.quaderel.news.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.quaderel.news.R;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.managers.SchemeDispatcher;
 import com.quaderel.news.user.activity.MyReplyActivity;
 import com.quaderel.news.user.activity.NotifyActivity;
 import com.quaderel.news.user.activity.PersonalInfoCenterActivity;
+import com.quaderel.news.user.fragment.CommunityMsgFragment;
 import com.quaderel.news.view.XListView;
 import com.alnodor.news.core.scheme.MyReplyScheme;
 import com.alnodor.news.core.scheme.NotifySchemer;
@@ -29,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The lists around the signed-in user: replies to them, their own comments, user centres. */
+/** The lists around the signed-in user: replies to them, their own comments, user centres, system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListsTest {
     private Context context;
@@ -104,5 +108,26 @@ public class CommentListsTest {
             int posts = JSON.parseObject(UserTestApi.get("/users/timeline/" + link[2] + "?event=post", null)).getJSONArray("timeline").size();
             UserTestApi.waitFor(link[0], () -> link[1].equals(name.getText().toString()) && list.getChildCount() == posts && posts > 0);
         }
+    }
+
+    @Test
+    public void systemMessagesShowTheirTextAndOpenTheirLink() throws Exception {
+        Intent intent = new NotifySchemer.Builder().setType("system").build().buildIntent(context);
+        NotifyActivity activity = Robolectric.buildActivity(NotifyActivity.class, intent).setup().get();
+        JSONObject first = JSON.parseObject(UserTestApi.get("/users/messages", user.getAccess_token())).getJSONArray("data").getJSONObject(0);
+        CommunityMsgFragment messages = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityMsgFragment) {
+                messages = (CommunityMsgFragment) fragment;
+            }
+        }
+        XListView list = UserTestApi.views(messages.getView(), XListView.class).get(0);
+        UserTestApi.waitFor("the messages", () -> rows(list) > 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(first.getString("title"), ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(first.getString("content"), ((TextView) row.findViewById(R.id.content)).getText().toString());
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        assertEquals(SchemeDispatcher.dealScheme(context, first.getString("url"), null, true).getData(),
+                shadowOf(activity).getNextStartedActivity().getData());
     }
 }
