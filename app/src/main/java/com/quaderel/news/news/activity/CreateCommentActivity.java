@@ -24,7 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Comment composer (af://create_comment/<newsId>): a text with pictures, sent as one multipart post
+ * Comment composer (af://create_comment/<newsId>): a text with pictures, emojis from the expression
+ * tools and "@name" mentions from the friend chooser, sent as one multipart post
  * to the article's create_comment; a reply quotes review_id. The created comment goes back to the
  * caller as CREATE_RESPONSE.
  */
@@ -32,6 +33,7 @@ public class CreateCommentActivity extends AbsCreateActivity<ArticleContract.Art
     private CreateCommentScheme mSchemer;
     private EditText mEditText;
     private PictureHorizontalView mPictureView;
+    private EnterControlView mEnterToolsView;
 
     @Override
     public CommentPresenter createMvpPresenter() {
@@ -44,6 +46,7 @@ public class CreateCommentActivity extends AbsCreateActivity<ArticleContract.Art
         setContentView(R.layout.news_activity_create_comment);
         mEditText = (EditText) findViewById(R.id.news_comment_edit);
         mPictureView = (PictureHorizontalView) findViewById(R.id.news_comment_pictures);
+        mEnterToolsView = (EnterControlView) findViewById(R.id.news_comment_tools);
         if (mSchemer != null && !TextUtils.isEmpty(mSchemer.reviewName)) {
             mEditText.setHint(getString(R.string.reply) + " @" + mSchemer.reviewName);
         }
@@ -51,6 +54,12 @@ public class CreateCommentActivity extends AbsCreateActivity<ArticleContract.Art
             @Override
             public void onClick(View v) {
                 startPickActivity();
+            }
+        });
+        findViewById(R.id.news_comment_at).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startAtActivity();
             }
         });
     }
@@ -68,7 +77,7 @@ public class CreateCommentActivity extends AbsCreateActivity<ArticleContract.Art
 
     @Override
     public EnterControlView getEnterToolsView() {
-        return null;
+        return mEnterToolsView;
     }
 
     @Override
