@@ -3,6 +3,7 @@ package com.quaderel.news.user.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.quaderel.news.R;
 import com.quaderel.news.config.ApiUrls;
+import com.quaderel.news.config.AppConfig;
+import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.entity.ErrorEntity;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.http.HttpCallbacks;
@@ -99,7 +102,12 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
             input.setText(mNickname.getText());
             new AlertDialog.Builder(this).setTitle(R.string.user_nickname).setView(input)
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.yes, (dialog, which) -> saveNickname(input.getText().toString().trim()))
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            saveNickname(input.getText().toString().trim());
+                        }
+                    })
                     .show();
         } else if (id == R.id.user_gender_layout) {
             new GenderDialog(this).show();
@@ -146,7 +154,8 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
     /**
      * Answer of a profile change: a progress dialog runs while it is sent, then onResult gets the
      * user the server sent back (null when nothing came, carrying the error when it was refused)
-     * and a stored change shows on the screen with the given text as a toast.
+     * and a stored change shows on the screen, as the stored user now holds it, with the given text
+     * as a toast.
      */
     abstract class UserInfoCallback implements HttpCallbacks.ResponseListener<UserModel> {
         private final ProgressDialog dialog;
@@ -166,7 +175,8 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
             UserEntity user = response == null ? null : response.getUser();
             onResult(user);
             if (user != null && user.getError() == null) {
-                showUser(user);
+                AppConfig.currentUser = AppDatabaseHelper.getCurrentUser(UserInfoEditActivity.this);
+                showUser(AppConfig.currentUser);
                 CommonUtils.showToast(UserInfoEditActivity.this, text);
             }
         }
