@@ -26,6 +26,7 @@ import com.all.cricketball.stubs.api.ApiServer;
 import com.all.cricketball.stubs.im.ChatServer;
 import com.alnodor.news.core.scheme.MatchDetailScheme;
 import com.quaderel.news.R;
+import com.quaderel.news.service.ServicesTestApi;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.entity.UserEntity;
@@ -174,22 +175,17 @@ public class MatchDetailTest {
         FragmentActivity activity = open(7);
         ImageView star = (ImageView) activity.findViewById(R.id.toolbar_favourite);
         star.performClick();
-        assertTrue(MatchApiRule.await(() -> FavoriteChecker.isFavorite(7)));
-        Intent service = lastStartedService();
-        assertEquals("ADD_TAG", service.getAction());
-        assertEquals("7", service.getStringExtra("TAG"));
-        assertEquals("match", service.getStringExtra("TYPE"));
+        // the match's tag is kept at the server too
+        String tags = "/v2/favourites/items";
+        assertTrue(MatchApiRule.await(() -> FavoriteChecker.isFavorite(7)
+                && ServicesTestApi.get(activity, tags).contains("\"type\":\"match\"")
+                && ServicesTestApi.get(activity, tags).contains("\"7\"")));
         assertEquals(R.drawable.match_focus, shadowOf(star.getDrawable()).getCreatedFromResId());
 
         star.performClick();
-        assertTrue(MatchApiRule.await(() -> !FavoriteChecker.isFavorite(7)));
-        assertEquals("DELETE_TAG", lastStartedService().getAction());
+        assertTrue(MatchApiRule.await(() -> !FavoriteChecker.isFavorite(7)
+                && ServicesTestApi.get(activity, tags).equals("[]")));
         assertEquals(R.drawable.match_unfocus_white, shadowOf(star.getDrawable()).getCreatedFromResId());
-    }
-
-    private static Intent lastStartedService() {
-        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-        return started.get(started.size() - 1);
     }
 
     private int votes(long matchId) throws Exception {
