@@ -13,15 +13,16 @@ import android.widget.TextView;
 
 import com.all.cricketball.stubs.api.ApiServer;
 import com.alnodor.news.core.scheme.MainSchemer;
+import com.quaderel.news.BaseApplication;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
+import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.match.fragment.CommonTournamentFragment;
 import com.quaderel.news.match.fragment.MatchOldFragment;
 import com.quaderel.news.match.model.ACMatchModel;
 import com.quaderel.news.model.gson.TabsGsonModel;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,15 +48,20 @@ public class MatchListTest {
     private ActivityController<MainActivity> controller;
     private MatchOldFragment fragment;
 
-    @Before
-    public void openMatchTab() {
+    /** Opens the match tab with this many tabs of important matches. */
+    private void openMatchTab(int tabs) {
         // the match tabs as the global menus fetch stores them
-        TabsGsonModel tab = new TabsGsonModel();
-        tab.id = 1;
-        tab.label = "Important";
-        tab.type = "important";
-        tab.api = api.url() + "/soccer/biz/live/important";
-        AppDatabaseHelper.saveLeagueTabs(RuntimeEnvironment.getApplication(), Collections.singletonList(tab));
+        List<TabsGsonModel> saved = new ArrayList<TabsGsonModel>();
+        for (int i = 1; i <= tabs; i++) {
+            TabsGsonModel tab = new TabsGsonModel();
+            tab.id = i;
+            tab.label = "Important " + i;
+            tab.type = "important";
+            tab.api = api.url() + "/soccer/biz/live/important";
+            saved.add(tab);
+        }
+        AppDatabaseHelper.saveLeagueTabs(RuntimeEnvironment.getApplication(), saved);
+        AppConfig.newsTabsList = null;
         Intent intent = new MainSchemer.Builder().setPage("main_match").build().buildIntent(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         fragment = (MatchOldFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_match");
@@ -65,7 +73,7 @@ public class MatchListTest {
 
     private ListView list() {
         for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-            if (page instanceof CommonTournamentFragment && page.getView() != null) {
+            if (page instanceof CommonTournamentFragment && page.getView() != null && page.getUserVisibleHint()) {
                 return (ListView) page.getView().findViewById(R.id.new_tourname_list);
             }
         }
@@ -79,6 +87,7 @@ public class MatchListTest {
 
     @Test
     public void matchListLoadsAndPlayingMatchesAreRefreshedEvery30Seconds() throws Exception {
+        openMatchTab(1);
         // 8 matches on their days, with a date row before each day
         assertTrue(MatchApiRule.await(() -> rows() > 8));
         // a match opens its detail; the list's first row is its header
@@ -106,6 +115,28 @@ public class MatchListTest {
 
     @Test
     public void aGoalOnTheServerShowsOnTheLiveMatchRowAfterTheNextPoll() throws Exception {
+        openMatchTab(1);
+        goalShowsOnTheShownPageAfterTheNextPoll();
+    }
+
+    @Test
+    public void inArabicTheGoalShowsOnTheShownPageOfTwo() throws Exception {
+        // the device in Arabic, which the app lays out right to left, its pages mirrored
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        BaseApplication.setLocale(null);
+        AppConfig.referrer = null;
+        try {
+            openMatchTab(2);
+            goalShowsOnTheShownPageAfterTheNextPoll();
+        } finally {
+            Locale.setDefault(device);
+            BaseApplication.setLocale(null);
+            AppConfig.referrer = null;
+        }
+    }
+
+    private void goalShowsOnTheShownPageAfterTheNextPoll() throws Exception {
         // match 5 of the seed is live, 1-0
         assertTrue(MatchApiRule.await(new Callable<Boolean>() {
             @Override
@@ -125,6 +156,7 @@ public class MatchListTest {
 
     @Test
     public void refreshStopsWhenTheScreenGoesAway() throws Exception {
+        openMatchTab(1);
         assertTrue(MatchApiRule.await(() -> polls() == 1));
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));

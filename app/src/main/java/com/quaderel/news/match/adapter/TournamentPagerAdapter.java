@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.quaderel.news.match.fragment.CommonTournamentFragment;
 import com.quaderel.news.model.db.TabsDbModel;
+import com.quaderel.news.util.LocaleUtils;
 import com.quaderel.news.view.RtlFragmentStatePagerAdapter;
 
 import java.lang.ref.SoftReference;
@@ -63,11 +64,12 @@ public class TournamentPagerAdapter extends RtlFragmentStatePagerAdapter {
     }
 
     /**
-     * Returns the cached fragment at this position, or null when it is not cached or has been
-     * reclaimed. instantiateItem puts each page it hands to the pager in the cache.
+     * Returns the cached fragment at this item position (as RtlViewPager.getCurrentItem gives it),
+     * or null when it is not cached or has been reclaimed. instantiateItem puts each page it hands
+     * to the pager in the cache, keyed by page position, which runs mirrored right to left.
      */
     public CommonTournamentFragment getFragment(int pos) {
-        SoftReference<CommonTournamentFragment> reference = fragmentCache.get(pos);
+        SoftReference<CommonTournamentFragment> reference = fragmentCache.get(LocaleUtils.isRtlLayout() ? getCount() - 1 - pos : pos);
         // get() is called twice, so a reclaim between the two calls can still yield null.
         if (reference != null && reference.get() != null) {
             return reference.get();
