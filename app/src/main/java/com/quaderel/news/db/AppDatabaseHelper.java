@@ -452,8 +452,7 @@ public class AppDatabaseHelper {
 
     /**
      * Updates the profile (name, avatar, gender, introduction, region, email, phone) of the stored
-     * user after the user edited it; values left out stay. The table has no nickname column: a
-     * nickname in the answer is kept as the stored user's name.
+     * user after the user edited it; values left out stay.
      */
     public static void updateUserProfile(Context context, UserEntity user) {
         if (user == null) {
@@ -466,7 +465,6 @@ public class AppDatabaseHelper {
                 cv.put(key, all.getAsString(key));
             }
         }
-        putText(cv, "username", user.getNickname());
         if (cv.size() == 0) {
             return;
         }
@@ -475,12 +473,13 @@ public class AppDatabaseHelper {
     }
 
     /**
-     * The user's columns; text left out (null) is not put, so that an update keeps it.
+     * The user's columns; text left out (null) is not put, so that an update keeps it. The table
+     * has no nickname column: the stored name is the nickname where the answer gives one.
      */
     private static ContentValues userValues(UserEntity user) {
         ContentValues cv = new ContentValues();
         cv.put("user_id", user.getId());
-        putText(cv, "username", user.getUsername());
+        putText(cv, "username", TextUtils.isEmpty(user.getNickname()) ? user.getUsername() : user.getNickname());
         putText(cv, "loged_at", user.getLogined_at());
         putText(cv, "avatar", user.getAvatar());
         putText(cv, "social", toJson(user.getSocials()));

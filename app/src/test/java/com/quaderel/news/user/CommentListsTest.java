@@ -83,9 +83,9 @@ public class CommentListsTest {
 
     @Test
     public void personalCentreShowsTheUserAndOnTheirOwnTheEditButton() throws Exception {
-        Intent intent = new PersonalInfoScheme.Builder().setId(user.getId()).setUsername("sam").build().toIntent(context);
+        Intent intent = new PersonalInfoScheme.Builder().setId(user.getId()).setUsername("Sam").build().toIntent(context);
         PersonalInfoCenterActivity activity = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().get();
-        assertEquals("sam", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Sam", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.user_edit).getVisibility());
         activity.findViewById(R.id.user_edit).performClick();
         assertEquals("com.quaderel.news.user.activity.UserInfoEditActivity",
@@ -96,10 +96,10 @@ public class CommentListsTest {
         assertEquals(View.GONE, other.findViewById(R.id.user_edit).getVisibility());
     }
 
-    /** A user link by id and one by @name: the header shows the profile's name, the list the user's posts. */
+    /** A user link by id and one by @name: the header shows the profile's nickname, the list the user's posts. */
     @Test
     public void userLinksShowTheProfilesNameAndTimeline() throws Exception {
-        String[][] links = {{"allcricket://user/1", "sam", "1"}, {"allcricket://user/@alex", "alex", "2"}};
+        String[][] links = {{"allcricket://user/1", "Sam", "1"}, {"allcricket://user/@alex", "Alex", "2"}};
         for (String[] link : links) {
             Intent intent = SchemeDispatcher.dealScheme(context, link[0], null, true);
             PersonalInfoCenterActivity activity = Robolectric.buildActivity(PersonalInfoCenterActivity.class, intent).setup().get();

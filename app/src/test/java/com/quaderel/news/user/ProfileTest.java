@@ -9,17 +9,21 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alnodor.news.core.scheme.MainSchemer;
+import com.alnodor.news.core.event.UserCheckHolder;
+import com.alnodor.news.core.scheme.PersonalInfoScheme;
+import com.quaderel.news.BaseSplashActivity;
 import com.quaderel.news.MainActivity;
 import com.quaderel.news.R;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.entity.UserEntity;
+import com.quaderel.news.user.activity.PersonalInfoCenterActivity;
 import com.quaderel.news.user.activity.SelectAvatarActivity;
 import com.quaderel.news.user.activity.UserInfoEditActivity;
 
@@ -32,11 +36,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Editing the signed-in user's profile: nickname and avatar, shown again on reopening and in the side menu. */
+import java.time.Duration;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Editing the signed-in user's profile: nickname and avatar, shown again on reopening, on the
+ * profile page and, after a new start with its user check, in the side menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Context context;
     private UserEntity user;
+    private final UserCheck userCheck = new UserCheck();
+
+    /** Notes the answer of the user check that a start of the app makes. */
+    public static class UserCheck {
+        volatile boolean answered;
+
+        public void onEvent(UserCheckHolder holder) {
+            answered = true;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +68,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(userCheck);
         UserTestApi.stop();
     }
 
@@ -71,12 +93,25 @@ public class ProfileTest {
         UserInfoEditActivity reopened = Robolectric.buildActivity(UserInfoEditActivity.class,
                 new Intent(context, UserInfoEditActivity.class)).setup().get();
         assertEquals("Sammy", ((TextView) reopened.findViewById(R.id.user_nickname)).getText().toString());
-        // a new start of the app reads the stored user: its side menu shows the saved name
+        // the profile page, opened by its link with the id alone, heads the name the profile answer gives
+        PersonalInfoCenterActivity profile = Robolectric.buildActivity(PersonalInfoCenterActivity.class,
+                new PersonalInfoScheme.Builder().setId(user.getId()).build().toIntent(context)).setup().get();
+        TextView header = (TextView) profile.findViewById(R.id.user_name);
+        UserTestApi.waitFor("the profile answer", () -> !"1".equals(header.getText().toString()));
+        assertEquals("Sammy", header.getText().toString());
+
+        // a new start: the splash opens the main screen, whose side menu has the server check the user
         AppConfig.currentUser = null;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new MainSchemer.Builder().setPage("main_news").build()
-                .buildIntent(context)).setup().get();
+        EventBus.getDefault().register(userCheck);
+        BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        UserTestApi.waitFor("the start's user check", () -> userCheck.answered);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View menu = main.getSupportFragmentManager().findFragmentById(R.id.main_menu).getView();
         assertEquals("Sammy", ((TextView) menu.findViewById(R.id.user_name)).getText().toString());
+        UserInfoEditActivity afterStart = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(context, UserInfoEditActivity.class)).setup().get();
+        assertEquals("Sammy", ((TextView) afterStart.findViewById(R.id.user_nickname)).getText().toString());
 
         edit.findViewById(R.id.user_head_layout).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;

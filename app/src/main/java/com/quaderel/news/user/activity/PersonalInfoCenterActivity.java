@@ -84,8 +84,9 @@ public class PersonalInfoCenterActivity extends LeftRightActivity<ProfileContrac
 
     @Override
     public void requestProfileOk(ProfileEntity profileEntity) {
-        ((FloatingTextView) findViewById(R.id.user_name)).setText(profileEntity.username);
-        ((TextView) titleTextView).setText(profileEntity.username);
+        String name = TextUtils.isEmpty(profileEntity.nickname) ? profileEntity.username : profileEntity.nickname;
+        ((FloatingTextView) findViewById(R.id.user_name)).setText(name);
+        ((TextView) titleTextView).setText(name);
         ((UnifyImageView) findViewById(R.id.user_head)).setImageURI(profileEntity.avatar);
     }
 
