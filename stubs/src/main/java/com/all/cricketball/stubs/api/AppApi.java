@@ -243,9 +243,18 @@ final class AppApi {
         return recorded("device_report", r);
     }
 
-    /** An empty answer means "translation allowed" to the app. */
+    /**
+     * An empty answer means "translation allowed" to the app. The app sends the name it stores: a
+     * user's nickname where one is set, which stands here for that user's username.
+     */
     static Object translationWhitelist(Req r) {
-        if (s().seed.getJSONArray("translation_whitelist").contains(r.p("username", ""))) {
+        String name = r.p("username", "");
+        for (JSONObject u : s().users.values()) {
+            if (name.equals(u.getString("nickname"))) {
+                name = u.getString("username");
+            }
+        }
+        if (s().seed.getJSONArray("translation_whitelist").contains(name)) {
             return Reply.text("");
         }
         return NewsApi.one("allowed", false);
