@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
-import android.os.PersistableBundle;
+import android.content.Intent;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.all.cricketball.stubs.api.ApiServer;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.quaderel.news.util.CommonUtils;
 import com.quaderel.news.util.MmkvPrefs;
 
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** The scheduled push jobs, run by the job scheduler with their extras. */
+/** The push jobs, scheduled by the app and run by the job scheduler with their extras. */
 @RunWith(RobolectricTestRunner.class)
 public class JobServicesTest {
     private Application app;
@@ -33,15 +35,14 @@ public class JobServicesTest {
     }
 
     @Test
-    public void pushTokenIsUploadedAndKept() throws Exception {
-        PersistableBundle extras = new PersistableBundle();
-        extras.putString("FCM_TOKEN", "token-9");
-        app.getSystemService(JobScheduler.class).schedule(new JobInfo.Builder(1000,
-                new ComponentName(app, FCMTokenUploadJobService.class)).setExtras(extras).build());
-        ServicesTestApi.waitFor("upload", () -> "token-9".equals(MmkvPrefs.getAfFcmToken(app)));
-        Map<String, Object> sent = ApiServer.records("push_token").get(0);
-        assertEquals("token-9", sent.get(""));
-        assertEquals("airship", sent.get("platform"));
+    public void refreshedPushTokenIsUploadedByItsJobAndKept() throws Exception {
+        app.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setClass(app, AFFirebaseInstanceIDService.class));
+        ServicesTestApi.waitFor("upload", () -> !TextUtils.isEmpty(MmkvPrefs.getAfFcmToken(app)));
+        String token = MmkvPrefs.getAfFcmToken(app);
+        assertEquals(FirebaseInstanceId.a().e(), token);
+        assertEquals(token, app.getSystemService(JobScheduler.class).getPendingJob(1000).getExtras().getString("FCM_TOKEN"));
+        JSONObject status = JSON.parseObject(ServicesTestApi.get(app, "/afuser/app/device/getPushStatus"));
+        assertEquals(token, status.getJSONObject("data").getString("fcm_id"));
     }
 
     @Test

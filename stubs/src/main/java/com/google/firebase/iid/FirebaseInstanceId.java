@@ -1,13 +1,15 @@
 package com.google.firebase.iid;
 
 import java.io.IOException;
+import java.util.UUID;
 
 /**
- * Stand-in for Firebase Instance ID: there is no Firebase messaging service here, so there is no
- * push token.
+ * Stand-in for Firebase Instance ID: a random push token is made on first ask and kept until the
+ * instance id is deleted; the next ask makes a new one.
  */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private String token;
 
     /** The instance. */
     public static FirebaseInstanceId a() {
@@ -15,11 +17,15 @@ public class FirebaseInstanceId {
     }
 
     /** The push token. */
-    public String e() {
-        return null;
+    public synchronized String e() {
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+        }
+        return token;
     }
 
     /** Deletes the instance id. */
-    public void d() throws IOException {
+    public synchronized void d() throws IOException {
+        token = null;
     }
 }
