@@ -89,10 +89,12 @@ public class SideMenuTest {
     @Test
     public void signedInMenuShowsTheUserAndOpensItsPages() throws Exception {
         UserTestApi.signIn("sam", "secret1");
+        // the app reloads the stored user, named by its nickname, 20 ms after the row changes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         MainActivity activity = home().get();
         View menu = menu(activity);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.login_layout).getVisibility());
-        assertEquals("sam", ((TextView) menu.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Sam", ((TextView) menu.findViewById(R.id.user_name)).getText().toString());
 
         menu.findViewById(R.id.ll_setting).performClick();
         assertEquals("setting", shadowOf(activity).getNextStartedActivity().getData().getHost());
