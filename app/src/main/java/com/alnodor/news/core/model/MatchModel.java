@@ -203,6 +203,9 @@ public class MatchModel implements Parcelable {
         match.webLivingFlag = this.webLivingFlag;
         match.online_num = this.online_num;
         match.favorite = this.favorite;
+        match.matchSK = this.matchSK;
+        match.matchOdds = this.matchOdds;
+        match.matchAnalysis = this.matchAnalysis;
         match.lottery_url = this.lottery_url;
         match.soc_url = this.soc_url;
         match.tv_source = this.tv_source;
