@@ -222,15 +222,20 @@ public class NewsSchemer extends BaseSchemer {
     private static Intent newsIntent;
 
     /**
-     * The widget-less default builder has no newsId, so the cached intent comes from an empty
-     * schemer and buildIntent returns null for it. Comparison is by component only.
+     * The cached intent comes from a widget schemer, which buildIntent builds from the host
+     * alone without a newsId. Comparison is by component only.
      */
     public static boolean isNewsComponent(Context context, Intent intent) {
         if (intent == null || intent.getComponent() == null) {
             return false;
         }
         if (newsIntent == null) {
-            newsIntent = new Builder().build().buildIntent(context);
+            newsIntent = new Builder().setFromWidget(true).build().buildIntent(context);
+            // toIntent only checks that the action resolves; the component is set here so that
+            // it can be compared.
+            if (newsIntent != null) {
+                newsIntent.setComponent(newsIntent.resolveActivity(context.getPackageManager()));
+            }
         }
         if (newsIntent == null || newsIntent.getComponent() == null) {
             return false;
