@@ -28,7 +28,11 @@ public class TaskExecutor {
             return new Thread(r, "DefaultExecutor #" + threadNumber.getAndIncrement());
         }
     };
-    private static final ExecutorService executor = new ThreadPoolExecutor(1, maxPoolSize, 1, TimeUnit.SECONDS, workQueue, threadFactory);
+    private static final ExecutorService executor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 1, TimeUnit.SECONDS, workQueue, threadFactory);
+
+    static {
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
+    }
 
     /**
      * Queues the runnable on the shared pool and returns without waiting for it to run.
