@@ -113,7 +113,9 @@ public class NaviAdapter extends RecyclerView.Adapter {
             return;
         }
         for (NaviModel navi : navis) {
-            navi.isSelect = false;
+            if (navi != null) {
+                navi.isSelect = false;
+            }
         }
         if (position >= 0 && position < navis.size()) {
             if (navis.get(position) != null) {
