@@ -244,6 +244,9 @@ public class PersonalInfoCenterAdapter extends LoadMoreFooterAdapter {
                 if (group != null) {
                     holder.typeText.setText(group.channel);
                     holder.replyContentText.setText(group.title);
+                } else {
+                    holder.typeText.setText("");
+                    holder.replyContentText.setText("");
                 }
                 holder.replyContentText.setTag(position);
                 holder.replyContentText.setOnClickListener(commentClickListener);
