@@ -254,12 +254,14 @@ public class PersonalNewsFragment extends MvpFragment<PersonalTimeLineContract.V
     @Override
     public void onLoadMore() {
         // Paging follows the next link of the last response; with no response or an empty link,
-        // nothing loads and isLoading stays set.
+        // nothing loads and isLoading is cleared.
         if(mPersonalTimeLineEntity != null){
             if(!TextUtils.isEmpty(mPersonalTimeLineEntity.getNext())){
                 getMvpPresenter().loadTimeLine(mPersonalTimeLineEntity.getNext(), 1);
+                return;
             }
         }
+        isLoading = false;
     }
 
     @Override
