@@ -71,6 +71,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         args.putBoolean("close", showClose);
         args.putString("video_size", videoSize);
         args.putString("video_time", videoTime);
+        args.putBoolean("foreground", isForegrond);
         VideoPlayerFragment fragment = new VideoPlayerFragment();
         fragment.setArguments(args);
         return fragment;
@@ -90,6 +91,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         args.putString("video_size", videoSize);
         args.putString("video_time", videoTime);
         args.putBoolean("is_continue", isContinue);
+        args.putBoolean("foreground", isForegrond);
         VideoPlayerFragment fragment = new VideoPlayerFragment();
         fragment.setArguments(args);
         return fragment;
@@ -123,6 +125,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
         mVideoSize = args.getString("video_size");
         mVideoTime = args.getString("video_time");
         isContinue = args.getBoolean("is_continue");
+        isForegrond = args.getBoolean("foreground", true);
         mHandler = new Handler();
         initView();
         if (mShowClose) {
