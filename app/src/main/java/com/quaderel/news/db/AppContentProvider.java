@@ -512,7 +512,7 @@ public class AppContentProvider extends ContentProvider {
             case 4:
             case 5: {
                 long offset = ContentUris.parseId(uri);
-                String order = "_news_index ASC offset " + offset;
+                String order = "_news_index ASC limit -1 offset " + offset;
                 c = !(db instanceof SQLiteDatabase) ? db.query("news", projection, selection, selectionArgs, null, null, order)
                         : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "news", projection, selection, selectionArgs, null, null, order);
             }
