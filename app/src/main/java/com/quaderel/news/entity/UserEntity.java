@@ -352,6 +352,11 @@ public class UserEntity implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public void setItem_id(int item_id) {
         this.item_id = item_id;
     }
