@@ -300,7 +300,12 @@ public class VolleyHelper {
                     }
                 }
         );
-        if (headers == null) {
+        if (post != null) {
+            request.b(post);
+        }
+        if (headers != null) {
+            request.a(headers);
+        } else {
             request.a(CommonUtils.getRequestHeaders(BaseApplication.getInstance()));
         }
         if (shouldCache) {
