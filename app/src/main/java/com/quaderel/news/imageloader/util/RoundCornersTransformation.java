@@ -12,6 +12,7 @@ import android.os.Build;
 import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -197,22 +198,27 @@ public class RoundCornersTransformation extends com.bumptech.glide.load.resource
     }
 
     /**
-     * Every instance is equal whatever its radius or corner type, so caches keyed on this
-     * transformation treat all settings as one.
+     * Instances are equal only when radius and corner type match, so caches keyed on this
+     * transformation keep each setting apart.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundCornersTransformation;
+        return o instanceof RoundCornersTransformation
+                && Float.compare(((RoundCornersTransformation) o).radius, radius) == 0
+                && ((RoundCornersTransformation) o).cornerType == cornerType;
     }
 
     @Override
     public int hashCode() {
-        return "com.quaderel.news.imageloader.util.RoundCornersTransformation".hashCode();
+        int result = "com.quaderel.news.imageloader.util.RoundCornersTransformation".hashCode();
+        result = 31 * result + Float.floatToIntBits(radius);
+        return 31 * result + cornerType;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(radius).putInt(cornerType).array());
     }
 
     @IntDef({ALL, LEFT, RIGHT, TOP, BOTTOM, TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT})
