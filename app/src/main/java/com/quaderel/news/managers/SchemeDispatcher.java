@@ -79,9 +79,8 @@ public class SchemeDispatcher {
             //type当做是两个部分 type/id
             String[] tmpArray = CommonUtils.splitParams(schemeContent);
             String type = tmpArray[0];
-            // Assumes splitParams always returns at least two elements; a shorter array would
-            // throw here.
-            String id = tmpArray[1];
+            // A scheme with only a type and no id part gets a null id.
+            String id = tmpArray.length > 1 ? tmpArray[1] : null;
             return dealScheme(context, type, id, null, msgTitle, encoded);
         }
     }
@@ -184,7 +183,8 @@ public class SchemeDispatcher {
                 if (!TextUtils.isEmpty(value)) {
                     if (!type.equals("url")) {//url 特殊处理
                         //部分id带有.html的后缀，需去除 , 非url类
-                        if(!type.equals("assistantmessage") && value.toLowerCase().endsWith(".html")){
+                        if(!type.equals("assistantmessage") && !type.equals("system_browser") && !type.equals("fake_browser")
+                                && !type.equals("fake_news") && !type.equals("template") && value.toLowerCase().endsWith(".html")){
                             value = value.substring(0, value.length() - ".html".length());
                         }
                     }
@@ -454,7 +454,7 @@ public class SchemeDispatcher {
             //type当做是两个部分 type/id
             String[] tmpArray = CommonUtils.splitParams(schemeContent);
             String type = tmpArray[0];
-            String id = tmpArray[1];
+            String id = tmpArray.length > 1 ? tmpArray[1] : null;
             // false stops a saved scheme of unknown type from falling back to itself indefinitely.
             return buildSchemeIntent(context, type, id, null, msgTitle, encoded, false);
         }

@@ -68,6 +68,12 @@ public class SchemeDispatcherTest {
     }
 
     @Test
+    public void aBrowserLinkOpensItsHtmlPage() {
+        Intent browser = SchemeDispatcher.dealScheme(app, "allcricket://system_browser/http://127.0.0.1:18080/h5/rules.html", null, false);
+        assertEquals("http://127.0.0.1:18080/h5/rules.html", browser.getDataString());
+    }
+
+    @Test
     public void signedOutLinksGoToLoginOrNowhereAndUnknownOnesToTheDefault() {
         assertNull(SchemeDispatcher.dealScheme(app, "allcricket://mycollection/me", null, false));
         assertNull(SchemeDispatcher.dealScheme(app, "allcricket://replyme/me", null, false));
