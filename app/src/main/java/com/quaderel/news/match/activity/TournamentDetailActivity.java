@@ -487,12 +487,12 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
      * used interchangeably.
      */
     class TournamentPagerAdapter extends RtlFragmentStatePagerAdapter {
-        private Fragment[] fragments;
+        private Fragment[] fragments = new Fragment[0];
 
         public TournamentPagerAdapter(FragmentManager fm, String matchId) {
             super(fm);
-            // When mType is 3, fragments stays null, so getCount and getRtlItem throw if this
-            // adapter is ever attached to the pager.
+            // When mType is 3, fragments stays empty, so the pager shows no pages if this
+            // adapter is ever attached to it.
             if (mType != 3) {
                 if (match == null) {
                     tournamentTextLiveFragment = TournamentTextLiveFragment.newIntance(relateId, collapsingHeight, listRectTop, "", "");
@@ -728,9 +728,9 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
         if (!detail) {
             return;
         }
-        // An explicit index is applied only while it differs from the current page. Once it
-        // matches, later calls fall through to the status rules below.
-        if (mIndex > -1 && mIndex != viewPager.getCurrentItem()) {
+        // An explicit index takes priority. While it is set, the status rules below are
+        // skipped.
+        if (mIndex > -1) {
             viewPager.setCurrentItem(mIndex, false);
             tabItemLayout.setItemSelected(mIndex);
             return;
@@ -1387,7 +1387,9 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
         if (data != null) {
             try {
                 if (3 == mType) {
-                    online_count.setText(data.online_num);
+                    if (online_count != null) {
+                        online_count.setText(data.online_num);
+                    }
                     if (playedTitleView != null) {
                         playedTitleView.setupViews(data);
                     }
