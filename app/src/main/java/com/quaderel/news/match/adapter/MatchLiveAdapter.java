@@ -85,12 +85,23 @@ public class MatchLiveAdapter extends RecyclerView.Adapter {
                 summaryViewHolder.runsText.setText(String.format("%s (%s RUNS)", model.data.runs_detail, model.data.runs));
                 // Uses "SL" as the label when the feed gives no team name.
                 summaryViewHolder.teamName.setText(TextUtils.isEmpty(model.data.team_name) ? "SL" : model.data.team_name);
-                // Assumes the summary always holds at least two batsmen. With fewer, get(1) throws
-                // IndexOutOfBoundsException.
-                summaryViewHolder.batsman1Name.setText(model.data.batsmen.get(0).name);
-                summaryViewHolder.batsman1Stat.setText(model.data.batsmen.get(0).stat);
-                summaryViewHolder.batsman2Name.setText(model.data.batsmen.get(1).name);
-                summaryViewHolder.batsman2Stat.setText(model.data.batsmen.get(1).stat);
+                // Binds up to two batsmen. A row with no matching entry is cleared, because
+                // recycled holders keep their last text.
+                int batsmenCount = model.data.batsmen.size();
+                if (batsmenCount > 0) {
+                    summaryViewHolder.batsman1Name.setText(model.data.batsmen.get(0).name);
+                    summaryViewHolder.batsman1Stat.setText(model.data.batsmen.get(0).stat);
+                } else {
+                    summaryViewHolder.batsman1Name.setText("");
+                    summaryViewHolder.batsman1Stat.setText("");
+                }
+                if (batsmenCount > 1) {
+                    summaryViewHolder.batsman2Name.setText(model.data.batsmen.get(1).name);
+                    summaryViewHolder.batsman2Stat.setText(model.data.batsmen.get(1).stat);
+                } else {
+                    summaryViewHolder.batsman2Name.setText("");
+                    summaryViewHolder.batsman2Stat.setText("");
+                }
                 summaryViewHolder.bowlerName.setText(model.data.bowlers.name);
                 summaryViewHolder.bowlerStat.setText(model.data.bowlers.stat);
                 break;
