@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.quaderel.news.match.fragment.TournamentNewLineupsFragment;
 import com.quaderel.news.match.fragment.TournamentTextLiveFragment;
 import com.quaderel.news.match.fragment.TournamentVideoFragment;
 import com.quaderel.news.match.presenter.PreviewPresenter;
+import com.quaderel.news.model.match_odds.OddsDataModel;
 import com.quaderel.news.util.FavoriteChecker;
 import com.quaderel.news.util.MmkvPrefs;
 import com.ralvador.library.im.sdk.IMClient;
@@ -56,6 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
@@ -239,6 +242,18 @@ public class MatchDetailTest {
         odds.getView().findViewById(R.id.rb_1).performClick();
         assertEquals(3, adapter.getItemCount());
         assertEquals("2.10", adapter.getOdds(1).odds.first.home);
+    }
+
+    @Test
+    public void oddsOfACompanyWithOnlyOpeningOddsAreShown() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OddsDataModel opening = JSON.parseObject(
+                "{\"odds\":{\"first\":{\"home\":\"2.10\",\"draw\":\"3.20\",\"away\":\"3.50\"}}}", OddsDataModel.class);
+        OddsAdapter adapter = new OddsAdapter(activity, null);
+        adapter.setOddsList(Arrays.asList(null, opening));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("2.10", ((TextView) row.itemView.findViewById(R.id.tv_home_last)).getText().toString());
     }
 
     /** The quiz/bet tab sits before the odds when the global config opens the match lottery. */

@@ -142,9 +142,11 @@ public class OddsAdapter extends RecyclerView.Adapter {
                 setOddsText(viewHolder.drawLastText, oddsDataModel.odds.first.draw);
                 setOddsText(viewHolder.awayLastText, oddsDataModel.odds.first.away);
 
-                String updateTime = DateFormatUtil.formatDateWithYear(oddsDataModel.odds.last.timestamp, false, true, true, false);
-                updateTime = updateTime.replace(", ", "\n");
-                viewHolder.updateTimeText.setText(updateTime);
+                if (oddsDataModel.odds.last != null) {
+                    String updateTime = DateFormatUtil.formatDateWithYear(oddsDataModel.odds.last.timestamp, false, true, true, false);
+                    updateTime = updateTime.replace(", ", "\n");
+                    viewHolder.updateTimeText.setText(updateTime);
+                }
             }
         }
     }
