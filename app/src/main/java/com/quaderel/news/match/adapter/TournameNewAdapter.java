@@ -135,10 +135,11 @@ public class TournameNewAdapter extends BaseAdapter
                         ((TextView) view).setText("");
                     }
                     break;
-                // A recycled own_match row is returned without being bound again, so it keeps the
-                // data of its earlier row.
+                // A recycled own_match row is bound again like a match row.
                 default:
                     view =	convertView;
+                    holder = (ViewHolder) convertView.getTag();
+                    setChildDatas(holder, matchList.get(position),position);
                     break;
             }
 
