@@ -219,7 +219,8 @@ public class CommonTournamentFragment
     ///////////////////////////////////////////////////////////////////////////
     public static CommonTournamentFragment newInstance(TabsDbModel tab, long matchId) {
         try {
-            tab = JSON.parseObject("{\n" +
+            if (tab == null || TextUtils.isEmpty(tab.api))
+                tab = JSON.parseObject("{\n" +
                     "        \"id\": 1,\n" +
                     "        \"label\": \"Main\",\n" +
                     "        \"sort\": 1,\n" +
@@ -612,6 +613,7 @@ public class CommonTournamentFragment
         if (isFirst && newAdapter.getMatchList() != null) {
             newAdapter.getMatchList().clear();
         }
+        isFirst = false;
         handleNewsGameList(gameList, false);
         // The event name combines the tab label with the request direction, for example
         // "data_tab_Main_show_refresh".
