@@ -341,9 +341,9 @@ public class LiveVideoFragment extends MvpFragment<Object, CommonPresenterContra
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Saved state wins over the original arguments, so a restored fragment keeps the list and
-        // ad flag it was saved with.
-        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+        // The list and ad flag are read from the original arguments, which are kept across
+        // recreation.
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("URLS")) {
                 urls = args.getParcelableArrayList("URLS");
@@ -576,8 +576,8 @@ public class LiveVideoFragment extends MvpFragment<Object, CommonPresenterContra
      * 网络提示弹框
      */
     private void showConfirmDialog(final boolean autoPlay, final int position) {
-        // The notice dialog is shown on Wi-Fi; on any other network type the entry plays directly.
-        if (CommonUtils.getNetworkType(getActivity()) == ConnectivityManager.TYPE_WIFI) {
+        // The notice dialog is shown off Wi-Fi; on Wi-Fi the entry plays directly.
+        if (CommonUtils.getNetworkType(getActivity()) != ConnectivityManager.TYPE_WIFI) {
             String content = getString(R.string.network_notify_live_video);
             if (mDialog != null && mDialog.isShowing())
                 mDialog.cancel();
@@ -858,11 +858,11 @@ public class LiveVideoFragment extends MvpFragment<Object, CommonPresenterContra
             if (mLiveVideoView != null) {
                 com.xiao.nicevideoplayer.e.a().e();
             }
-            // After 1000 ms the current entry is replayed through the network notice dialog.
+            // After 1000 ms the current entry is replayed directly.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    play(position, true, mMatchStatus);
+                    play(position, false, mMatchStatus);
                 }
             }, 1000);
 
