@@ -216,8 +216,8 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
     }
 
     /**
-     * Runs on each visibility change once prepared and adds new child fragments each time without
-     * removing earlier ones.
+     * Runs on each visibility change once prepared and replaces earlier child fragments with new
+     * ones each time.
      */
     @Override
     protected void lazyLoad() {
@@ -236,6 +236,14 @@ public class MatchTournamentLotteryFragment extends BaseLazyFragment {
             isShowSOCLottery = true;
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (mAFCoinsLotteryFragment != null) {
+            transaction.remove(mAFCoinsLotteryFragment);
+            mAFCoinsLotteryFragment = null;
+        }
+        if (mSOCLotteryFragment != null) {
+            transaction.remove(mSOCLotteryFragment);
+            mSOCLotteryFragment = null;
+        }
         if (isShowAFCoins) {
             mAFCoinsLotteryFragment = TournamentVideoFragment.newInstance(mLotteryUrl, true, mMatchId, true, AppConfig.lotteryQuizTab);
             transaction.add(R.id.frame_layout, mAFCoinsLotteryFragment);
