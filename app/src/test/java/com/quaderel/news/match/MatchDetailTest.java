@@ -41,6 +41,7 @@ import com.quaderel.news.match.fragment.PreviewFragment;
 import com.quaderel.news.match.fragment.TournamentNewLineupsFragment;
 import com.quaderel.news.match.fragment.TournamentTextLiveFragment;
 import com.quaderel.news.match.fragment.TournamentVideoFragment;
+import com.quaderel.news.match.model.preview.PreviewAbsenteeDataModel;
 import com.quaderel.news.match.presenter.PreviewPresenter;
 import com.quaderel.news.model.match_odds.OddsDataModel;
 import com.quaderel.news.util.FavoriteChecker;
@@ -222,6 +223,17 @@ public class MatchDetailTest {
         TextView homeAgain = (TextView) again.getView().findViewById(R.id.tv_vote_1);
         assertTrue(MatchApiRule.await(() -> voted.equals(homeAgain.getText().toString())));
         assertTrue(!again.getView().findViewById(R.id.tv_vote_2).hasOnClickListeners());
+    }
+
+    @Test
+    public void absenteesOfTheHomeSideAloneAreShown() throws Exception {
+        PreviewFragment preview = show(open(7), 2, PreviewFragment.class);
+        TextView home = (TextView) preview.getView().findViewById(R.id.tv_vote_1);
+        assertTrue(MatchApiRule.await(() -> home.hasOnClickListeners()));
+        preview.showAbsenteeView(JSON.parseObject("{\"title\":\"Absent\",\"data\":{\"home\":"
+                + "[{\"shirt_number\":\"9\",\"person\":{\"name\":\"Venn\"}}]}}", PreviewAbsenteeDataModel.class));
+        TextView name = (TextView) preview.getView().findViewById(R.id.tv_name_player_a);
+        assertEquals("Venn", name.getText().toString());
     }
 
     @Test

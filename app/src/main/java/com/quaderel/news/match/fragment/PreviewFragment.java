@@ -405,7 +405,7 @@ public class PreviewFragment extends BaseLazyFragment<MatchPreviewContract.Match
     @Override
     public void showAbsenteeView(PreviewAbsenteeDataModel model) {
         if (model != null && model.data != null) {
-            if (model.data.home == null || (model.data.home.size() == 0 && model.data.away == null) || model.data.away.size() == 0) {
+            if ((model.data.home == null || model.data.home.size() == 0) && (model.data.away == null || model.data.away.size() == 0)) {
                 return;
             }
             View v = mContainerLL.findViewById(R.id.ll_absentee);
