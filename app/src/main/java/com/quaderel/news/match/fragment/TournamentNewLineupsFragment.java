@@ -61,6 +61,7 @@ public class TournamentNewLineupsFragment extends BaseLazyFragment<LineupContrac
     private boolean isNestedScrollingEnabled;
 
     private TeamModel mTeamModel;
+    private boolean isLoaded;
 
     /**
      * collapsingHeight and the match id travel in the arguments, so they survive the fragment
@@ -111,6 +112,7 @@ public class TournamentNewLineupsFragment extends BaseLazyFragment<LineupContrac
         mFakeLayoutList=v.findViewById(R.id.fake_layout3);
         mFakeListStart=v.findViewById(R.id.fake_layout1);
         mFakeListSub=v.findViewById(R.id.fake_layout2);
+        isLoaded=false;
         isPrepared=true;
         lazyLoad();
     }
@@ -159,11 +161,12 @@ public class TournamentNewLineupsFragment extends BaseLazyFragment<LineupContrac
     @Override
     protected void lazyLoad() {
         // Both flags must be set: isPrepared is set in initView and onActivityCreated, and
-        // isVisible comes from the base class. Each of those callers runs this, so the lineup can
-        // be requested more than once.
-        if (!isVisible || !isPrepared) {
+        // isVisible comes from the base class. Each of those callers runs this, but the lineup is
+        // requested only once per created view.
+        if (!isVisible || !isPrepared || isLoaded) {
             return;
         }
+        isLoaded = true;
         getMvpPresenter().requestLineup(mMatchId);
     }
 
@@ -405,7 +408,7 @@ public class TournamentNewLineupsFragment extends BaseLazyFragment<LineupContrac
 
         // Empty state shows when both sides are null, or when both are present and each has no
         // starters and no subs. If only one side is null this test is false and the else branch
-        // below runs with that side null.
+        // below runs, passing null lists for the missing side.
         if (((data.data.home == null && data.data.away == null) ||
             (
                 (data.data.home != null &&
@@ -420,20 +423,22 @@ public class TournamentNewLineupsFragment extends BaseLazyFragment<LineupContrac
             boolean result = getMvpPresenter().checkPerson(data.data);
             if (data.data.isDisplay() && result) {
                 mLineupsView.setVisibility(View.VISIBLE);
-                showStartPlayer(data.data.home.start, "home");
-                showStartPlayer(data.data.away.start, "away");
+                showStartPlayer(data.data.home == null ? null : data.data.home.start, "home");
+                showStartPlayer(data.data.away == null ? null : data.data.away.start, "away");
             } else {
                 mLineupsView.setVisibility(View.GONE);
                 //显示fakeListView
                 mFakeLayoutList.setVisibility(View.VISIBLE);
                 TournamentFakeAdapter adapter = new TournamentFakeAdapter(getActivity(),
-                    getMvpPresenter().buildLineups(mTeamModel, data.data.home.start, data.data.away.start));
+                    getMvpPresenter().buildLineups(mTeamModel, data.data.home == null ? null : data.data.home.start,
+                        data.data.away == null ? null : data.data.away.start));
                 mFakeListStart.setAdapter(adapter);
             }
 
             //显示替補球員名單
             TournamentFakeAdapter adapter = new TournamentFakeAdapter(getActivity(),
-                getMvpPresenter().buildLineups(mTeamModel, data.data.home.sub, data.data.away.sub));
+                getMvpPresenter().buildLineups(mTeamModel, data.data.home == null ? null : data.data.home.sub,
+                    data.data.away == null ? null : data.data.away.sub));
             mFakeListSub.setAdapter(adapter);
             mEmptyView.show(false);
         }
