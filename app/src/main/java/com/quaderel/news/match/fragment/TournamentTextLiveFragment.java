@@ -222,14 +222,15 @@ public class TournamentTextLiveFragment extends BaseLazyFragment<TextLiveContrac
                 if (mStartDate == null) {
                     return;
                 }
-                // Here mTime is milliseconds until kickoff, not seconds as in onTick; for a start
-                // 20 minutes away it holds 1,200,000 and the timer runs for that long.
-                mTime = mStartDate.getTime() - (System.currentTimeMillis());
+                // Here mTime is seconds until kickoff, as in onTick; for a start 20 minutes away
+                // it holds 1,200 and the timer runs for that many milliseconds times 1000.
+                long millisToStart = mStartDate.getTime() - (System.currentTimeMillis());
+                mTime = millisToStart / 1000;
                 // A countdown is only started when kickoff is more than 300 seconds away; a nearer
                 // or past kickoff gets no timer and relies on the first response and
                 // pull-to-refresh.
-                if (mTime / 1000 > START_REFRESH) {
-                    mCountDownTimer = new TextLiveCountDownTimer(this, mTime, 1000);
+                if (mTime > START_REFRESH) {
+                    mCountDownTimer = new TextLiveCountDownTimer(this, millisToStart, 1000);
                     mCountDownTimer.start();
                 }
             }
@@ -363,8 +364,8 @@ public class TournamentTextLiveFragment extends BaseLazyFragment<TextLiveContrac
         if (!TextUtils.isEmpty(mMatchStatus) && "Played".equals(mMatchStatus)) {
             mHandle.removeCallbacks(mRunnable);
         } else if (!TextUtils.isEmpty(mMatchStatus) && "Fixture".equals(mMatchStatus)) {
-            // For a fixture, this compares mTime as set last: milliseconds from getParams or
-            // seconds from onTick. Polling continues only while that value is between 0 and 300
+            // For a fixture, this compares mTime as set last, in seconds, by getParams or
+            // onTick. Polling continues only while that value is between 0 and 300
             // exclusive.
             if (mTime < START_REFRESH && mTime > 0) {
                 mHandle.postDelayed(mRunnable, DELAY);
