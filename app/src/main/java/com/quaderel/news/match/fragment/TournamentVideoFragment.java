@@ -826,6 +826,7 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
         public void onPageFinished(WebView view, String url) {
             if (mClearHistory) {
                 mWebContent.clearHistory();
+                mClearHistory = false;
             }
             super.onPageFinished(view, url);
             mPageFinished = true;
@@ -1112,7 +1113,7 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
             mWebContent.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getActivity().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     mClearHistory = true;
