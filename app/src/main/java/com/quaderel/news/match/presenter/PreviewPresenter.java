@@ -137,7 +137,7 @@ public class PreviewPresenter extends BasePresenter<MatchPreviewContract.MatchPr
                         if (previewLeagueGroupDataModel != null) {
                             getView().showGroupView(previewLeagueGroupDataModel);
                         }
-                        // no break: the group item is also passed on to the odds view
+                        break;
                     case "match_odds":
                         // 欧盘公司交手
                         PreviewOddsModel previewOddsModel = JSON.parseObject(JSON.toJSONString(previewDataModel), new TypeReference<PreviewOddsModel>(){}.getType());
