@@ -47,16 +47,16 @@ public class TournamentPresenter extends BasePresenter<MatchListContract.MatchLi
 
     @Override
     public void requestData(final Activity activity, final String tournamentId, boolean refresh) {
-        // Guards against overlapping requests. The flag is cleared only in onResponse, onNotModify
-        // and onErrorResponse, and only while the view is attached; a detached view leaves it set,
-        // and later calls on this instance return here.
+        // Guards against overlapping requests. The flag is cleared in onResponse, onNotModify
+        // and onErrorResponse, whether or not the view is still attached.
         if (loading.get()) {
             return;
         }
         loading.set(true);
-        // The flag is already set when this returns, so after one empty id this presenter never
-        // requests again.
+        // The flag is cleared again before returning, so an empty id does not block later
+        // requests.
         if (TextUtils.isEmpty(tournamentId)) {
+            loading.set(false);
             return;
         }
         final long start = System.currentTimeMillis();
@@ -78,6 +78,7 @@ public class TournamentPresenter extends BasePresenter<MatchListContract.MatchLi
 
                     @Override
                     public void onResponse(List<ACMatchModel> response) {
+                        loading.set(false);
                         if (!isViewAttached()) {
                             return;
                         }
@@ -93,27 +94,26 @@ public class TournamentPresenter extends BasePresenter<MatchListContract.MatchLi
                         AppsFlyerLib.getInstance().trackEvent(activity, "data_tab_show", null);
                         AppEventsLogger.newLogger(activity).logEvent("data_tab_show");
                         CommonUtils.logRequestDuration(activity, start, requestFinishTime, tournamentId);
-                        loading.set(false);
                     }
 
                     @Override
                     public void onNotModify() {
+                        loading.set(false);
                         if (!isViewAttached()) {
                             return;
                         }
                         getView().onResponseNotModify(null, false);
-                        loading.set(false);
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loading.set(false);
                         if (!isViewAttached()) {
                             return;
                         }
                         long e = System.currentTimeMillis();
                         CommonUtils.logRequestDuration(activity, start, e, tournamentId);
                         getView().onResponseError(error);
-                        loading.set(false);
                     }
                 }
                 , refresh);
