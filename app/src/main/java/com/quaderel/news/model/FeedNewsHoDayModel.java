@@ -67,22 +67,23 @@ public class FeedNewsHoDayModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only title, jump_title, jump_url and the list are written here. The Parcel constructor
-        // reads exactly these four in the same order.
+        // title, jump_title, jump_url, jump_scheme and the list are written here. The Parcel constructor
+        // reads exactly these five in the same order.
         dest.writeString(this.title);
         dest.writeString(this.jump_title);
         dest.writeString(this.jump_url);
+        dest.writeString(this.jump_scheme);
         dest.writeTypedList(this.list);
     }
 
     /**
-     * jump_scheme is not read back here, so after unparcelling it stays null whatever it held
-     * before.
+     * Reads the fields back in the order writeToParcel wrote them.
      */
     protected FeedNewsHoDayModel(Parcel in) {
         this.title = in.readString();
         this.jump_title = in.readString();
         this.jump_url = in.readString();
+        this.jump_scheme = in.readString();
         this.list = in.createTypedArrayList(NewsGsonModel.CREATOR);
     }
 
