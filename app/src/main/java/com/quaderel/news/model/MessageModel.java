@@ -443,10 +443,9 @@ public class MessageModel implements Parcelable,IMMessageListener {
             jsonObject.put("question", obj.question);//标题
             jsonObject.put("answer", obj.answer);//答案(比分如1-1)
             jsonObject.put("chat_room_type", obj.chat_room_type);
-            // Lists are passed as they are; org.json stores them as values, not as converted JSON
-            // arrays, so how they are written depends on the JSONObject implementation.
-            jsonObject.put("answer_list", obj.answer_list);//本题选项列表,各种组合
-            jsonObject.put("answer_yes_list", obj.answer_yes_list);//获胜选项列表
+            // Lists are converted to JSON arrays of their entries; a null list leaves the key out.
+            jsonObject.put("answer_list", toJsonArray(obj.answer_list));//本题选项列表,各种组合
+            jsonObject.put("answer_yes_list", toJsonArray(obj.answer_yes_list));//获胜选项列表
             jsonObject.put("tips", obj.tips);
             jsonObject.put("unit", obj.unit);
         } catch (org.json.JSONException e) {
@@ -488,14 +487,18 @@ public class MessageModel implements Parcelable,IMMessageListener {
             jsonObject.put("question", model.question);//标题
             jsonObject.put("answer", model.answer);//答案(比分如1-1)
             jsonObject.put("chat_room_type", model.chat_room_type);
-            jsonObject.put("answer_list", model.answer_list);//本题选项列表,各种组合
-            jsonObject.put("answer_yes_list", model.answer_yes_list);//获胜选项列表
+            jsonObject.put("answer_list", toJsonArray(model.answer_list));//本题选项列表,各种组合
+            jsonObject.put("answer_yes_list", toJsonArray(model.answer_yes_list));//获胜选项列表
             jsonObject.put("tips", model.tips);
             jsonObject.put("unit", model.unit);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
         return NBSJSONObjectInstrumentation.toString(jsonObject);
+    }
+
+    private static Object toJsonArray(List<RaceEntity> list) throws org.json.JSONException {
+        return list == null ? null : new org.json.JSONArray(JSON.toJSONString(list));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.all.cricketball.stubs.api.ApiServer;
 import com.all.cricketball.stubs.im.ChatServer;
 import com.quaderel.news.R;
+import com.quaderel.news.model.MessageModel;
 import com.quaderel.news.user.activity.RaceDetailActivity;
 import com.ralvador.library.im.sdk.IMClient;
 import com.ralvador.library.im.sdk.IMConversation;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -117,6 +119,17 @@ public class RaceQuizTest {
 
         room.send("{\"message_type\":\"result\",\"uuid\":\"quiz-host\",\"answer_yes_list\":[{\"item\":\"A\",\"username\":\"guest\"}]}");
         await(() -> result.getText().toString().startsWith("You answered every question right"));
+    }
+
+    @Test
+    public void sentMessageKeepsItsAnswerOptions() {
+        MessageModel question = new MessageModel();
+        question.message_type = "question";
+        MessageModel.RaceEntity option = new MessageModel.RaceEntity();
+        option.setItem("A");
+        question.answer_list = Collections.singletonList(option);
+        MessageModel received = MessageModel.parse(question.generateMessage(), 0);
+        assertEquals("A", received.answer_list.get(0).getItem());
     }
 
     private static class Listener implements IMSessionListener, IMConversationListener, IMMessagesCallback {
