@@ -142,6 +142,7 @@ public class NewsSubscriptionDataAcountModel implements Parcelable {
         dest.writeString(this.updated_at);
         dest.writeString(this.deleted_at);
         dest.writeString(this.un_read);
+        dest.writeString(this.level);
         // Parcel has no boolean writer here, so true is stored as 1 and false as 0.
         dest.writeByte(this.has_follow ? (byte) 1 : (byte) 0);
         dest.writeString(this.share_url);
@@ -162,6 +163,7 @@ public class NewsSubscriptionDataAcountModel implements Parcelable {
         this.updated_at = in.readString();
         this.deleted_at = in.readString();
         this.un_read = in.readString();
+        this.level = in.readString();
         // Any non-zero byte is taken as true, matching the 1/0 written above.
         this.has_follow = in.readByte() != 0;
         this.share_url = in.readString();
