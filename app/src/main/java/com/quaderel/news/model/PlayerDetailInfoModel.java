@@ -92,4 +92,16 @@ public class PlayerDetailInfoModel implements Parcelable {
         this.transfer_info = in.createTypedArrayList(TransferInfoModel.CREATOR);
         this.injury_info = in.createTypedArrayList(InjuryInfoModel.CREATOR);
     }
+
+    public static final Parcelable.Creator<PlayerDetailInfoModel> CREATOR = new Parcelable.Creator<PlayerDetailInfoModel>() {
+        @Override
+        public PlayerDetailInfoModel createFromParcel(Parcel source) {
+            return new PlayerDetailInfoModel(source);
+        }
+
+        @Override
+        public PlayerDetailInfoModel[] newArray(int size) {
+            return new PlayerDetailInfoModel[size];
+        }
+    };
 }
