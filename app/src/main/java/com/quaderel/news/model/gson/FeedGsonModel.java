@@ -346,7 +346,7 @@ public class FeedGsonModel implements Parcelable {
         // The list is created first because readList appends into an existing list. A null videos
         // list written above therefore comes back as an empty list, not null.
         this.videos = new ArrayList<>();
-        in.readList(this.videos, List.class.getClassLoader());
+        in.readList(this.videos, ThreadVideoModel.class.getClassLoader());
     }
 
     /**
