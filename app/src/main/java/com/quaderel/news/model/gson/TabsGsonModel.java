@@ -42,6 +42,7 @@ public class TabsGsonModel implements Parcelable {
         dest.writeString(this.api);
         dest.writeString(this.type);
         dest.writeByte(this.recommend ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.league_id);
     }
 
     protected TabsGsonModel(Parcel in) {
@@ -50,6 +51,7 @@ public class TabsGsonModel implements Parcelable {
         this.api = in.readString();
         this.type = in.readString();
         this.recommend = in.readByte() != 0;
+        this.league_id = in.readInt();
     }
 
     public static final Creator<TabsGsonModel> CREATOR = new Creator<TabsGsonModel>() {
