@@ -234,16 +234,15 @@ public class BaseHttpModel {
     }
 
     /**
-     * This overload forwards its map in the fourth slot of post, not the third. It differs from
-     * the overload two above in that choice.
+     * This overload forwards its map in the third slot of post, like the other params overloads.
      */
     public <E> void httpPost(final String url,
                              final Map<String, String> params,
                              final Class<E> response,
                              final HttpCallbacks.ResponseListener<E> listener) {
         Logger.info(TAG, "Post::" + url);
-        VolleyHelper.getInstance().post(url, response, null,
-                params, listener, getRequestTag(), false);
+        VolleyHelper.getInstance().post(url, response, params,
+                null, listener, getRequestTag(), false);
     }
 
     /**
