@@ -76,7 +76,7 @@ public class NewsDetailActivity extends LeftRightActivity<NewsDetailContract.New
      */
     String parseNewsId() {
         mNewsSchemer = (NewsSchemer) new NewsSchemer.Builder().build().parseIntent(getIntent());
-        if (mNewsSchemer != null) {
+        if (mNewsSchemer != null && !TextUtils.isEmpty(mNewsSchemer.newsId)) {
             return mNewsSchemer.newsId;
         }
         return getIntent().getStringExtra("NEWS_ID_KEY");
