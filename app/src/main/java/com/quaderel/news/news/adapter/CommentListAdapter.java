@@ -713,7 +713,7 @@ public abstract class CommentListAdapter extends LoadMoreFooterAdapter {
 
     /**
      * This reorders the caller's ornament list in place. Entries with big == "1" are taken out and
-     * then appended after the optional pendant, so big ornaments always render last.
+     * then appended again, and they render after the optional pendant, so big ornaments always render last.
      */
     private void bindOrnaments(List<OrnamentEntity> data, LinearLayout view) {
         view.removeAllViews();
@@ -731,19 +731,21 @@ public abstract class CommentListAdapter extends LoadMoreFooterAdapter {
                 }
             }
 
+            List<OrnamentEntity> shown = new ArrayList<>(data);
             //添加挂件
             if (pendant != null && !TextUtils.isEmpty(pendant.status) && pendant.status.equals("true")) {
                 OrnamentEntity ornament = new OrnamentEntity();
                 ornament.icon = pendant.icon;
                 ornament.scheme = pendant.url;
-                data.add(ornament);
+                shown.add(ornament);
             }
 
             if (bigOrnaments.size() > 0) {
                 data.addAll(bigOrnaments);
+                shown.addAll(bigOrnaments);
             }
 
-            for (final OrnamentEntity entity : data) {
+            for (final OrnamentEntity entity : shown) {
                 if (entity != null && !TextUtils.isEmpty(entity.icon)) {
                     if (!TextUtils.isEmpty(entity.big) && entity.big.equals("1")) {
                         final ImageView ornamentView = (ImageView) LayoutInflater.from(context5).inflate(R.layout
@@ -1058,7 +1060,7 @@ public abstract class CommentListAdapter extends LoadMoreFooterAdapter {
         }
 
         /**
-         * This re-renders with the state from before the toggle and flips the state afterwards.
+         * This re-renders with the inverted state and flips the stored state afterwards.
          * When the state was 1, the list is asked to scroll back to the owning comment row.
          */
         @Override
@@ -1066,7 +1068,7 @@ public abstract class CommentListAdapter extends LoadMoreFooterAdapter {
             NBSActionInstrumentation.onClickEventEnter(widget, this);
             HtmlTextUtils.setReplyText(context, textView, username, linkColor, teamIcon, content,
                     (150), new ContentExpandSpan(context, textView, comment, content,
-                            username, linkColor, teamIcon, position), comment.openStatus, new
+                            username, linkColor, teamIcon, position), comment.openStatus == 0 ? 1 : 0, new
                             ReplyClickSpan(position));
             switch (comment.openStatus) {
                 case 1:
