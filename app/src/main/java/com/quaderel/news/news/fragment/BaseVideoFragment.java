@@ -146,8 +146,21 @@ public class BaseVideoFragment extends MvpFragment<Object, ShareContract.ShareCo
      * POSITION_NONE.
      */
     public void onEventMainThread(TabsUpdatedEvent t) {
-        if (adapter != null)
-            adapter.notifyDataSetChanged();
+        if (adapter != null && mNavigationAdapter != null) {
+            setupScreenFragments(mViewPager);
+            List<NaviModel> list = new ArrayList<>();
+            for (int i = 0; i < mData.size(); i++) {
+                TabsDbModel title = mData.get(i);
+                if (title != null) {
+                    NaviModel model = new NaviModel();
+                    model.text = title.label;
+                    model.isSelect = i == 0;
+                    list.add(model);
+                }
+            }
+            mNavigationAdapter = new NaviAdapter(getActivity(), list, naviClickListener);
+            mRecyclerView.setAdapter(mNavigationAdapter);
+        }
     }
 
     @Override
