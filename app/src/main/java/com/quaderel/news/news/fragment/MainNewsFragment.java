@@ -197,17 +197,28 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
         if (selection.tab != null && mData != null) {
             boolean isFind = false;
             for (TabsDbModel tab : mData) {
-                // A matching id, or any tab of type "locale" in the list, counts as found, so no
-                // insert happens in either case.
-                if (selection.tab.getId() == tab.getId() || "locale".equals(tab.getType())) {
+                // A matching id counts as found, so no insert happens.
+                if (selection.tab.getId() == tab.getId()) {
                     isFind = true;
                     break;
                 }
             }
             if (!isFind){
-                // Throws if selection.position is past the end of mData. The strip labels are not
-                // rebuilt, so they can fall out of step with the pages.
+                // Throws if selection.position is past the end of mData. The strip labels are
+                // rebuilt so they stay in step with the pages.
                 mData.add(selection.position, selection.tab);
+                List<NaviModel> list = new ArrayList<>();
+                for (int i = 0; i < mData.size(); i++) {
+                    TabsDbModel title = mData.get(i);
+                    if (title != null) {
+                        NaviModel model = new NaviModel();
+                        model.text = title.label;
+                        list.add(model);
+                    }
+                }
+                mNavigationAdapter = new NaviAdapter(getActivity(), list, naviClickListener);
+                mRecyclerView.setAdapter(mNavigationAdapter);
+                mNavigationAdapter.selectItem(LocaleUtils.isRtlLayout() ? mNavigationAdapter.getItemCount() - 1 : 0);
             }
         }
         if (adapter != null)
