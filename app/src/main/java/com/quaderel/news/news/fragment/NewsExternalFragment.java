@@ -370,7 +370,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.FeedView, Fee
 
     @Override
     public void onLoadMore() {
-        // Leaves isLoading true here. It is reset only by onResponseFeed or onNotModifyFeed.
+        // Leaves isLoading true here. It is reset by onResponseFeed, onNotModifyFeed or onErrorFeed.
         if (mRequestRunning.get()) {
             return;
         }
@@ -447,6 +447,7 @@ public class NewsExternalFragment extends MvpFragment<FeedContract.FeedView, Fee
         CommonUtils.reportRequestTime(getActivity(), mStart, mEnd, url);
         mRequestRunning.set(false);
         mRefresh.setRefreshing(false);
+        isLoading = false;
         // The error toast shows only for page 0. A failed load-more fails without a message.
         if (page == 0) {
             try {
