@@ -975,11 +975,10 @@ public class NewsLatestFragment extends MvpFragment<NewsListMatchContract.NewsLi
             model.articles = new ArrayList<>();
             if (model.modules_articles != null) {
                 for (ModulesArticlesModel modulesArticle : model.modules_articles) {
-                    // A null module entry stops the whole loop with return, not continue. The
-                    // archive row and the original articles are then never appended, and
-                    // model.articles keeps only the modules built so far.
+                    // A null module entry is skipped, and the remaining modules, the archive row
+                    // and the original articles are still appended.
                     if (modulesArticle == null) {
-                        return;
+                        continue;
                     }
 
                     ModulesTitleModel moduleTitle = modulesArticle.getTitleInfo();
@@ -1436,6 +1435,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListMatchContract.NewsLi
             // Load-more errors set the footer back to 0, so scrolling to the end can try again.
             CommonUtils.showToast(getActivity(), com.android.volley2.error.a.a(error, getActivity()));
             adapter.setFooterState(0);
+            isLoading = false;
         }
         requestRunning.set(false);
     }
@@ -1444,18 +1444,20 @@ public class NewsLatestFragment extends MvpFragment<NewsListMatchContract.NewsLi
     public void onResponseMatchOk(List<MatchEntity> matches) {
         if (matches == null || matches.isEmpty()) {
             // An empty match result removes the card only if a card was known (getMatches
-            // non-empty). It takes the same slot it was inserted in, behind a leading gallery or
-            // at the top, and undoes its offset.
+            // non-empty). The match row is looked up wherever it now sits, and its offset is
+            // undone.
             if (adapter.getItemCount() > 0 && adapter.getMatches() != null && adapter.getMatches().size() > 0) {
                 NewsGsonModel matchModel = new NewsGsonModel();
                 matchModel.matchMap = matches;
                 NewsGsonModel item = adapter.getItem(0);
-                if (item != null && item.isGallery()) {
-                    adapter.removeNews(1);
-                } else {
-                    adapter.removeNews(0);
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    NewsGsonModel row = adapter.getItem(i);
+                    if (row != null && row.isMatch()) {
+                        adapter.removeNews(i);
+                        mOffsetIndex--;
+                        break;
+                    }
                 }
-                mOffsetIndex--;
             }
             adapter.setMatches(null);
         } else {
@@ -1628,9 +1630,9 @@ public class NewsLatestFragment extends MvpFragment<NewsListMatchContract.NewsLi
     }
 
     private void showCloseDialog(final String tag, final String channelName, final int index, final int count) {
-        // The dialog is created once with the listener from the first call. Later calls just show
-        // it again, so tag and channelName stay those of the first event.
-        if (mDialog == null) {
+        // The dialog is created again for each call while no dialog is showing, so tag and
+        // channelName follow the latest event.
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new NewConfirmDialog(getActivity(), new NewConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm(View view) {
@@ -1647,7 +1649,7 @@ public class NewsLatestFragment extends MvpFragment<NewsListMatchContract.NewsLi
                                 iterator.remove();
                             }
                         }
-                        adapter.notifyItemMoved(index, index + count);
+                        adapter.notifyDataSetChanged();
                         new EventTracker.EventBuilder()
                                 .put("af_type", "af_fav_dialog_confirm")
                                 .setEventName("af_favourite_news")
