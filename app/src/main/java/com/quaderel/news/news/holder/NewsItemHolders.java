@@ -53,11 +53,11 @@ public class NewsItemHolders {
 
         /**
          * Binds the module header. A null model or a null modulesTitleModel hides the whole row;
-         * the other branch never sets it back to VISIBLE, so a recycled holder that was hidden
-         * once stays hidden.
+         * the other branch sets it back to VISIBLE, so a recycled holder is shown again.
          */
         public void bind(Context context, final NewsGsonModel model, final int position) {
             if (model != null && model.modulesTitleModel != null) {
+                itemView.setVisibility(View.VISIBLE);
                 logo.setImageURI(model.modulesTitleModel.logo);
                 title.setText(model.modulesTitleModel.text);
                 // Widths under 600 px use a 0.5 scale and wider screens use 1.6. This reads the
@@ -135,10 +135,11 @@ public class NewsItemHolders {
 
         /**
          * Shows "more" only when there is non-empty more_text. Otherwise the row is hidden, and
-         * like the header it is never made visible again on rebind.
+         * like the header it is made visible again on rebind.
          */
         public void bind(NewsGsonModel model) {
             if (model != null && model.modulesTitleModel != null && !TextUtils.isEmpty(model.modulesTitleModel.more_text)) {
+                itemView.setVisibility(View.VISIBLE);
                 moreText.setText(model.modulesTitleModel.more_text);
             } else {
                 itemView.setVisibility(View.GONE);
@@ -220,21 +221,23 @@ public class NewsItemHolders {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             CommonUtils.getScreenWidth(context) * 6 / 16);
                     coverImage.setLayoutParams(params);
+                } else {
+                    coverImage.setImageURI(CommonUtils.toImageUri(""));
+                }
 
-                    // 新闻的Label相关展示
-                    labelLayout.setData(model, 1);
-                    // Show the top divider when comments are visible and the total is above zero,
-                    // or when there are no labels at all. Otherwise only the bottom divider shows.
-                    // Null and empty labels are treated the same.
-                    boolean showTop = (model.show_comments && model.getComments_total() > 0)
-                            || (model.labels == null || model.labels.isEmpty());
-                    if (showTop) {
-                        topLine.setVisibility(View.VISIBLE);
-                        bottomLine.setVisibility(View.GONE);
-                    } else {
-                        topLine.setVisibility(View.GONE);
-                        bottomLine.setVisibility(View.VISIBLE);
-                    }
+                // 新闻的Label相关展示
+                labelLayout.setData(model, 1);
+                // Show the top divider when comments are visible and the total is above zero,
+                // or when there are no labels at all. Otherwise only the bottom divider shows.
+                // Null and empty labels are treated the same.
+                boolean showTop = (model.show_comments && model.getComments_total() > 0)
+                        || (model.labels == null || model.labels.isEmpty());
+                if (showTop) {
+                    topLine.setVisibility(View.VISIBLE);
+                    bottomLine.setVisibility(View.GONE);
+                } else {
+                    topLine.setVisibility(View.GONE);
+                    bottomLine.setVisibility(View.VISIBLE);
                 }
             } else {
                 // A null model clears the text and image. The divider lines and label layout are
@@ -293,17 +296,20 @@ public class NewsItemHolders {
                 // All three thumbnails share the 4:3 ratio set in the comment above.
                 album2.setAspectRatio(1.33f);
                 album3.setAspectRatio(1.33f);
-                // Images and labels are bound only when there are at least three pics. With fewer,
-                // the thumbnails and labels from a recycled item stay on screen; extra pics beyond
-                // three are ignored.
+                // Images are bound only when there are at least three pics. With fewer, the
+                // thumbnails are cleared; extra pics beyond three are ignored.
                 if (model.album != null && model.album.pics != null && model.album.pics.length >= 3) {
                     album1.setImageURI(CommonUtils.toImageUri(model.album.pics[0]));
                     album2.setImageURI(CommonUtils.toImageUri(model.album.pics[1]));
                     album3.setImageURI(CommonUtils.toImageUri(model.album.pics[2]));
-
-                    // 新闻的Label相关展示
-                    labelLayout.setData(model, 1);
+                } else {
+                    album1.setImageURI(CommonUtils.toImageUri(""));
+                    album2.setImageURI(CommonUtils.toImageUri(""));
+                    album3.setImageURI(CommonUtils.toImageUri(""));
                 }
+
+                // 新闻的Label相关展示
+                labelLayout.setData(model, 1);
             } else {
                 albumCount.setText("");
                 titleView.setText("");
