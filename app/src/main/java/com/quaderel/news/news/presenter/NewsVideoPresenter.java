@@ -350,7 +350,7 @@ public class NewsVideoPresenter extends BasePresenter<NewsVideoContract.NewsVide
                     com.quaderel.news.R.anim.fade_out);
             sharePath = null;
         } else if (to.equals("system")) {
-            ShareUtil.shareText(activity, title);
+            ShareUtil.shareText(activity, TextUtils.isEmpty(shareUrl) ? title : title + " " + shareUrl);
         } else if (to.equals("whatsapp")) {
             ShareUtil.shareToWhatsApp(activity, title, shareUrl, sharePath);
         } else if (to.equals("google")) {
