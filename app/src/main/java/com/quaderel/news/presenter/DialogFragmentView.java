@@ -47,9 +47,10 @@ public abstract class DialogFragmentView<V extends PresenterView, P extends Pres
 
         if (presenter == null) {
             presenter = createPresenter(viewDelegate);
-            // Assumes createPresenter returned non-null; the null check below comes after this
-            // call.
-            presenter.attachActivity(getActivity());
+            // createPresenter may return null, so the activity is attached only to a real presenter.
+            if (presenter != null) {
+                presenter.attachActivity(getActivity());
+            }
         }
         if (getPresenter() != null) {
             getPresenter().attachView(viewDelegate);
