@@ -377,7 +377,7 @@ public class SchemeDispatcher {
                                 intent = new VideoScheme.VideoBuilder().setUrl(url)
                                         .setTitle(title)
                                         .build().toIntent(context);
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -40,7 +40,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         try {
             // On a decode failure the encoded referrer is kept and parsed as it stands.
             referrer = URLDecoder.decode(referrer, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
