@@ -1075,7 +1075,7 @@ public class AppJobService extends JobIntentService {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                boolean hasError = false;
+                boolean hasError = true;
                 InputStreamReader isr = null;
                 BufferedReader br = null;
                 try {
@@ -1110,8 +1110,9 @@ public class AppJobService extends JobIntentService {
                                 emojis.add(emoji);
                             }
                             int result = AppDatabaseHelper.saveEmojis(context, emojis);
-                            if (result > 0) {
-                                hasError = true;
+                            // saveEmojis returns how many emojis it could not save, so 0 is success.
+                            if (result == 0) {
+                                hasError = false;
                             }
                         }
                     }
@@ -1166,6 +1167,7 @@ public class AppJobService extends JobIntentService {
                 continue;
             }
             int erroFileCount = 0;
+            int prevErrorCount = errorCount;
             for (EmojiModel emoji : model.data) {
                 if (emoji == null || TextUtils.isEmpty(emoji.filename)) {
                     erroFileCount++;
@@ -1185,7 +1187,7 @@ public class AppJobService extends JobIntentService {
                 AppDatabaseHelper.deletePackageEmojis(context, model.pkgId);
                 errorCount++;
             }
-            if (errorCount > 0) {
+            if (errorCount > prevErrorCount) {
                 startResumeExpressions(context, model.pkgId);
             }
         }
