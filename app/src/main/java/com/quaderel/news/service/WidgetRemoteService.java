@@ -101,6 +101,7 @@ public class WidgetRemoteService extends RemoteViewsService {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -213,7 +214,7 @@ public class WidgetRemoteService extends RemoteViewsService {
     public void onEvent(WidgetArticles widgetArticles) {
         RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.app_widget);
         updateViews.setViewVisibility(R.id.view_progress, View.VISIBLE);
-        AppWidgetManager.getInstance(BaseApplication.getInstance()).updateAppWidget(mAppWidgetId, updateViews);
+        AppWidgetManager.getInstance(BaseApplication.getInstance()).partiallyUpdateAppWidget(mAppWidgetId, updateViews);
         request();
     }
 
@@ -243,6 +244,9 @@ public class WidgetRemoteService extends RemoteViewsService {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.app_widget);
+                updateViews.setViewVisibility(R.id.view_progress, View.GONE);
+                AppWidgetManager.getInstance(BaseApplication.getInstance()).partiallyUpdateAppWidget(mAppWidgetId, updateViews);
 
             }
 
@@ -259,7 +263,7 @@ public class WidgetRemoteService extends RemoteViewsService {
                     RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.app_widget);
                     updateViews.setViewVisibility(R.id.view_progress, View.GONE);
                     updateViews.setScrollPosition(R.id.listview, 0);
-                    AppWidgetManager.getInstance(BaseApplication.getInstance()).updateAppWidget(mAppWidgetId, updateViews);
+                    AppWidgetManager.getInstance(BaseApplication.getInstance()).partiallyUpdateAppWidget(mAppWidgetId, updateViews);
                 }
             }
 
