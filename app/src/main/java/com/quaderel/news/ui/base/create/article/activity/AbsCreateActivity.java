@@ -69,6 +69,9 @@ public abstract class AbsCreateActivity<V extends UploadView, P extends UploadPr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mFileName = savedInstanceState.getString("photo_file_name");
+        }
         // Registered for the thumbnail events handled by the onEventMainThread methods and
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -117,6 +120,12 @@ public abstract class AbsCreateActivity<V extends UploadView, P extends UploadPr
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_file_name", mFileName);
     }
 
     @Override
