@@ -67,11 +67,11 @@ public class CommentPresenter extends UploadPresenter<ArticleContract.ArticleCre
                             ext = "jpg";
                         }
                         // The index goes up here, before the map key below is built. For the first
-                        // file the name is "p1.jpg" and the key is "p2".
+                        // file the name is "p1.jpg" and the key is "p1".
                         String name = "p" + index++ + "." + ext;
                         byte[] bytes = CommonUtils.readFileBytes(attachment);
                         String mine = "image/" + ext;
-                        map.put("p" + index, file.new a(name, bytes, mine));
+                        map.put("p" + (index - 1), file.new a(name, bytes, mine));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
