@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Feedback: the conversation, a text and a picture sent to the editors. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +90,23 @@ public class FeedbackTest {
         UserTestApi.waitFor("the sent picture", () -> list.getAdapter().getItemCount() == 3);
         assertEquals(2, serverFeedback().getJSONObject(0).getIntValue("type"));
         assertTrue(serverFeedback().getJSONObject(0).getString("message").startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void eachPolledAnswerIsShownOnce() throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class, new FeedbackScheme().toIntent(context)).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.user_list);
+        UserTestApi.waitFor("the welcome message", () -> list.getAdapter().getItemCount() == 1);
+        ((EditText) activity.findViewById(R.id.user_input)).setText("The scores are late");
+        activity.findViewById(R.id.user_send).performClick();
+        UserTestApi.waitFor("the sent text", () -> list.getAdapter().getItemCount() == 2);
+
+        UserTestApi.request("POST", "/v2/feedback/push", "type=1&message=First", user.getAccess_token());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        UserTestApi.waitFor("the first answer", () -> list.getAdapter().getItemCount() >= 3);
+        UserTestApi.request("POST", "/v2/feedback/push", "type=1&message=Second", user.getAccess_token());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        UserTestApi.waitFor("the second answer", () -> list.getAdapter().getItemCount() >= 4);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 }

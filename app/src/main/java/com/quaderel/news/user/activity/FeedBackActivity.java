@@ -50,6 +50,7 @@ public class FeedBackActivity extends LeftRightActivity<FeedBackContract.View2, 
     };
     private boolean mLoadingLatest;
     private int mLastId;
+    private int mPolledCount;
 
     @Override
     public FeedBackContract.Presenter createMvpPresenter() {
@@ -161,6 +162,7 @@ public class FeedBackActivity extends LeftRightActivity<FeedBackContract.View2, 
         }
         if (r > 0) {
             mLastId = r;
+            mPolledCount = 0;
         }
         mEmptyView.show(false);
         mAdapter.addEntity(obj);
@@ -172,9 +174,10 @@ public class FeedBackActivity extends LeftRightActivity<FeedBackContract.View2, 
     public void notifyListView(List<FeedBackListEntity> list, boolean isRefresh) {
         mEmptyView.show(false);
         if (isRefresh && !mLoadingLatest) {
-            for (FeedBackListEntity entity : list) {
-                mAdapter.addEntity(entity);
+            for (int i = mPolledCount; i < list.size(); i++) {
+                mAdapter.addEntity(list.get(i));
             }
+            mPolledCount = Math.max(mPolledCount, list.size());
         } else {
             mAdapter.loadEntities(list, isRefresh);
         }
