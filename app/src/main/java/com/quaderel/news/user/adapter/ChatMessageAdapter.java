@@ -221,9 +221,9 @@ public abstract class ChatMessageAdapter extends RecyclerView.Adapter {
             if (message == null) {
                 return;
             }
-            // Type 2 messages are timestamps. Their holder must be a TimestampHolder, which is
-            // what the view type guarantees.
-            if (message.type != 2) {
+            // Messages other than type 0 and 1 are timestamps. Their holder must be a
+            // TimestampHolder, which is what the view type guarantees.
+            if (message.type == 0 || message.type == 1) {
                 ((IChatView) ((ChatItemHolder) holder).itemView).setupView(message);
                 onMessageBound(message.messageId, position);
             } else {
