@@ -219,6 +219,9 @@ public class CommunityMsgFragment extends MvpFragment<MsgNotifyContract.View2, M
      */
     public void setError(VolleyError error) {
         if (CommonUtils.isNetworkError(error)) {
+            mXListView.stopRefresh();
+            mXListView.stopLoadMore();
+            mRefresh.setRefreshing(false);
             mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.network_disable), getString(R.string.refresh_retry));
 
             mEmptyView.setOnRefresh(new View.OnClickListener() {
