@@ -46,8 +46,7 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
     private List<FavouriteEntity> listNewsModels;
     private List<FavouriteEntity> listLatestNews;
     /**
-     * Stays 0 until the first refresh sets it to 1, so an event-driven reload before then asks for
-     * page 0.
+     * Stays 0 until the first refresh or event-driven reload sets it to 1.
      */
     private int pageNumber = 0;
     private EmptyView mEmptyView;
@@ -125,7 +124,7 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
             }
         };
         // Registered here, and the onEvent methods below are the handlers. onDestroy in this class
-        // does not unregister.
+        // unregisters.
         EventBus.getDefault().register(this);
     }
 
@@ -198,6 +197,7 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mXListView != null) {
             mXListView.stopRefresh();
             mXListView.stopLoadMore();
@@ -274,8 +274,8 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
 
     @Override
     public void onLoadMore() {
-        // The counter is advanced before the reply arrives. A failed page is not rolled back, so
-        // the next load-more skips it.
+        // The counter is advanced before the reply arrives. A failed page is rolled back in
+        // onErrorFavouriteList, so the next load-more asks for it again.
         pageNumber++;
         getMvpPresenter().requestFavourite(params, pageNumber);
     }
@@ -283,9 +283,10 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
     @Override
     public void onResume() {
         super.onResume();
-        // Set by FavouriteChangedEvent and cleared by the next list response; the reload uses the
-        // current page number, not page 1.
+        // Set by FavouriteChangedEvent and cleared by the next list response; the reload starts
+        // again from page 1.
         if (mNeedRefresh) {
+            pageNumber = 1;
             getMvpPresenter().requestFavourite(params, pageNumber);
         }
     }
@@ -300,6 +301,7 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
     }
 
     public void onEvent(FavouriteRefreshEvent event) {
+        pageNumber = 1;
         getMvpPresenter().requestFavourite(params, pageNumber);
     }
 
@@ -400,8 +402,12 @@ public class FavouriteListFragment extends MvpFragment<FavouriteContract.View2, 
 
     @Override
     public void onErrorFavouriteList(VolleyError error) {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         mXListView.stopLoadMore();//停止上拉刷新
         mXListView.stopRefresh();//停止下拉刷新
+        mRefresh.setRefreshing(false);
         // Errors on a later page keep the rows already shown; the empty or error view appears only
         // when nothing is listed.
         if (adapter.getCount() < 1) {
