@@ -181,6 +181,10 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
                     CommonUtils.showToast(getActivity(), getString(R.string.chat_send_message_empty));
                     return;
                 }
+                if (!isChatReady()) {
+                    CommonUtils.showToast(getActivity(), getString(R.string.chat_unconnected));
+                    return;
+                }
                 // A one pixel nudge before sending.
                 mListView.smoothScrollBy(1, 1000);
                 sendMessage(content, false);
@@ -280,6 +284,11 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
 
                 if (TextUtils.isEmpty(msg)) {
                     CommonUtils.showToast(getActivity(), getString(R.string.chat_send_message_empty));
+                    return true;
+                }
+
+                if (!isChatReady()) {
+                    CommonUtils.showToast(getActivity(), getString(R.string.chat_unconnected));
                     return true;
                 }
 
@@ -529,6 +538,10 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
         }
     }
 
+    private boolean isChatReady() {
+        return null != mIMClient && mIMClient.isReady() && null != mIMConversation;
+    }
+
     private void send(MessageModel item) {
         // Drops the message without adding it to the list when the client or conversation is not
         // ready, so the user sees nothing sent.
@@ -547,7 +560,7 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
 
                     // Only own messages (type 0) carry a localMegId to compare; status 1 marks
                     // sent and 2 marks failed, as opposed to 0 set while sending.
-                    if (item.type == 0 && item.localMegId.equals(uuid)) {
+                    if (item.type == 0 && item.localMegId != null && item.localMegId.equals(uuid)) {
                         item.setSendStatus(1);
                         mAdapter.notifyDataSetChanged();
                         return;
@@ -560,7 +573,7 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
                 for (int i = data.size() - 1; i >= 0; i--) {
                     MessageModel item = data.get(i);
 
-                    if (item.type == 0 && item.localMegId.equals(uuid)) {
+                    if (item.type == 0 && item.localMegId != null && item.localMegId.equals(uuid)) {
                         item.setSendStatus(2);
                         mAdapter.notifyDataSetChanged();
                         return;
@@ -703,7 +716,7 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
             addData(message);
 
             if (data.size() > 0) {
-                mAdapter.notifyItemRangeChanged(data.size() - 1, 1);
+                mAdapter.notifyItemInserted(mAdapter.isHeaderShown() ? data.size() : data.size() - 1);
             }
 
             if (isInBottom) {
@@ -782,7 +795,7 @@ public class RaceChatFragment extends MvpFragment<ShareContract.View2, ShareCont
 
 
     public void onEventMainThread(VisibilityHolder event) {
-        user = CommonUtils.getUser(getActivity());
+        mUser = CommonUtils.getUser(getActivity());
     }
 
     public void changeSendLayoutPadding(int paddingBottom) {
