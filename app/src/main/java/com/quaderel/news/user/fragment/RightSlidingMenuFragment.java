@@ -392,6 +392,9 @@ public class RightSlidingMenuFragment extends MvpFragment<UserCenterContract.Vie
         // so it stays gone after a restart. If serialization fails, neither the store nor the
         // views change.
         List<ModuleModel> list = MmkvPrefs.getAppMenuModules(getContext());
+        if (list == null) {
+            return;
+        }
         ModuleModel selectModel = null;
         for (ModuleModel moduleModel : list) {
             if ("quaderel:///invitation_code".equals(moduleModel.url)) {
