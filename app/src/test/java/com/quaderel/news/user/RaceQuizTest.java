@@ -1,6 +1,8 @@
 package com.quaderel.news.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +16,7 @@ import com.all.cricketball.stubs.im.ChatServer;
 import com.quaderel.news.R;
 import com.quaderel.news.model.MessageModel;
 import com.quaderel.news.user.activity.RaceDetailActivity;
+import com.quaderel.news.user.helper.IntervalCountdown;
 import com.ralvador.library.im.sdk.IMClient;
 import com.ralvador.library.im.sdk.IMConversation;
 import com.ralvador.library.im.sdk.IMConversationListener;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +135,28 @@ public class RaceQuizTest {
         question.answer_list = Collections.singletonList(option);
         MessageModel received = MessageModel.parse(question.generateMessage(), 0);
         assertEquals("A", received.answer_list.get(0).getItem());
+    }
+
+    @Test
+    public void answerCountdownRunsItsFullTime() {
+        final List<Long> ticks = new ArrayList<>();
+        final boolean[] finished = {false};
+        new IntervalCountdown(1000, 300) {
+            @Override
+            public void onTick(long millisUntilFinished, int percent) {
+                ticks.add(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        }.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(finished[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(finished[0]);
+        assertEquals(Arrays.asList(1000L, 700L, 400L), ticks);
     }
 
     private static class Listener implements IMSessionListener, IMConversationListener, IMMessagesCallback {

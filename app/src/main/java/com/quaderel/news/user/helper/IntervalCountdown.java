@@ -17,10 +17,11 @@ public abstract class IntervalCountdown {
         public void handleMessage(Message msg) {
             synchronized (IntervalCountdown.this) {
                 if (msg.what == 1) {
-                    remainingMillis -= intervalMillis;
                     // 记录第一次触发
                     if (firstDelay == 0) {
                         firstDelay = intervalMillis;
+                    } else {
+                        remainingMillis -= intervalMillis;
                     }
                     // A final partial step with no tick: e.g. 1000 left with a 300 step gives
                     // ticks at 700, 400, then a 100 ms wait and onFinish.
