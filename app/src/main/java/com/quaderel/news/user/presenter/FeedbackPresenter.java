@@ -246,6 +246,7 @@ public class FeedbackPresenter extends BasePresenter<FeedBackContract.View2> imp
                 }
                 if (isViewAttached()) {
                     getView().notifyListView(afLiveMsgVo, lastid);
+                    getView().dismissProgress();
                 }
             }
 
