@@ -119,10 +119,10 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
                     EventBus.getDefault().post(new VisibleHolder(loginUser.isFollow_flag()));
                 }
                 if (loginUser.getNotify() != null) {
-                    // Mention, quote and up are numeric strings; Integer.parseInt throws on empty
-                    // or non-numeric values and stops the rest of the login steps.
-                    int sum = loginUser.getNotify().getFollow() + Integer.parseInt(loginUser.getNotify().getMention()) + Integer.parseInt
-                            (loginUser.getNotify().getQuote()) + loginUser.getNotify().getMessage() + Integer.parseInt(loginUser.getNotify().getUp());
+                    // Mention, quote and up are numeric strings; empty or non-numeric values
+                    // count as zero.
+                    int sum = loginUser.getNotify().getFollow() + parseCount(loginUser.getNotify().getMention()) + parseCount
+                            (loginUser.getNotify().getQuote()) + loginUser.getNotify().getMessage() + parseCount(loginUser.getNotify().getUp());
                     MmkvPrefs.setNotifyCount(BaseApplication.getInstance(), sum);
                 }
                 // The current user is set after the database and prefs are written, and before
@@ -155,6 +155,14 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
             Map<String, String> map = new HashMap<>();
             map.put("login_error_message", "username:" + email + " - message:" + activity.getString(R.string.username_or_pwd_error));
             MobclickAgent.onEventValue(activity, "login_error", map, 0);
+        }
+    }
+
+    private static int parseCount(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 }
