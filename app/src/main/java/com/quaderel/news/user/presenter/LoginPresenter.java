@@ -78,8 +78,8 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
                     getView().showError(errorStr);
                 }
                 Map<String, String> map = new HashMap<>();
-                // The username and error text are sent together as a login_error analytics event.
-                map.put("login_error_message", "username:" + email + " - message:" + errorStr);
+                // The error text is sent as a login_error analytics event.
+                map.put("login_error_message", "message:" + errorStr);
                 MobclickAgent.onEventValue(activity, "login_error", map, 0);
             }
         });
@@ -144,7 +144,7 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
                 }
 
                 Map<String, String> map = new HashMap<>();
-                map.put("login_error_message", "username:" + email + " - message:" + errorStr);
+                map.put("login_error_message", "message:" + errorStr);
                 MobclickAgent.onEventValue(activity, "login_error", map, 0);
             }
         } else {
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<PasswordContract.View2> implem
                 getView().showError(activity.getString(R.string.username_or_pwd_error));
             }
             Map<String, String> map = new HashMap<>();
-            map.put("login_error_message", "username:" + email + " - message:" + activity.getString(R.string.username_or_pwd_error));
+            map.put("login_error_message", "message:" + activity.getString(R.string.username_or_pwd_error));
             MobclickAgent.onEventValue(activity, "login_error", map, 0);
         }
     }

@@ -94,10 +94,10 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
                         getView().showError(message, -1);
                     }
                 }
-                // The username, email and message are sent to analytics on every failed
+                // The message is sent to analytics on every failed
                 // registration.
                 Map<String, String> userAction = new HashMap<>();
-                userAction.put("register_error_message", "username:" + username + " - email:" + email + " - message:" + message);
+                userAction.put("register_error_message", "message:" + message);
                 MobclickAgent.onEventValue(activity, "register_error", userAction, 0);
             }
 
@@ -143,7 +143,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View2> imp
                             }
                         }
                         Map<String, String> userAction = new HashMap<>();
-                        userAction.put("register_error_message", "username:" + username + " - email:" + email + " - message:" + message);
+                        userAction.put("register_error_message", "message:" + message);
                         MobclickAgent.onEventValue(activity, "register_error", userAction, 0);
                     }
                 }
