@@ -348,10 +348,10 @@ public class SocialLoginPresenter extends BasePresenter<ThirdPartyLoginContract.
                     }
                     // 存储消息总数
                     if (entity.getNotify() != null) {
-                        // Mention, quote and up come as strings, and Integer.parseInt throws on
-                        // null or non-numeric values, for example "" or "3a". Example: follow 2,
+                        // Mention, quote and up come as strings; null or non-numeric values, for
+                        // example "" or "3a", count as 0. Example: follow 2,
                         // mention "1", quote "0", message 4, up "3" gives 10.
-                        int count = entity.getNotify().getFollow() + Integer.parseInt(entity.getNotify().getMention()) + Integer.parseInt(entity.getNotify().getQuote()) + entity.getNotify().getMessage() + Integer.parseInt(entity.getNotify().getUp());
+                        int count = entity.getNotify().getFollow() + parseNotifyCount(entity.getNotify().getMention()) + parseNotifyCount(entity.getNotify().getQuote()) + entity.getNotify().getMessage() + parseNotifyCount(entity.getNotify().getUp());
                         MmkvPrefs.setNotifyCount(BaseApplication.getInstance(), count);
                     }
                     // Posted after the stored state is written, so listeners see the new user.
@@ -381,6 +381,14 @@ public class SocialLoginPresenter extends BasePresenter<ThirdPartyLoginContract.
     @Override
     public void setLoginEnabled(boolean isChecked) {
         registerFlag = isChecked;
+    }
+
+    private static int parseNotifyCount(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -459,10 +467,20 @@ public class SocialLoginPresenter extends BasePresenter<ThirdPartyLoginContract.
             return fetchGoogleToken((String[]) params);
         }
 
+        @Override
+        protected void onPostExecute(Object result) {
+            if (result == null) {
+                CommonUtils.showToast(BaseApplication.getInstance().getString(R.string.socail_login_fail));
+                if (isViewAttached()) {
+                    getView().dismissProgress();
+                }
+            }
+        }
+
         /**
          * onQQLoginSuccess is called from the background thread. It casts the view to Activity, so
-         * the view must be an Activity. Exceptions, including a detached view, are only printed,
-         * and the progress dialog stays up.
+         * the view must be an Activity. Exceptions, including a detached view, return null, so
+         * onPostExecute shows a toast and dismisses the progress dialog.
          */
         protected String fetchGoogleToken(String... emails) {
             String token = null;
@@ -471,6 +489,7 @@ public class SocialLoginPresenter extends BasePresenter<ThirdPartyLoginContract.
                 token = GoogleAuthUtil.getToken(BaseApplication.getInstance(), emails[0], scope);
                 qqReturnEntity.setAccess_token(token);
                 onQQLoginSuccess(qqReturnEntity, (Activity) getView());
+                return token;
             } catch (Exception e) {
                 e.printStackTrace();
             }
