@@ -50,9 +50,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         this.context = context;
-        // The previous handler is kept but is only called when handleException returns false,
-        // which happens only for a null throwable.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // The previous handler is kept and is called after the crash has been recorded.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             logFile = new File(logFilePath);
@@ -62,7 +63,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         ex.printStackTrace();
-        if (!handleException(ex) && defaultHandler != null) {
+        handleException(ex);
+        if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         }
     }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -97,6 +98,22 @@ public class SettingsTest {
         });
         assertEquals(context.getString(R.string.user_log_sent), UserTestApi.toast());
         assertEquals(1, ApiServer.records("debug_log").size());
+    }
+
+    @Test
+    public void crashGoesOnToThePreviousHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        final List<Throwable> seen = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> seen.add(ex));
+        try {
+            CrashHandler.getInstance().init(context);
+            IllegalStateException boom = new IllegalStateException("boom");
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), boom);
+            assertEquals(1, seen.size());
+            assertTrue(seen.get(0) == boom);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
