@@ -71,12 +71,14 @@ public class DataCleanManager {
     }
 
     /**
-     * delSdData is ignored; external data is always cleared, and the files directory is cleared
+     * External data is cleared only when delSdData is true, and the files directory is cleared
      * twice.
      */
     public static void clearAll(Context context, boolean delSdData) {
         clearAppData(context);
-        clearExternalData(context);
+        if (delSdData) {
+            clearExternalData(context);
+        }
         clearFiles(context);
     }
 
