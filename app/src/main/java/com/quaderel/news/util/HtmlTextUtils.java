@@ -1035,12 +1035,16 @@ public class HtmlTextUtils {
                 style.setSpan(mSpanContent, contentStart, contentStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
+            tvContent.setTag(R.string.double_space, style);
             if (!TextUtils.isEmpty(empIcon) && !TextUtils.isEmpty(strUsername)) {
                 final String newUserNmae = strUsername.substring(0, strUsername.length() - 3);
                 ImageLoader2.getInstance().load(context, empIcon, new ImageLoader2.ImageLoadCallback() {
                     @Override
                     public void onSuccess(final Drawable drawable, boolean immed) {
                         super.onSuccess(drawable, immed);
+                        if (tvContent.getTag(R.string.double_space) != style) {
+                            return;
+                        }
                         int left = CommonUtils.dpToPx(context, 2f);
                         int top = CommonUtils.dpToPx(context, 0f);
                         int right = left + CommonUtils.dpToPx(context, 16f);
@@ -1160,12 +1164,16 @@ public class HtmlTextUtils {
             //设置的正文的span
             style.setSpan(mSpanContent, TextUtils.isEmpty(strUsername) ? 0 : strUsername.length(), spanStartPosition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
+            tvContent.setTag(R.string.double_space, style);
             if (!TextUtils.isEmpty(empIcon) && !TextUtils.isEmpty(strUsername)) {
                 final String newUserNmae = strUsername.substring(0, strUsername.length() - 3);
                 ImageLoader2.getInstance().load(context, empIcon, new ImageLoader2.ImageLoadCallback() {
                     @Override
                     public void onSuccess(final Drawable drawable, boolean immed) {
                         super.onSuccess(drawable, immed);
+                        if (tvContent.getTag(R.string.double_space) != style) {
+                            return;
+                        }
                         int left = CommonUtils.dpToPx(context, 2f);
                         int top = CommonUtils.dpToPx(context, 0f);
                         int right = left + CommonUtils.dpToPx(context, 16f);
