@@ -146,17 +146,20 @@ public class LocaleUtils {
 		String patternStr = "([0-9]\\d*\\.?\\d*)|(0\\.\\d*[0-9])";
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(value);
+		StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
+			String localize = matcher.group();
 			try {
-				// A match that does not parse as a float is skipped. Each value is rounded by
-				// NumberFormat, then every copy of its text is replaced with String.replace.
+				// A match that does not parse as a float is kept as it is. Each value is rounded by
+				// NumberFormat, then only that match is replaced in place.
 				float f = Float.parseFloat(matcher.group());
-				String localize = NumberFormat.getInstance(LocaleUtils.getCurrentLocale()).format(f);
-				value = value.replace(matcher.group(), localize);
+				localize = NumberFormat.getInstance(LocaleUtils.getCurrentLocale()).format(f);
 			} catch (Exception ex) {
 			}
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(localize));
 		}
-		return value;
+		matcher.appendTail(sb);
+		return sb.toString();
 	}
 
 	public static boolean isRtlLayout() {
