@@ -34,7 +34,15 @@ import java.util.Set;
  */
 public class MmkvPrefs {
 
-    private static MMKV store = MMKV.mmkvWithID("com.all.cricketball.news", 2);
+    private static MMKV store = openStore();
+
+    private static MMKV openStore() {
+        try {
+            return MMKV.mmkvWithID("com.all.cricketball.news", 2);
+        } catch (IllegalStateException e) {
+            return null;
+        }
+    }
 
     /**
      * Returns the default MMKV instance, initializing MMKV first if needed.
@@ -1360,9 +1368,9 @@ public class MmkvPrefs {
 
     public static boolean isShowShareGuide(Context context) {
         int show = getInt(context, "show_share_guide", -1);
-        // This returns true only when the stored int is 0, which is what setShowShareGuide(false)
-        // writes. An unset key (-1) and a stored 1 both read as false.
-        return (show == 0);
+        // This returns true only when the stored int is 1, which is what setShowShareGuide(true)
+        // writes. An unset key (-1) and a stored 0 both read as false.
+        return (show == 1);
     }
 
     public static boolean setShareGuideTips(Context context, String tips) {
