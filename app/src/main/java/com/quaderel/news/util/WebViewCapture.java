@@ -33,6 +33,9 @@ public class WebViewCapture {
             int contentHeight = wv.getContentHeight();
             // Content height is scaled to pixels and rounded, e.g. scale 2.0 × 1000.3 gives 2001.
             int height = (int) ((scale * contentHeight) + 0.5);
+            if (wv.getWidth() <= 0 || height <= 0) {
+                return null;
+            }
 
             try {
                 bitmap = Bitmap.createBitmap(wv.getWidth(), height, Bitmap.Config.ARGB_8888);
