@@ -791,7 +791,11 @@ public class JsBridgeHelper {
 
                 String url = data.getString("url");
                 Intent intent = new Intent("android.intent.action.VIEW", CommonUtils.parseUri(url));
-                activityRef.get().startActivity(intent);
+                try {
+                    activityRef.get().startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    anfe.printStackTrace();
+                }
             }
         });
     }
@@ -1439,7 +1443,7 @@ public class JsBridgeHelper {
                                 @Override
                                 public void onConfirm(View v) {
                                     confirmDialog.cancel();
-                                    if (model.button.size() >= 2) {
+                                    if (model.button != null && model.button.size() >= 2) {
                                         H5DialogButtonModel buttonModel = model.button.get(1);
                                         if (buttonModel != null) {
                                             function.a(buttonModel.func);
@@ -1451,7 +1455,7 @@ public class JsBridgeHelper {
                                 @Override
                                 public void onCancel(View v) {
                                     confirmDialog.cancel();
-                                    if (model.button.size() >= 1) {
+                                    if (model.button != null && model.button.size() >= 1) {
                                         H5DialogButtonModel buttonModel = model.button.get(0);
                                         if (buttonModel != null) {
                                             function.a(buttonModel.func);
