@@ -68,6 +68,8 @@ public class PicturesUploader {
      */
     public void upload(final Context context, final UploadCallback callback) {
         fileSizes = new ArrayList<Long>();
+        currentIndex = 0;
+        uploadedBytes = 0;
         HttpPost httppost = null;
         String responseStr = null;
         ErrorEntity entity = null;
@@ -98,7 +100,7 @@ public class PicturesUploader {
 
                 @Override
                 public void onFileFinished() {
-                    // This index is never reset between uploads on the same instance.
+                    // This index is reset at the start of each upload.
                     currentIndex++;
                     uploadedBytes = 0;
                 }
