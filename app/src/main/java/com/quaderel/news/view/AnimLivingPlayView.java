@@ -92,7 +92,7 @@ public class AnimLivingPlayView extends FrameLayout  {
 	    mWebView.getSettings().setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 		try {
 			String path = CommonUtils.getCachePath(getContext());
@@ -288,7 +288,7 @@ public class AnimLivingPlayView extends FrameLayout  {
 	            	new Handler().postDelayed(new Runnable() {
 			            @Override
 			            public void run() {
-                            if (getContext() != null) {
+                            if (getContext() == null) {
                                 return;
                             }
 				            handler.proceed();
