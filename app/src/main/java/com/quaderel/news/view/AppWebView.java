@@ -149,14 +149,14 @@ public class AppWebView extends FrameLayout {
         mBridgeWebView.setDefaultHandler(new DefaultHandler());
 
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(ret);
-            webSettings.setAllowUniversalAccessFromFileURLs(ret);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
         webSettings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!TextUtils.isEmpty(webSettings.getUserAgentString())) {
