@@ -150,8 +150,8 @@ public class CustomRankingsView extends LinearLayout implements OnItemClickAndDr
         viewHolder.itemView.setScaleY(ZOOM_RESTORE_F);
         ((BaseViewHolder) viewHolder).setBackgroundRes(R.id.text_item,R.drawable.custom_standings_item_bg);
         // Dropping an item back where it started counts as no change, and nothing is requested.
-        mItemPosChanged = mItemStartPos != endPos;
-        if (mItemPosChanged) {
+        mItemPosChanged |= mItemStartPos != endPos;
+        if (mItemStartPos != endPos) {
             // Passes the original and final positions so the stored order can follow the drag.
             AppService.requestRankings(mContext, mItemStartPos, endPos);
         }
