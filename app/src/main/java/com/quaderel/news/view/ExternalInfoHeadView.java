@@ -68,12 +68,18 @@ public class ExternalInfoHeadView extends UnfocuseView {
             if (mPicList.getChildCount() < 2)
                 return;
             int count = mPicList.getChildCount();
-            // Child positions are assumed to match the attachment index and every child is assumed
-            // to be a ThreadHeadImageView; a video child in the row would make this cast fail.
-            for (int i = 0; i < count; i++) {
-                if (position != i) {
-                    ThreadHeadImageView threadHeadImageView = (ThreadHeadImageView) mPicList.getChildAt(i);
-                    threadHeadImageView.stopGifPlay();
+            // Children were added in attachment order, skipping null attachments and those with
+            // width 0, so the same walk maps each child back to its attachment index. Video
+            // children are left alone.
+            List<ExternalAttachmentModel> attachments = model.getAttachments();
+            int child = 0;
+            for (int i = 0; i < attachments.size() && child < count; i++) {
+                ExternalAttachmentModel attachment = attachments.get(i);
+                if (attachment == null || attachment.getWidth() == 0)
+                    continue;
+                View childView = mPicList.getChildAt(child++);
+                if (position != i && childView instanceof ThreadHeadImageView) {
+                    ((ThreadHeadImageView) childView).stopGifPlay();
                 }
             }
         }
