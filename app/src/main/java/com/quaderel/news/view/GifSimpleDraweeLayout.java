@@ -148,6 +148,8 @@ public class GifSimpleDraweeLayout extends FrameLayout implements
             @Override
             public void onFail() {
                 super.onFail();
+                mCircleProgressView.setVisibility(GONE);
+                mPlayImageView.setVisibility(VISIBLE);
             }
         }, new ProgressListener() {
             @Override
