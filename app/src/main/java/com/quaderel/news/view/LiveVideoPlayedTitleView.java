@@ -216,6 +216,10 @@ public class LiveVideoPlayedTitleView extends RelativeLayout {
 
     private void setupView() {
         if (match == null) return;
+        showLayout.setVisibility(View.GONE);
+        if (mType != 3) {
+            matchInfoLayout.setVisibility(View.VISIBLE);
+        }
         mLiveBtn.setVisibility(View.GONE);
 
         mLeagueName.setText(CommonUtils.buildLeagueTitle(match.competition_name, match.round_name, match.gameweek));
