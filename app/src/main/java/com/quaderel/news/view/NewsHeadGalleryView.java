@@ -220,9 +220,8 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
             // 重新设置页面的高度和宽度
             view.setLayoutParams(view.getLayoutParams());
         }
-        // The model is read from data at the page index, so this relies on one page per data
-        // entry.
-        final NewsGsonModel newsModel = data.get(position);
+        // The model is read from the page image's tag, set in setupToolbarChildViews.
+        final NewsGsonModel newsModel = (NewsGsonModel) pageItem.image.getTag();
         // Ads also report a view. Every selection logs a slide event and sends a show report.
         if (newsModel != null && newsModel.is_ad) {
             AppService.reportAds(getContext(), String.valueOf(newsModel.getAd_id()),
@@ -353,11 +352,16 @@ public class NewsHeadGalleryView extends FrameLayout implements ViewPager.OnPage
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (mLooping.get()) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, delayMillis);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
