@@ -23,4 +23,9 @@ public class NoTouchViewPager extends ViewPager {
         //屏蔽所有触摸事件
         return false;
     }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
 }
