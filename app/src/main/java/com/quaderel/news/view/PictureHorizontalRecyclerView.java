@@ -175,13 +175,15 @@ public class PictureHorizontalRecyclerView extends RecyclerView {
     }
 
     /**
-     * When the new data is null or empty, the list is cleared but no notify is sent, so old rows
-     * can stay on screen until the next refresh.
+     * When the new data is null or empty, the list is cleared and the adapter is notified, so no
+     * old rows stay on screen.
      */
     public void setDataWithNotify(List<ThumbModel> data) {
         models.clear();
-        if (data == null || data.isEmpty())
+        if (data == null || data.isEmpty()) {
+            mAdapter.notifyDataSetChanged();
             return;
+        }
         addDataWithNotify(data);
     }
 
