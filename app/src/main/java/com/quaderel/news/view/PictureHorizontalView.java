@@ -83,6 +83,7 @@ public class PictureHorizontalView extends HorizontalListView implements Adapter
                 if (bitmap != null) {
                     holder.mThumb.setImageBitmap(bitmap);
                 } else {
+                    holder.mThumb.setImageBitmap(null);
                     // A new thread is started for each cache miss, with no check for a decode
                     // already running for the same path.
                     new Thread(new BitmapRunnableImpl(getItem(position).path, holder.mThumb, mHandler)).start();
@@ -176,8 +177,10 @@ public class PictureHorizontalView extends HorizontalListView implements Adapter
 
     public void setDataWithNotify(List<ThumbModel> data) {
         models.clear();
-        if (data == null || data.isEmpty())
+        if (data == null || data.isEmpty()) {
+            adapter.notifyDataSetChanged();
             return;
+        }
         addDataWithNotify(data);
     }
 
