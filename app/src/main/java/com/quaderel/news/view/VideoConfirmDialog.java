@@ -58,6 +58,14 @@ public class VideoConfirmDialog extends BaseDialog implements View.OnClickListen
         mDivider = findViewById(R.id.divider);
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
+        if (null != mTitleText)
+            mTitle.setText(mTitleText);
+        if (null != mContentText)
+            mContent.setText(mContentText);
+        if (null != mCancelText)
+            mCancel.setText(mCancelText);
+        if (null != mConfirmText)
+            mConfirm.setText(mConfirmText);
         resetWidth();
     }
 
@@ -72,15 +80,15 @@ public class VideoConfirmDialog extends BaseDialog implements View.OnClickListen
 
     public VideoConfirmDialog setContent(String content) {
 
-        mContent.setText(Html.fromHtml(content));
         mContent.setText(content);
+        mContent.setText(Html.fromHtml(content));
         return this;
     }
 
 
     public VideoConfirmDialog setTitle(String title) {
-        mTitle.setText(Html.fromHtml(title));
         mTitle.setText(title);
+        mTitle.setText(Html.fromHtml(title));
         return this;
     }
 
