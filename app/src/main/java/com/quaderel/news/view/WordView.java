@@ -201,21 +201,20 @@ public class WordView extends LinearLayout {
             return;
         }
 
-        // When positions are given, mImagePlaceholder must be non-null, because its size is read
-        // below.
+        // A null placeholder list counts as no inline images.
         if (mImageListPosition.size() > 0) {
             for (int i = 0, size = mImageListPosition.size(); i < size; i++) {
                 if (callBack != null) {
                     // Trailing images are numbered after the inline ones. With 3 placeholders, the
                     // second trailing image gets index 4.
-                    View imageView = callBack.addImageViewInEnd(mImageListPosition.get(i), mImagePlaceholder.size() + i);
+                    View imageView = callBack.addImageViewInEnd(mImageListPosition.get(i), (mImagePlaceholder == null ? 0 : mImagePlaceholder.size()) + i);
                     if (imageView != null) {
                         this.addView(imageView);
                         mListImageView.add(imageView);
                     }
                 }
             }
-        } else if (mImageListPosition.size() == 0 && mImagePlaceholder.size() > 0 && mListImageView.size() == 0) { // add all image when it is no picture placeholder and image list.
+        } else if (mImageListPosition.size() == 0 && mImagePlaceholder != null && mImagePlaceholder.size() > 0 && mListImageView.size() == 0) { // add all image when it is no picture placeholder and image list.
             for (int i = 0; i < mImagePlaceholder.size(); i++) {
                 if (callBack != null) {
                     View imageView = callBack.addImageViewInEnd(i, i);
@@ -262,11 +261,11 @@ public class WordView extends LinearLayout {
                     View imageView = callBack.addVideoViewInEnd(mVideoListPosition.get(i));
                     if (imageView != null) {
                         this.addView(imageView);
-                        mListImageView.add(imageView);
+                        mListVideoView.add(imageView);
                     }
                 }
             }
-        } else if (mVideoListPosition.size() == 0 && mVideoPlaceholder.size() > 0 && mListVideoView.size() == 0) { // add all video when there is no video position list and no video added.
+        } else if (mVideoListPosition.size() == 0 && mVideoPlaceholder != null && mVideoPlaceholder.size() > 0 && mListVideoView.size() == 0) { // add all video when there is no video position list and no video added.
             for (int i = 0; i < mVideoPlaceholder.size(); i++) {
                 if (callBack != null) {
                     View imageView = callBack.addVideoViewInEnd(i);
