@@ -115,7 +115,10 @@ public abstract class AbsChatGraphicView extends AbsChatTextView {
 
     private int getImageHeight(MessageModel.ImageEntity image, int targetWidth) {
         // Keeps the aspect ratio with integer division, e.g. 756 * 600 / 800 = 567. A zero image
-        // width throws ArithmeticException, and large values can overflow int.
+        // width falls back to a square of the target width, and large values can overflow int.
+        if (image.width == 0) {
+            return targetWidth;
+        }
         return targetWidth * image.height / image.width;
     }
 }
