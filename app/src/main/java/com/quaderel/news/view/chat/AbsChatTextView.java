@@ -202,10 +202,10 @@ public abstract class AbsChatTextView extends RelativeLayout implements View.OnC
          * 添加缓存
          */
         final String tag = (String) mContentTextView.getTag();
-        // Skips the rebuild when the text equals the cached tag, or when both are empty. The cache
-        // keys only on content, so a changed name, gender or role with the same text keeps the old
-        // rendering.
-        if (!TextUtils.isEmpty(tag) && tag.equals(mContent) || TextUtils.isEmpty(tag) && TextUtils.isEmpty(mContent))
+        final String cacheKey = mContent + "\n" + message.userName + "\n" + message.gender + "\n" + message.role_type;
+        // Skips the rebuild when the content, name, gender and role equal the cached tag, or when
+        // both tag and content are empty.
+        if (!TextUtils.isEmpty(tag) && tag.equals(cacheKey) || TextUtils.isEmpty(tag) && TextUtils.isEmpty(mContent))
             return;
 
         if (TextUtils.isEmpty(mContent)) {
@@ -233,19 +233,18 @@ public abstract class AbsChatTextView extends RelativeLayout implements View.OnC
             if (!TextUtils.isEmpty(message.white) && message.white.equals("1")) {
 
                 String linkType = MmkvPrefs.getChatLinkType(getContext());
-                if (TextUtils.isEmpty(linkType)) {
-                    // With no stored link type this returns before the movement method, visibility
-                    // and tag are set, so the same content is rebuilt on the next bind.
-                    return;
-                }
-                if (linkType.equals("h5")) {
+                if ("h5".equals(linkType)) {
                     HtmlTextUtils.linkifyWithScheme(mContentTextView, mIChatViewListener, message, newContent, "quaderel:///url/",isSender());
-                } else if (linkType.equals("browser")) {
+                } else if ("browser".equals(linkType)) {
                     if (MmkvPrefs.isChatFakeBrowser(getContext())) {
                         HtmlTextUtils.linkifyWithScheme(mContentTextView, mIChatViewListener, message, newContent, "quaderel:///fake_browser/",isSender());
                     } else {
                         HtmlTextUtils.linkifyWithScheme(mContentTextView, mIChatViewListener, message, newContent, "quaderel:///system_browser/",isSender());
                     }
+                } else {
+                    // With no stored link type, or an unknown one, the content is linkified as for
+                    // a regular message.
+                    HtmlTextUtils.linkifyWithContext(getContext(), mIChatViewListener, mContentTextView, message, newContent, isSender());
                 }
 
             } else {
@@ -307,7 +306,7 @@ public abstract class AbsChatTextView extends RelativeLayout implements View.OnC
             mContentTextView.setVisibility(View.VISIBLE);
         }
         // Stored only after a successful build; it is the key for the early return above.
-        mContentTextView.setTag(mContent);
+        mContentTextView.setTag(cacheKey);
         // setTextDirection exists from API 17 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (LocaleUtils.isRtlLayout()) {
