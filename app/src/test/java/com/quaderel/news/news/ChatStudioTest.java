@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import com.all.cricketball.stubs.im.ChatServer;
@@ -58,5 +59,19 @@ public class ChatStudioTest {
         IMClient.getInstance().openConversation(301).send("{\"message\":\"{\\\"type\\\":0,\\\"text\\\":\\\"Kick-off!\\\"}\"}");
         NewsTestApi.waitFor("the message", () -> list.getAdapter().getCount() == 2);
         assertEquals("Kick-off!", ((ChatStudioMessageModel) list.getAdapter().getItem(1)).text);
+    }
+
+    @Test
+    public void studioShowsAPictureSentWithoutItsSize() throws Exception {
+        Context context = RuntimeEnvironment.application;
+        ChatStudioActivity activity = Robolectric.buildActivity(ChatStudioActivity.class,
+                new LivingEventScheme.LivingEventBuilder().setId("301").build().toIntent(context)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.news_chat_list);
+        NewsTestApi.waitFor("the room", () -> IMClient.isInstanced() && IMClient.getInstance().isReady() && !IMClient.getInstance().isIMConversationEmpty());
+        IMClient.getInstance().openConversation(301).send("{\"message\":\"{\\\"type\\\":0,\\\"text\\\":\\\"Goal\\\","
+                + "\\\"image\\\":{\\\"thumb_url\\\":\\\"http://127.0.0.1:1/goal.png\\\"}}\"}");
+        NewsTestApi.waitFor("the message", () -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.simple_gif_layout).getVisibility());
     }
 }

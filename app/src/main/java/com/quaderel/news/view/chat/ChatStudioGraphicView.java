@@ -93,9 +93,9 @@ public class ChatStudioGraphicView extends LinearLayout implements View.OnClickL
             int height = getImageHeight(image, width);
             boolean isGif = isGifImage(image.type);
             if (!isGif) {
-                // Falls back to the URL suffix to detect a GIF. This uses image.url, which can be
-                // null when only thumb_url is set.
-                isGif = image.url.toLowerCase().endsWith("gif");
+                // Falls back to the URL suffix to detect a GIF. image.url can be null when only
+                // thumb_url is set.
+                isGif = image.url != null && image.url.toLowerCase().endsWith("gif");
             }
             mGifSimpleDraweeLayout.setupView(url, image.url, width, height, isGif);
 
@@ -132,7 +132,10 @@ public class ChatStudioGraphicView extends LinearLayout implements View.OnClickL
     }
 
     private int getImageHeight(ChatStudioMessageModel.ImageEntity image, int targetWidth) {
-        // Integer aspect-ratio scaling; a zero width throws.
+        // Integer aspect-ratio scaling; a zero width falls back to a square.
+        if (image.width == 0) {
+            return targetWidth;
+        }
         return targetWidth * image.height / image.width;
     }
 
