@@ -172,9 +172,10 @@ public abstract class RaceAbsChatTextView extends RelativeLayout implements View
         }
 
         String tag = (String) mContentTextView.getTag();
+        String tagKey = MessageModel.role_type + ":" + MessageModel.userName + ":" + messageStr;
 
         // The same content
-        if ((!TextUtils.isEmpty(tag) && tag.equals(messageStr)) || (TextUtils.isEmpty(tag) && TextUtils.isEmpty(messageStr))) {
+        if ((!TextUtils.isEmpty(tag) && tag.equals(tagKey)) || (TextUtils.isEmpty(tag) && TextUtils.isEmpty(messageStr))) {
             return;
         }
 
@@ -214,7 +215,7 @@ public abstract class RaceAbsChatTextView extends RelativeLayout implements View
             mContentTextView.setMovementMethod(new TextViewFixTouchConsume.LocalLinkMovementMethod());
             mContentTextView.setVisibility(VISIBLE);
         }
-        mContentTextView.setTag(messageStr);
+        mContentTextView.setTag(tagKey);
     }
 
     public void setupContent(String contentStr) {
