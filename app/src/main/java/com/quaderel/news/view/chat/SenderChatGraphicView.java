@@ -117,6 +117,6 @@ public class SenderChatGraphicView extends AbsChatGraphicView {
 
     @Override
     public boolean isSender() {
-        return false;
+        return true;
     }
 }
