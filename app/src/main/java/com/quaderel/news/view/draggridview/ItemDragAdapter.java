@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.quaderel.news.R;
 import com.quaderel.news.model.gson.RankingGsonModel;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -88,7 +87,7 @@ public class ItemDragAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (from < 0 || to < 0) {
             return;
         }
-        Collections.swap(data, from, to);
+        data.add(to, data.remove(from));
         notifyItemMoved(from, to);
         if (listener != null) {
             listener.onItemDragMoving(source, from, target, to);
