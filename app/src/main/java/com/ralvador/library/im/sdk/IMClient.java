@@ -515,6 +515,13 @@ public class IMClient {
         public void run() {
             try {
                 mAtomicInteger.set(0);
+                mNeedRetry.set(true);
+                if (mIoConnector != null) {
+                    // Detached first, so that closing its sessions does not start another retry.
+                    mIoConnector.removeListener(mAuthClientIoListener);
+                    mIoConnector.removeListener(mIMClientIoListener);
+                    mIoConnector.dispose();
+                }
                 mIoConnector = new NioSocketConnector();
                 mIoConnector.setConnectTimeoutMillis(mConfig.timeout);
                 mIoConnector.getFilterChain().addLast("codec",
