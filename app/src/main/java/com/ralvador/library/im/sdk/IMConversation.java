@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -570,6 +571,7 @@ public class IMConversation {
                 .msgType(21)
                 .flag(2)
                 .build());
+        final AtomicBoolean pollingStarted = new AtomicBoolean(false);
         mIMClient.addCallback(new IMServerCallback() {
             @Override
             public void callback(final IMServerModel model) {
@@ -603,7 +605,9 @@ public class IMConversation {
                 }
                 // Polling starts here from the response thread; if no response comes, the timeout
                 // below starts it instead, so it starts once either way in the normal case.
-                polling();
+                if (pollingStarted.compareAndSet(false, true)) {
+                    polling();
+                }
             }
         }, msgId);
         if (mIoSession != null) {
@@ -626,7 +630,9 @@ public class IMConversation {
                 mQueryCallbackMap.remove(msgId);
                 // If the initial fetch times out, polling still starts, from the cursor's current
                 // value.
-                polling();
+                if (pollingStarted.compareAndSet(false, true)) {
+                    polling();
+                }
             }
         }, 5000);
         mQueryCallbackMap.put(msgId, messageCallback);
@@ -638,13 +644,17 @@ public class IMConversation {
         mHandler.removeCallbacks(mPollMessageRunnable);
         mHandler.post(mPollMessageRunnable);
 
-        // Each call creates and starts new consumer threads; only the newest pair is kept in the
-        // fields, and clearConversation closes only those.
-        mIMMessageConsumerThread = new IMMessageConsumerThread(mIMMessageBlockingQueue, mMessageConsumerListener, mConfig.debug);
-        mIMMessageConsumerThread.start();
+        // The consumer threads are started by the first call only and keep running across pauses
+        // and reconnects, until clearConversation closes them.
+        if (mIMMessageConsumerThread == null) {
+            mIMMessageConsumerThread = new IMMessageConsumerThread(mIMMessageBlockingQueue, mMessageConsumerListener, mConfig.debug);
+            mIMMessageConsumerThread.start();
+        }
 
-        mIMDataConsumerThread = new IMDataConsumerThread(mIMDataBlockingQueue, mDataConsumerListener, mConfig.cid, mConfig.debug);
-        mIMDataConsumerThread.start();
+        if (mIMDataConsumerThread == null) {
+            mIMDataConsumerThread = new IMDataConsumerThread(mIMDataBlockingQueue, mDataConsumerListener, mConfig.cid, mConfig.debug);
+            mIMDataConsumerThread.start();
+        }
 
         return this;
     }

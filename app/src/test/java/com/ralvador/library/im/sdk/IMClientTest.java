@@ -149,6 +149,28 @@ public class IMClientTest {
         assertTrue(client.isReady());
     }
 
+    @Test
+    public void reconnectKeepsOneMessageConsumerForTheRoom() throws Exception {
+        server = ChatServer.start(0, 30);
+        Events events = new Events();
+        IMClient client = connect(IMClient.getInstance(context()), events, "device-1");
+        await(() -> events.session.contains("connected"));
+        client.openConversation(3).login(events).startPolling(events.historyCallback(), 20);
+        await(() -> events.history != null);
+        pump(1000);
+        long consumers = messageConsumers();
+
+        server.dropConnections();
+        await(() -> events.session.contains("resumed"));
+        pump(1000);
+        assertEquals(consumers, messageConsumers());
+    }
+
+    private static long messageConsumers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && "IMMessageConsumer".equals(t.getName())).count();
+    }
+
     private IMClient connect(IMClient client, Events events, String uuid) {
         client.init(new IMClientConfig.Builder().appId(1001).host(ChatServer.HOST).port(server.getPort())
                 .timeout(10000).version(2).userAgent("test-agent").uuid(uuid).builder());
