@@ -51,8 +51,9 @@ public class IMMessageConsumerThread extends Thread {
           if (mDebug) {
             Log.d(TAG, "Message Content:" + imServerModel.content);
           }
-          if (mConsumerListener != null) {
-            mConsumerListener.onMessageReceived(imServerModel);
+          ConsumerListener listener = mConsumerListener;
+          if (listener != null) {
+            listener.onMessageReceived(imServerModel);
           }
         }
       } catch (InterruptedException e) {
