@@ -47,8 +47,8 @@ public class ReceiveServerModel implements IMClientDecoder {
         // Feedback is one byte telling whether the server wants a receipt for this message.
         feedback = Util.readInt(buffer, 1);
 
-        // Callers get null here rather than this instance, unlike the other server models.
-        return null;
+        // Callers get this instance, like the other server models.
+        return this;
     }
 
     @Override
