@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,7 +41,9 @@ import com.quaderel.news.match.fragment.PreviewFragment;
 import com.quaderel.news.match.fragment.TournamentNewLineupsFragment;
 import com.quaderel.news.match.fragment.TournamentTextLiveFragment;
 import com.quaderel.news.match.fragment.TournamentVideoFragment;
+import com.quaderel.news.match.model.preview.PreviewAbsenteeDataModel;
 import com.quaderel.news.match.presenter.PreviewPresenter;
+import com.quaderel.news.model.match_odds.OddsDataModel;
 import com.quaderel.news.util.FavoriteChecker;
 import com.quaderel.news.util.MmkvPrefs;
 import com.ralvador.library.im.sdk.IMClient;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
@@ -222,6 +226,17 @@ public class MatchDetailTest {
     }
 
     @Test
+    public void absenteesOfTheHomeSideAloneAreShown() throws Exception {
+        PreviewFragment preview = show(open(7), 2, PreviewFragment.class);
+        TextView home = (TextView) preview.getView().findViewById(R.id.tv_vote_1);
+        assertTrue(MatchApiRule.await(() -> home.hasOnClickListeners()));
+        preview.showAbsenteeView(JSON.parseObject("{\"title\":\"Absent\",\"data\":{\"home\":"
+                + "[{\"shirt_number\":\"9\",\"person\":{\"name\":\"Venn\"}}]}}", PreviewAbsenteeDataModel.class));
+        TextView name = (TextView) preview.getView().findViewById(R.id.tv_name_player_a);
+        assertEquals("Venn", name.getText().toString());
+    }
+
+    @Test
     public void oddsTypeSwitchShowsThatTypesOdds() throws Exception {
         OddsFragment odds = show(open(5), 4, OddsFragment.class);
         RecyclerView list = (RecyclerView) odds.getView().findViewById(R.id.lv_odds);
@@ -239,6 +254,18 @@ public class MatchDetailTest {
         odds.getView().findViewById(R.id.rb_1).performClick();
         assertEquals(3, adapter.getItemCount());
         assertEquals("2.10", adapter.getOdds(1).odds.first.home);
+    }
+
+    @Test
+    public void oddsOfACompanyWithOnlyOpeningOddsAreShown() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OddsDataModel opening = JSON.parseObject(
+                "{\"odds\":{\"first\":{\"home\":\"2.10\",\"draw\":\"3.20\",\"away\":\"3.50\"}}}", OddsDataModel.class);
+        OddsAdapter adapter = new OddsAdapter(activity, null);
+        adapter.setOddsList(Arrays.asList(null, opening));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("2.10", ((TextView) row.itemView.findViewById(R.id.tv_home_last)).getText().toString());
     }
 
     /** The quiz/bet tab sits before the odds when the global config opens the match lottery. */
