@@ -1,6 +1,7 @@
 package com.quaderel.news.user.activity;
 
 import android.support.design.widget.FloatingTextView;
+import android.view.View;
 
 class PersonalInfoCenterActivity$3 implements FloatingTextView.FloatingTextViewListener {
     final PersonalInfoCenterActivity activity;
@@ -16,11 +17,11 @@ class PersonalInfoCenterActivity$3 implements FloatingTextView.FloatingTextViewL
     @Override
     public void onTitleVisibleChanged(boolean iVisible) {
         // The visibility is checked first, so repeated callbacks only set it when the state
-        // actually changes. 0 is VISIBLE and 8 is GONE.
-        if (iVisible && this.activity.titleTextView.getVisibility() != 0) {
-            this.activity.titleTextView.setVisibility(0);
-        } else if (!iVisible && this.activity.titleTextView.getVisibility() != 8) {
-            this.activity.titleTextView.setVisibility(8);
+        // actually changes.
+        if (iVisible && this.activity.titleTextView.getVisibility() != View.VISIBLE) {
+            this.activity.titleTextView.setVisibility(View.VISIBLE);
+        } else if (!iVisible && this.activity.titleTextView.getVisibility() != View.GONE) {
+            this.activity.titleTextView.setVisibility(View.GONE);
         }
     }
 

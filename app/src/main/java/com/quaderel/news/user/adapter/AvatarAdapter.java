@@ -98,10 +98,10 @@ public class AvatarAdapter extends BaseAdapter {
         // whatever position they last showed.
         if (this.mCurrentIndex == position) {
             avatarViewHolder.iconLayout.setBackgroundResource(R.drawable.select_avatar_item_circle_bg1);
-            avatarViewHolder.mark.setVisibility(0);
+            avatarViewHolder.mark.setVisibility(View.VISIBLE);
         } else {
             avatarViewHolder.iconLayout.setBackgroundResource(R.drawable.select_avatar_item_circle_selected_bg);
-            avatarViewHolder.mark.setVisibility(8);
+            avatarViewHolder.mark.setVisibility(View.GONE);
         }
         AvatartModel model = (AvatartModel) this.data.get(position);
         if (model != null) {

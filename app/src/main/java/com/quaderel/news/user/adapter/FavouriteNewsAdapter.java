@@ -153,20 +153,20 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
         vh.thumbnails.setImageURI(CommonUtils.toImageUri("" + thumb));
         // The video badge shows only for channel type 3.
         if (this.channelType == 3) {
-            vh.videoThumbnails.setVisibility(0);
+            vh.videoThumbnails.setVisibility(View.VISIBLE);
         } else {
-            vh.videoThumbnails.setVisibility(8);
+            vh.videoThumbnails.setVisibility(View.GONE);
         }
-        vh.favouriteTime.setVisibility(0);
+        vh.favouriteTime.setVisibility(View.VISIBLE);
         vh.favouriteTime.setText(DateFormatUtil.formatDayMonthTime(item.getCreated_at()));
         vh.title.setText(item.getArticle().getTitle());
         if (FavouriteListActivity.delFlag) {
-            vh.deleteView.setVisibility(0);
+            vh.deleteView.setVisibility(View.VISIBLE);
             // A new listener is made on each bind so that it captures this row's id and position.
             vh.deleteView.setOnClickListener(new FavouriteClickListener(getItem(position).getArticle().getId(), position));
             return;
         }
-        vh.deleteView.setVisibility(8);
+        vh.deleteView.setVisibility(View.GONE);
     }
 
     private void setThreadChildViewData(FavouriteViewHolder vh, final int position, FavouriteEntity item) {
@@ -187,13 +187,13 @@ public abstract class FavouriteNewsAdapter extends BaseAdapter {
         if (item.getCreated_at() != null) {
             vh.favouriteTime.setText(DateFormatUtil.formatDayMonthTime(item.getCreated_at()));
         }
-        vh.videoThumbnails.setVisibility(8);
-        vh.favouriteTime.setVisibility(0);
+        vh.videoThumbnails.setVisibility(View.GONE);
+        vh.favouriteTime.setVisibility(View.VISIBLE);
         if (FavouriteListActivity.delFlag) {
-            vh.deleteView.setVisibility(0);
+            vh.deleteView.setVisibility(View.VISIBLE);
             vh.deleteView.setOnClickListener(new FavouriteClickListener(getItem(position).getTopic().getId(), position));
             return;
         }
-        vh.deleteView.setVisibility(8);
+        vh.deleteView.setVisibility(View.GONE);
     }
 }

@@ -275,11 +275,11 @@ public class UserinfoAdapter extends BaseAdapter {
             }
             // The function must not be null. Unknown values hide the agree count and icon.
             if (this.function.equals("mentions")) {
-                vh.agreeNum.setVisibility(8);
-                vh.agreeIcon.setVisibility(8);
+                vh.agreeNum.setVisibility(View.GONE);
+                vh.agreeIcon.setVisibility(View.GONE);
             } else if (this.function.equals("up_comments")) {
-                vh.agreeNum.setVisibility(0);
-                vh.agreeIcon.setVisibility(0);
+                vh.agreeNum.setVisibility(View.VISIBLE);
+                vh.agreeIcon.setVisibility(View.VISIBLE);
                 if (item.getUp() != null) {
                     vh.agreeNum.setText(item.getUp());
                 } else {
@@ -287,8 +287,8 @@ public class UserinfoAdapter extends BaseAdapter {
                 }
                 vh.agreeIcon.setBackgroundResource(R.drawable.agree);
             } else if (this.function.equals("quote_comments")) {
-                vh.agreeNum.setVisibility(0);
-                vh.agreeIcon.setVisibility(0);
+                vh.agreeNum.setVisibility(View.VISIBLE);
+                vh.agreeIcon.setVisibility(View.VISIBLE);
                 if (item.getUp() != null) {
                     vh.agreeNum.setText(item.getUp());
                 } else {
@@ -296,20 +296,20 @@ public class UserinfoAdapter extends BaseAdapter {
                 }
                 vh.agreeIcon.setBackgroundResource(R.drawable.agree_grey);
             } else {
-                vh.agreeNum.setVisibility(8);
-                vh.agreeIcon.setVisibility(8);
+                vh.agreeNum.setVisibility(View.GONE);
+                vh.agreeIcon.setVisibility(View.GONE);
             }
             // A quote requires a non-null user. Its content is set as HTML and then overwritten
             // with plain text.
             if (item.getQuote() != null) {
-                vh.quoteLayout.setVisibility(0);
+                vh.quoteLayout.setVisibility(View.VISIBLE);
                 vh.replyName.setText(item.getQuote().getUser().getUsername());
                 HtmlTextUtils.setHtmlText(vh.replyContent, item.getQuote().getContent());
                 CommonUtils.showMedalIcon(this.context, vh.replyName, 1, item.getQuote().getUser().getMedal_id());
                 vh.replyContent.setText(item.getQuote().getContent());
                 return;
             }
-            vh.quoteLayout.setVisibility(8);
+            vh.quoteLayout.setVisibility(View.GONE);
         }
     }
 }
