@@ -39,7 +39,7 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadMoreViewHolder) {
-            Logger.error("", (Object) ("" + footerState + "====="));
+            Logger.error("", ("" + footerState + "====="));
             ((LoadMoreViewHolder) holder).footer.setState(footerState);
             return;
         }

@@ -116,7 +116,7 @@ public class VolleyHelper {
         }
         // An empty or null tag falls back to TAG, so such requests are cancelled together with
         // cancelAll(TAG).
-        request.a(TextUtils.isEmpty(tag) ? TAG : (Object) tag);
+        request.a(TextUtils.isEmpty(tag) ? TAG : tag);
         k.b("Adding request to queue: %s", request.f());
         requestQueue.a(request);
     }
@@ -130,7 +130,7 @@ public class VolleyHelper {
         if (requestQueue == null) {
             return;
         }
-        request.a((Object) TAG);
+        request.a(TAG);
         requestQueue.a(request);
     }
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 public class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.error("LocaleChangeReceiver", (Object) intent.getAction());
+        Logger.error("LocaleChangeReceiver", intent.getAction());
         // The stored language state is only written when it would change.
         int languageState = AppDatabaseHelper.getLanguage(context);
         // Traditional Chinese sets STATE_LOADING unless that state is already stored.

@@ -107,7 +107,7 @@ public class AnimLivingPlayView extends FrameLayout  {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(TAG, (Object) e.getMessage());
+			Logger.error(TAG, e.getMessage());
 		}
 	    settings.setUserAgentString("news" + "/" + AppConfig.maxRetryCount + " " + settings.getUserAgentString() + " NewsApp/" + AppConfig.maxRetryCount + " NetType/" + "");
 	    settings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
@@ -310,7 +310,7 @@ public class AnimLivingPlayView extends FrameLayout  {
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String msg, String failingUrl) {
-			Logger.error(TAG, (Object) ("文章请求失败：" + failingUrl + msg));
+			Logger.error(TAG, ("文章请求失败：" + failingUrl + msg));
 		}
 	}
     
@@ -339,7 +339,7 @@ public class AnimLivingPlayView extends FrameLayout  {
 			if (listener != null) {
 				listener.onRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-			Logger.error("a", (Object) "-==onShowCustomView");
+			Logger.error("a", "-==onShowCustomView");
 		}
 
 		@Override
@@ -357,7 +357,7 @@ public class AnimLivingPlayView extends FrameLayout  {
 			super.onHideCustomView();
 			if (mCustomView == null)
 				return;
-			Logger.error("a", (Object) "-==onHideCustomView");
+			Logger.error("a", "-==onHideCustomView");
             EventBus.getDefault().post(new OffsetHolder(1));
             mWebView.setVisibility(View.VISIBLE);
 			customViewContainer.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ class JSCallback extends WebViewJsInterface.WebViewJsInterfaceAdapter {
 				
 			} else if (CommonUtils.getNetworkType(getContext()) == 2) {
 				
-				CommonUtils.showToast(getContext(), (Object) getResources().getString(R.string.not_network));
+				CommonUtils.showToast(getContext(), getResources().getString(R.string.not_network));
 			} else {
 				mWebView.post(new Runnable() {
 					    

@@ -212,7 +212,7 @@ public class AppWebView extends FrameLayout {
 
 
             if (url != null) {
-                Logger.debug("Url", (Object) url);
+                Logger.debug("Url", url);
                 int hitTest = -1;
                 Intent nextIntent = SchemeDispatcher.dealScheme(mContext, url, null, true);
                 if (nextIntent != null) {
@@ -278,7 +278,7 @@ public class AppWebView extends FrameLayout {
                         return false;
                     }
                     hitTest = hitTestResult.getType();
-                    Logger.debug(tag, (Object) ("shouldOverrideUrlLoading:" + url + "   " + hitTest));
+                    Logger.debug(tag, ("shouldOverrideUrlLoading:" + url + "   " + hitTest));
                     if (hitTest == 0) {
                         return false;
                     } else {
@@ -319,7 +319,7 @@ public class AppWebView extends FrameLayout {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
 
-            Logger.debug(tag, (Object) ("文章请求失败：" + description));
+            Logger.debug(tag, ("文章请求失败：" + description));
 
             if (mWebViewClientListener != null) {
                 mWebViewClientListener.onReceivedError(view, errorCode, description, failingUrl);
@@ -396,7 +396,7 @@ public class AppWebView extends FrameLayout {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view,
                                                           String url) {
-            Logger.debug(tag, (Object) ("shouldInterceptRequest:" + url));
+            Logger.debug(tag, ("shouldInterceptRequest:" + url));
             try {
 
                 if (TextUtils.isEmpty(url)) {

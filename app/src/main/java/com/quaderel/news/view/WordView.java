@@ -238,14 +238,14 @@ public class WordView extends LinearLayout {
             }
         }
 
-        Logger.error(TAG, (Object) ("-==wordview child count:" + this.getChildCount()));
+        Logger.error(TAG, ("-==wordview child count:" + this.getChildCount()));
     }
 
     private void removeVideoView() {
-        Logger.error("android", (Object) ("-==count" + this.getChildCount()));
+        Logger.error("android", ("-==count" + this.getChildCount()));
         for (int i = 0; i < this.getChildCount(); i++) {
             if (this.getChildAt(i) != null) {
-                Logger.error("android", (Object) ("-==" + this.getChildAt(i).getClass()));
+                Logger.error("android", ("-==" + this.getChildAt(i).getClass()));
             }
         }
     }

@@ -21,7 +21,7 @@ class ShowPicActivity$2 implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
-        Logger.error("ShowPicActivity", (Object) "onPageScrolled");
+        Logger.error("ShowPicActivity", "onPageScrolled");
     }
 
     @Override

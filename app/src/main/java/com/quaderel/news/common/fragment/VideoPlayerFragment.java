@@ -191,7 +191,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startPlayerOnLineVideoActivity() {
-        Logger.error(tag, (Object) "startPlayerOnLineVideoActivity");
+        Logger.error(tag, "startPlayerOnLineVideoActivity");
         // While in the background, no activity is started and the count event is not posted.
         if (!isForegrond) {
             return;

@@ -869,7 +869,7 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
             mDialog.setCancel(getString(R.string.live_video_exit));
             mDialog.setContent(content);
         } else {
-            CommonUtils.showToast((Context) this, (Object) getString(R.string.network_disable_notify_live_video));
+            CommonUtils.showToast(this, getString(R.string.network_disable_notify_live_video));
             if (liveVideoFragment != null && liveVideoFragment.isVisible() && !liveVideoFragment.isDetached()) {
                 liveVideoFragment.exit();
             }
@@ -929,7 +929,7 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
             mDialog.setCancel(getString(R.string.live_video_exit));
             mDialog.setContent(content);
         } else if (CommonUtils.getNetworkType(this) == 2) {
-            CommonUtils.showToast((Context) this, (Object) getResources().getString(R.string.not_network));
+            CommonUtils.showToast(this, getResources().getString(R.string.not_network));
             liveVideoFragment.exit();
         } else {
             play(index);
@@ -1031,7 +1031,7 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
         // This check runs after the plugin and browser branches, so those types play even before
         // kickoff.
         if (!isVideoReady(liveData.get(index))) {
-            CommonUtils.showToast((Context) this, (Object) getString(R.string.live_video_not_ready));
+            CommonUtils.showToast(this, getString(R.string.live_video_not_ready));
             return;
         }
 
@@ -1461,7 +1461,7 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
                 tournamentTextLiveFragment.setTeamInfo(teamA, teamB);
             }
         } else {
-            if (!CommonUtils.isNetworkAvailable((Context) this)) {
+            if (!CommonUtils.isNetworkAvailable(this)) {
                 mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.network_disable), getString(R.string.refresh_retry));
                 mEmptyView.setOnRefresh(new View.OnClickListener() {
                     @Override
@@ -1471,14 +1471,14 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
                     }
                 });
             } else {
-                CommonUtils.showToast(getApplicationContext(), (Object) getString(R.string.request_match_info_failed));
+                CommonUtils.showToast(getApplicationContext(), getString(R.string.request_match_info_failed));
             }
         }
     }
 
     @Override
     public void onErrorMatchDetail() {
-        if (!CommonUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtils.isNetworkAvailable(this)) {
             mEmptyView.showNothingData(R.drawable.no_network, getString(R.string.network_disable), getString(R.string.refresh_retry));
             mEmptyView.setOnRefresh(new View.OnClickListener() {
                 @Override
@@ -1488,7 +1488,7 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
                 }
             });
         } else {
-            CommonUtils.showToast(getApplicationContext(), (Object) getString(R.string.request_match_info_failed));
+            CommonUtils.showToast(getApplicationContext(), getString(R.string.request_match_info_failed));
         }
         // The trace begin is reset to 0 and a trace with zero values is recorded for this id when
         // the request fails.
@@ -1523,7 +1523,7 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
         public void onClick(View v) {
             // A subscribe or unsubscribe already in flight blocks a second tap with a toast.
             if (subscribing.get()) {
-                CommonUtils.showToast((Context) TournamentDetailActivity.this, (Object) getString(R.string.requsting));
+                CommonUtils.showToast(TournamentDetailActivity.this, getString(R.string.requsting));
                 return;
             }
             if (match == null) {
@@ -1531,14 +1531,14 @@ public class TournamentDetailActivity extends LeftRightActivity<MatchDetailContr
             }
 
             if (!CommonUtils.isNetworkAvailable(getApplicationContext())) {
-                CommonUtils.showToast(getApplicationContext(), (Object) getString(R.string.please_connect_network));
+                CommonUtils.showToast(getApplicationContext(), getString(R.string.please_connect_network));
                 return;
             }
             // The state is read once before toggling, so the toast and the later dialog logic use
             // the state from before the tap.
             final boolean isFavorite = FavoriteChecker.isFavorite(relateId);
             if (!MmkvPrefs.isNotifiMatch(TournamentDetailActivity.this)) {
-                CommonUtils.showToastMessage((Object) getString(isFavorite ? R.string.unsubscribed : R.string.subscribed));
+                CommonUtils.showToastMessage(getString(isFavorite ? R.string.unsubscribed : R.string.subscribed));
             }
             if (isFavorite) {
                 CommonUtils.unsubscribeMatch(TournamentDetailActivity.this, relateId.longValue(), match.relate_type);

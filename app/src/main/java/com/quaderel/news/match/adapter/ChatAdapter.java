@@ -331,7 +331,7 @@ public abstract class ChatAdapter extends RecyclerView.Adapter {
             // With no network neither action is tried. The user gets a toast and the message keeps
             // its current state.
             if (!CommonUtils.isNetworkAvailable(context)) {
-                CommonUtils.showToast(context, (Object) context.getString(R.string.communicating_failed));
+                CommonUtils.showToast(context, context.getString(R.string.communicating_failed));
                 return;
             }
 

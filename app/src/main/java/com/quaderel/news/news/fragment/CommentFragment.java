@@ -152,7 +152,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
                         startActivityForResult(intent, REPLY_REQUEST_CODE);
                         getActivity().overridePendingTransition(R.anim.activity_up, 0);
                     } else {
-                        CommonUtils.showToast(getActivity(), (Object) getString(R.string.operate_after_refresh));
+                        CommonUtils.showToast(getActivity(), getString(R.string.operate_after_refresh));
                     }
                     break;
                 //赞
@@ -240,7 +240,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
             // sending a request.
             if ("0".equals(newsId)) {
                 swipeRefreshLayout.setRefreshing(false);
-                CommonUtils.showToast(getActivity(), (Object) getResources().getString(R.string.unkonwnerror));
+                CommonUtils.showToast(getActivity(), getResources().getString(R.string.unkonwnerror));
                 getActivity().finish();
             } else {
                 requestComments(getNormalPrev(), null, 3, true, false);
@@ -805,12 +805,12 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
                     }
                 }
                 adapter.setComments(list);
-                CommonUtils.showToast(getActivity(), (Object) getResources().getString(R.string.Liked));
+                CommonUtils.showToast(getActivity(), getResources().getString(R.string.Liked));
             } else if (type == 3) {//举报
-                CommonUtils.showToast(getActivity(), (Object) getString(R.string.reported));
+                CommonUtils.showToast(getActivity(), getString(R.string.reported));
             }
         } else if (commentsEntity != null && commentsEntity.getError() != null) {
-            CommonUtils.showToast(getActivity(), (Object) commentsEntity.getError().getMessage());
+            CommonUtils.showToast(getActivity(), commentsEntity.getError().getMessage());
         } else {
             // A null response with no loaded comments turns into the empty state.
             if (adapter.getDataCount() < 1) {
@@ -831,14 +831,14 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
                 String errorContent = new String(error.a.b);
                 ErrorEntity errorEntity = JSON.parseObject(errorContent, ErrorEntity.class);
                 if (errorEntity != null && errorEntity.getErrCode() != 0 && !TextUtils.isEmpty(errorEntity.getMessage())) {
-                    CommonUtils.showToast(getActivity(), (Object) errorEntity.getMessage());
+                    CommonUtils.showToast(getActivity(), errorEntity.getMessage());
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        CommonUtils.showToast(getActivity(), (Object) getString(R.string.request_fail));
+        CommonUtils.showToast(getActivity(), getString(R.string.request_fail));
     }
 
     public void onResponseHotCoins(HotCmtCoinsDataModel model) {
@@ -894,7 +894,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
         adapter.setFooterState(6);
         if ("0".equals(newsId)) {
             swipeRefreshLayout.setRefreshing(false);
-            CommonUtils.showToast(getActivity(), (Object) getResources().getString(R.string.unkonwnerror));
+            CommonUtils.showToast(getActivity(), getResources().getString(R.string.unkonwnerror));
             getActivity().finish();
         } else {
             boolean isNull = TextUtils.isEmpty(prev);
@@ -922,7 +922,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
         // Runs only when the result code is 1 and data is present. The request code then picks
         // whether the result is handled as a reply or as a new comment.
         if (resultCode == COMMENT_REQUEST_CODE && data != null) {
-            CommonUtils.showToast(getActivity(), (Object) getResourceString(R.string.comment_success));
+            CommonUtils.showToast(getActivity(), getResourceString(R.string.comment_success));
             String response = data.getStringExtra("CREATE_RESPONSE");
             String main_id = data.getStringExtra("main_id");
             if (TextUtils.isEmpty(response)) {
@@ -1134,7 +1134,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
                 getActivity().overridePendingTransition(R.anim.activity_up, 0);
                 MobclickAgent.onEvent(BaseApplication.getInstance(), "comment_reply_others_click");
             } else {
-                CommonUtils.showToast(getActivity(), (Object) getString(R.string.operate_after_refresh));
+                CommonUtils.showToast(getActivity(), getString(R.string.operate_after_refresh));
             }
         }
     };
@@ -1146,7 +1146,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
             if (TextUtils.isEmpty(entity.getId()) || !entity.getId().equals("0")) {
                 getMvpPresenter().loadComments(entity.getId(), 2);
             } else {
-                CommonUtils.showToast(getActivity(), (Object) getString(R.string.operate_after_refresh));
+                CommonUtils.showToast(getActivity(), getString(R.string.operate_after_refresh));
             }
         }
     };
@@ -1158,7 +1158,7 @@ public class CommentFragment extends MvpFragment<CommentContract.CommentView, Co
             if (TextUtils.isEmpty(entity.getId()) || !entity.getId().equals("0")) {
                 requestCommentsDown(entity.getId());
             } else {
-                CommonUtils.showToast(getActivity(), (Object) getString(R.string.operate_after_refresh));
+                CommonUtils.showToast(getActivity(), getString(R.string.operate_after_refresh));
             }
         }
     };

@@ -299,7 +299,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                         }
                     }
                     getView().adapterSetList(comments);
-                    CommonUtils.log((Object) commentReturnEntity.getMessage());
+                    CommonUtils.log(commentReturnEntity.getMessage());
                 }
             }
 

@@ -422,7 +422,7 @@ public class CustomNotificationFactory extends NotificationFactory {
             if (notificationManager.getNotificationChannel(message.y()) != null) {
                 return message.y();
             } else {
-                Logger.error(logTag, (Object) ("Message notification channel " + message.y() + " does not exist. Unable to apply channel on notification."));
+                Logger.error(logTag, ("Message notification channel " + message.y() + " does not exist. Unable to apply channel on notification."));
             }
         }
 
@@ -431,7 +431,7 @@ public class CustomNotificationFactory extends NotificationFactory {
             if (notificationManager.getNotificationChannel(g()) != null) {
                 return g();
             } else {
-                Logger.error(logTag, (Object) ("Factory notification channel " + g() + " does not exist. Unable to apply channel on notification."));
+                Logger.error(logTag, ("Factory notification channel " + g() + " does not exist. Unable to apply channel on notification."));
             }
         }
 

@@ -181,9 +181,9 @@ public class PicturesUploader {
             }
 
             responseStr = EntityUtils.toString(re.getEntity(), "UTF-8");
-            Logger.error(TAG, (Object) ("result:" + responseStr));
+            Logger.error(TAG, ("result:" + responseStr));
             int code = re.getStatusLine().getStatusCode();
-            Logger.error(TAG, (Object) ("statusCode:" + code));
+            Logger.error(TAG, ("statusCode:" + code));
 
             // Success requires status 200 and a non-empty body.
             if (code == 200 && !TextUtils.isEmpty(responseStr)) {
