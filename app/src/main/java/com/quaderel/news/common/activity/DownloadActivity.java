@@ -45,7 +45,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
         ScrollView scrollView = (ScrollView) findViewById(R.id.download_scroll);
-        scrollView.post(new DownloadActivity$1(this, scrollView));
+        scrollView.post(new DownloadScrollHeightLimiter(this, scrollView));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PlayerOnLineVideoActivity extends Activity {
             return;
         }
         setContentView(R.layout.common_activity_online_video);
-        findViewById(R.id.online_video_close).setOnClickListener(new PlayerOnLineVideoActivity$1(this));
+        findViewById(R.id.online_video_close).setOnClickListener(new PlayerOnLineVideoCloseListener(this));
         videoView = (FullVideoView) findViewById(R.id.online_video_view);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

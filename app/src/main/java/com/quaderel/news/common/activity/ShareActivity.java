@@ -117,7 +117,7 @@ public class ShareActivity extends Activity {
     }
 
     /**
-     * Shares the picture when there is one, else the link; the dialog reports to ShareActivity$1.
+     * Shares the picture when there is one, else the link; the dialog reports to ShareResultCallback.
      */
     private void shareToFacebook(String url) {
         if (!CommonUtils.isAppInstalled(this, "com.facebook.katana")) {
@@ -132,7 +132,7 @@ public class ShareActivity extends Activity {
             content = new ShareLinkContent.Builder().a(Uri.parse(url)).build();
         }
         ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.registerCallback(callbackManager, new ShareActivity$1(this));
+        shareDialog.registerCallback(callbackManager, new ShareResultCallback(this));
         shareDialog.show(content);
     }
 

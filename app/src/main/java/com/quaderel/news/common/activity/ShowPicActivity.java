@@ -52,7 +52,7 @@ public class ShowPicActivity extends Activity implements PicturePagerAdapter.Cal
         setContentView(R.layout.common_activity_show_pic);
         mPresenter = new ImageSavePresenter(getClass().getName());
         mPresenter.attachView(this);
-        cache = new ShowPicActivity$1(this);
+        cache = new ShowPicUrlFlags(this);
         pager = (ViewPager) findViewById(R.id.show_pic_pager);
         mPageTv = (TextView) findViewById(R.id.show_pic_page);
         saveView = findViewById(R.id.show_pic_save);
@@ -63,9 +63,9 @@ public class ShowPicActivity extends Activity implements PicturePagerAdapter.Cal
                 savePicture();
             }
         });
-        findViewById(R.id.show_pic_close).setOnClickListener(new ShowPicActivity$3(this));
+        findViewById(R.id.show_pic_close).setOnClickListener(new ShowPicCloseListener(this));
         pager.setAdapter(new PicturePagerAdapter(this, mSchemer, this, true));
-        pager.addOnPageChangeListener(new ShowPicActivity$2(this));
+        pager.addOnPageChangeListener(new ShowPicPageChangeListener(this));
         pager.setCurrentItem(mSchemer.index, false);
         mPageTv.setText((mSchemer.index + 1) + "/" + mSchemer.urls.size());
     }

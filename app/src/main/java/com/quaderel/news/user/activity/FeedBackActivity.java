@@ -166,7 +166,7 @@ public class FeedBackActivity extends LeftRightActivity<FeedBackContract.View2, 
         }
         mEmptyView.show(false);
         mAdapter.addEntity(obj);
-        mRecyclerView.post(new FeedBackActivity$5(this));
+        mRecyclerView.post(new FeedBackScrollToEnd(this));
     }
 
     /** The latest page replaces the list, polled answers are added at its end and older pages before it. */
@@ -183,7 +183,7 @@ public class FeedBackActivity extends LeftRightActivity<FeedBackContract.View2, 
         }
         if (isRefresh) {
             mLoadingLatest = false;
-            mRecyclerView.post(new FeedBackActivity$5(this));
+            mRecyclerView.post(new FeedBackScrollToEnd(this));
         }
     }
 

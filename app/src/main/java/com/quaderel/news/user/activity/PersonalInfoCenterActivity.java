@@ -54,14 +54,14 @@ public class PersonalInfoCenterActivity extends LeftRightActivity<ProfileContrac
         String username = mScheme.username != null ? mScheme.username : mScheme.id;
         name.setText(username);
         ((TextView) titleTextView).setText(username);
-        name.setListener(new PersonalInfoCenterActivity$3(this));
+        name.setListener(new PersonalInfoCenterTitleListener(this));
         ((UnifyImageView) findViewById(R.id.user_head)).setImageURI(mScheme.avatar);
         findViewById(R.id.user_back).setOnClickListener(this);
         View edit = findViewById(R.id.user_edit);
         UserEntity me = CommonUtils.getCurrentUser(this);
         edit.setVisibility(me != null && mScheme.id.equals(String.valueOf(me.getId())) ? View.VISIBLE : View.GONE);
         edit.setOnClickListener(this);
-        toolbar.post(new PersonalInfoCenterActivity$4(this));
+        toolbar.post(new PersonalInfoCenterToolbarFitter(this));
 
         ProfileUser user = new ProfileUser();
         user.setId(mScheme.id);

@@ -88,7 +88,7 @@ public class RaceDetailActivity extends LeftRightActivity<ForgetPasswordContract
         mResult = (TextView) findViewById(R.id.user_result);
         findViewById(R.id.user_share).setOnClickListener(this);
         RaceProgressState.getInstance().reset();
-        RaceCountdownManager.getInstance().addListener(this, new RaceDetailActivity$1(this));
+        RaceCountdownManager.getInstance().addListener(this, new RaceDetailRebirthCountListener(this));
         EventBus.getDefault().register(this);
         mHttpClient = new BaseHttpModel(getRequestTag());
         mHttpClient.httpGet(ApiUrls.API_HOST + "/v2/race/" + mScheme.id, RaceModel.class, new EntryListener());

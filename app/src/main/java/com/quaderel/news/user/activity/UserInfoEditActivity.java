@@ -119,7 +119,7 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
             showMessageToast(R.string.user_fill_all);
             return;
         }
-        update("nickname", nickname, new UserInfoEditActivity$3(this, this, getString(R.string.user_saved)));
+        update("nickname", nickname, new UserInfoEditProfileCallback(this, this, getString(R.string.user_saved)));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
         if (requestCode == REQUEST_AVATAR && resultCode == RESULT_OK && data != null
                 && !TextUtils.isEmpty(data.getStringExtra(SelectAvatarActivity.EXTRA_AVATAR))) {
             update("avatar", data.getStringExtra(SelectAvatarActivity.EXTRA_AVATAR),
-                    new UserInfoEditActivity$2(this, this, getString(R.string.user_saved)));
+                    new UserInfoEditAvatarCallback(this, this, getString(R.string.user_saved)));
         }
     }
 
@@ -146,7 +146,7 @@ public class UserInfoEditActivity extends LeftRightActivity<ShareContract.View2,
 
         @Override
         public void onConfirm(int index) {
-            update("gender", GENDERS[index], new UserInfoEditActivity$3(UserInfoEditActivity.this, UserInfoEditActivity.this,
+            update("gender", GENDERS[index], new UserInfoEditProfileCallback(UserInfoEditActivity.this, UserInfoEditActivity.this,
                     getString(R.string.user_saved)));
         }
     }

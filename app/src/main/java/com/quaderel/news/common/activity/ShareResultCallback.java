@@ -11,10 +11,10 @@ import com.facebook.share.Sharer;
  * Facebook share result handler. Success and error both record a status on the model, then save it
  * and send feedback. A cancel only shows a toast and records nothing.
  */
-class ShareActivity$1 implements FacebookCallback<Sharer.Result> {
+class ShareResultCallback implements FacebookCallback<Sharer.Result> {
     final ShareActivity activity;
 
-    ShareActivity$1(ShareActivity activity) {
+    ShareResultCallback(ShareActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-class DownloadActivity$1 implements Runnable {
+class DownloadScrollHeightLimiter implements Runnable {
     final DownloadActivity activity;
     final ScrollView scrollView;
 
-    DownloadActivity$1(DownloadActivity activity, ScrollView scrollView) {
+    DownloadScrollHeightLimiter(DownloadActivity activity, ScrollView scrollView) {
         this.activity = activity;
         this.scrollView = scrollView;
     }

@@ -5,10 +5,10 @@ import android.widget.TextView;
 import com.quaderel.news.R;
 import com.quaderel.news.user.helper.RaceCountdownManager;
 
-class RaceDetailActivity$1 implements RaceCountdownManager.CountListener {
+class RaceDetailRebirthCountListener implements RaceCountdownManager.CountListener {
     final RaceDetailActivity activity;
 
-    RaceDetailActivity$1(RaceDetailActivity activity) {
+    RaceDetailRebirthCountListener(RaceDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.quaderel.news.user.activity;
 import android.support.design.widget.FloatingTextView;
 import android.view.View;
 
-class PersonalInfoCenterActivity$3 implements FloatingTextView.FloatingTextViewListener {
+class PersonalInfoCenterTitleListener implements FloatingTextView.FloatingTextViewListener {
     final PersonalInfoCenterActivity activity;
 
-    PersonalInfoCenterActivity$3(PersonalInfoCenterActivity activity) {
+    PersonalInfoCenterTitleListener(PersonalInfoCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -6,17 +6,17 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class PlayerOnLineVideoActivity$1 implements View.OnClickListener {
-    final PlayerOnLineVideoActivity activity;
+class ShowPicCloseListener implements View.OnClickListener {
+    final ShowPicActivity activity;
 
-    PlayerOnLineVideoActivity$1(PlayerOnLineVideoActivity activity) {
+    ShowPicCloseListener(ShowPicActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View v) {
-        NBSActionInstrumentation.onClickEventEnter(v, this);
-        this.activity.finish();
+    public void onClick(View arg2) {
+        NBSActionInstrumentation.onClickEventEnter(arg2, this);
+        activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

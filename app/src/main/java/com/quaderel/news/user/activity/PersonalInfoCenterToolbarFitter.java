@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 import com.quaderel.news.util.CommonUtils;
 
-class PersonalInfoCenterActivity$4 implements Runnable {
+class PersonalInfoCenterToolbarFitter implements Runnable {
     final PersonalInfoCenterActivity activity;
 
-    PersonalInfoCenterActivity$4(PersonalInfoCenterActivity activity) {
+    PersonalInfoCenterToolbarFitter(PersonalInfoCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -6,17 +6,17 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class ShowPicActivity$3 implements View.OnClickListener {
-    final ShowPicActivity activity;
+class PlayerOnLineVideoCloseListener implements View.OnClickListener {
+    final PlayerOnLineVideoActivity activity;
 
-    ShowPicActivity$3(ShowPicActivity activity) {
+    PlayerOnLineVideoCloseListener(PlayerOnLineVideoActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg2) {
-        NBSActionInstrumentation.onClickEventEnter(arg2, this);
-        activity.finish();
+    public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
+        this.activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class ShowPicActivity$2 implements ViewPager.OnPageChangeListener {
+class ShowPicPageChangeListener implements ViewPager.OnPageChangeListener {
     final ShowPicActivity activity;
 
-    ShowPicActivity$2(ShowPicActivity activity) {
+    ShowPicPageChangeListener(ShowPicActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.quaderel.news.user.activity;
 
-class FeedBackActivity$5 implements Runnable {
+class FeedBackScrollToEnd implements Runnable {
     final FeedBackActivity activity;
 
-    FeedBackActivity$5(FeedBackActivity activity) {
+    FeedBackScrollToEnd(FeedBackActivity activity) {
         this.activity = activity;
     }
 

@@ -8,21 +8,22 @@ import com.quaderel.news.db.AppDatabaseHelper;
 import com.quaderel.news.entity.UserEntity;
 import com.quaderel.news.util.CommonUtils;
 
-class UserInfoEditActivity$3 extends UserInfoEditActivity.UserInfoCallback {
+class UserInfoEditAvatarCallback extends UserInfoEditActivity.UserInfoCallback {
     final UserInfoEditActivity activity;
 
-    UserInfoEditActivity$3(UserInfoEditActivity activity, Activity owner, String text) {
+    UserInfoEditAvatarCallback(UserInfoEditActivity activity, Activity owner, String text) {
         activity.super(owner, text);
         this.activity = activity;
     }
 
     @Override
     void onResult(UserEntity result) {
-        // Same handling as the other avatar callback: null gives the generic failure, an error
-        // gives the server message or the generic text, and success stores the profile and then
-        // shows the avatar.
+        // A null result shows the generic failure toast. A result carrying an error shows the
+        // server message, or the generic text when that message is empty.
         if (result != null) {
             if (result.getError() == null) {
+                // The profile is saved locally before the avatar view is refreshed from the same
+                // result.
                 AppDatabaseHelper.updateUserProfile(this.activity.getApplicationContext(), result);
                 this.activity.mHeadImg.setImageURI(result.getAvatar());
                 return;

@@ -5,10 +5,10 @@ import java.util.HashMap;
 /**
  * Map from url to a flag, with every url starting as false. Duplicate urls share a single entry.
  */
-class ShowPicActivity$1 extends HashMap<String, Boolean> {
+class ShowPicUrlFlags extends HashMap<String, Boolean> {
     final ShowPicActivity activity;
 
-    ShowPicActivity$1(ShowPicActivity activity) {
+    ShowPicUrlFlags(ShowPicActivity activity) {
         this.activity = activity;
         int size = activity.mSchemer.urls.size();
         int i = 0;
