@@ -10,7 +10,7 @@ import com.quaderel.news.BaseApplication;
 import com.quaderel.news.config.AppConfig;
 import com.quaderel.news.view.AppWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.a;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 import java.io.File;
 import java.util.Map;
@@ -63,9 +63,9 @@ public class WebViewHelper {
             return;
         }
         // Called from the page script when it finishes unloading; sets unloadReady back to true.
-        webView.registerHandler("unloadComplete", new a() {
+        webView.registerHandler("unloadComplete", new BridgeHandler() {
             @Override
-            public void a(JSONObject data, com.github.lzyzsd.jsbridge.e function) {
+            public void handler(JSONObject data, com.github.lzyzsd.jsbridge.CallBackFunction function) {
                 unloadReady.set(true);
                 Logger.error("WebViewHelp","chrom unloadComplete");
             }

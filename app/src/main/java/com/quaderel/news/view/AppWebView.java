@@ -41,7 +41,7 @@ import com.alnodor.news.core.event.WebViewHolder;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
-import com.github.lzyzsd.jsbridge.c;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeClient;
 
 import de.greenrobot.event.EventBus;
@@ -102,7 +102,7 @@ public class AppWebView extends FrameLayout {
         this.addView(mBridgeWebView);
         initSetting();
         mBridgeWebView.setWebViewClient(new CustomWebViewClient(mBridgeWebView));
-        mBridgeWebView.setWebChromeClient(new c(mBridgeWebView) {
+        mBridgeWebView.setWebChromeClient(new BridgeWebChromeClient(mBridgeWebView) {
             @Override
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
                 CommonUtils.logConsoleMessage(BaseApplication.getInstance(), cmsg, "news_template");

@@ -33,9 +33,9 @@ public class BridgeWebView extends WebView {
             + "var ev=document.createEvent('Events');ev.initEvent('WebViewJavascriptBridgeReady');"
             + "ev.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(ev);})();";
 
-    private final Map<String, a> handlers = new HashMap<String, a>();
-    private final Map<String, e> callbacks = new HashMap<String, e>();
-    private a defaultHandler;
+    private final Map<String, BridgeHandler> handlers = new HashMap<String, BridgeHandler>();
+    private final Map<String, CallBackFunction> callbacks = new HashMap<String, CallBackFunction>();
+    private BridgeHandler defaultHandler;
     private int nextCallbackId;
 
     public BridgeWebView(Context context) {
@@ -73,17 +73,17 @@ public class BridgeWebView extends WebView {
         evaluateJavascript(SCRIPT, null);
     }
 
-    public void registerHandler(String handlerName, a handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         if (handler != null) {
             handlers.put(handlerName, handler);
         }
     }
 
-    public void setDefaultHandler(a handler) {
+    public void setDefaultHandler(BridgeHandler handler) {
         defaultHandler = handler;
     }
 
-    public void callHandler(String handlerName, JSONObject data, e callback) {
+    public void callHandler(String handlerName, JSONObject data, CallBackFunction callback) {
         JSONObject message = new JSONObject();
         message.put("handlerName", handlerName);
         message.put("data", data);
@@ -107,17 +107,17 @@ public class BridgeWebView extends WebView {
         }
         String responseId = message.getString("responseId");
         if (responseId != null) {
-            e callback = callbacks.remove(responseId);
+            CallBackFunction callback = callbacks.remove(responseId);
             if (callback != null) {
                 Object responseData = message.get("responseData");
-                callback.a(responseData == null ? null : responseData instanceof String ? (String) responseData : JSON.toJSONString(responseData));
+                callback.onCallBack(responseData == null ? null : responseData instanceof String ? (String) responseData : JSON.toJSONString(responseData));
             }
             return;
         }
         final String callbackId = message.getString("callbackId");
-        e function = new e() {
+        CallBackFunction function = new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
                 if (callbackId == null) {
                     return;
                 }
@@ -127,13 +127,13 @@ public class BridgeWebView extends WebView {
                 send(answer);
             }
         };
-        a handler = handlers.get(message.getString("handlerName"));
+        BridgeHandler handler = handlers.get(message.getString("handlerName"));
         if (handler == null) {
             handler = defaultHandler;
         }
         if (handler != null) {
             Object data = message.get("data");
-            handler.a(data instanceof JSONObject ? (JSONObject) data : null, function);
+            handler.handler(data instanceof JSONObject ? (JSONObject) data : null, function);
         }
     }
 }

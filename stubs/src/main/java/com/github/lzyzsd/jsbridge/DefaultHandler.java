@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSONObject;
  * Stand-in for the JsBridge fork's DefaultHandler: answers calls that no handler is registered
  * for with an empty answer.
  */
-public class DefaultHandler implements a {
+public class DefaultHandler implements BridgeHandler {
     @Override
-    public void a(JSONObject data, e function) {
+    public void handler(JSONObject data, CallBackFunction function) {
         if (function != null) {
-            function.a("");
+            function.onCallBack("");
         }
     }
 }

@@ -65,7 +65,7 @@ import com.android.volley2.a.d;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.h;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.c;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -189,9 +189,9 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
         mWebContent.setWebChromeClient(mWebChromeClient);
         mJsBridgeHelper = new JsBridgeHelper(getActivity(), mWebContent, mJsBridgeCallback, false);
         // the quiz page opens its paid item with the item's product id
-        mWebContent.registerHandler("pay", new com.github.lzyzsd.jsbridge.a() {
+        mWebContent.registerHandler("pay", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(com.alibaba.fastjson.JSONObject data, com.github.lzyzsd.jsbridge.e function) {
+            public void handler(com.alibaba.fastjson.JSONObject data, com.github.lzyzsd.jsbridge.CallBackFunction function) {
                 if (mEnablePay && data != null && !TextUtils.isEmpty(data.getString("product_id"))) {
                     requestOrder(data.getString("product_id"));
                 }
@@ -665,7 +665,7 @@ public class TournamentVideoFragment extends BaseLazyFragment<TournamentVideoCon
         return false;
     }
 
-    class VideoChromeClient extends c {
+    class VideoChromeClient extends BridgeWebChromeClient {
         private View loadingView;
 
         public VideoChromeClient(BridgeWebView webView) {

@@ -51,7 +51,7 @@ import com.alnodor.news.core.scheme.ShowPicSchemer;
 import com.android.volley2.error.VolleyError;
 import com.android.volley2.misc.AsyncTask;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -121,9 +121,9 @@ public class JsBridgeHelper {
         jsonObject.put("config", config_json);
         jsonObject.put("info", buildInfo());
         jsonObject.put("headers", buildHeaders());
-        webViewRef.get().callHandler("pageInject", jsonObject, new e() {
+        webViewRef.get().callHandler("pageInject", jsonObject, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
                 Logger.debug("JsBridgeHelper", "pageInject" + data);
             }
         });
@@ -141,9 +141,9 @@ public class JsBridgeHelper {
         jsonObject.put("config", buildConfig(false));
         jsonObject.put("info", buildInfo());
         jsonObject.put("headers", buildHeaders());
-        webViewRef.get().callHandler("pageInit", jsonObject, new e() {
+        webViewRef.get().callHandler("pageInit", jsonObject, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
                 Logger.debug("JsBridgeHelper", "pageInit");
             }
         });
@@ -159,9 +159,9 @@ public class JsBridgeHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        webViewRef.get().callHandler("setAuthorInfo", object, new e() {
+        webViewRef.get().callHandler("setAuthorInfo", object, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });
@@ -267,9 +267,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("htmlRequest", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("htmlRequest", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -334,9 +334,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("setGalleries", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("setGalleries", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -366,9 +366,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("gallery", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("gallery", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -394,9 +394,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("hideLoading", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("hideLoading", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 Logger.error("JsBridgeHelper", "hideLoading");
                 if (!isAlive()) {
                     return;
@@ -413,9 +413,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("logEvent", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("logEvent", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -465,9 +465,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("showToast", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("showToast", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -485,15 +485,15 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("gradeApp", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("gradeApp", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
 
                 if (!isAlive()) {
                     return;
                 }
                 boolean hasInstalled = CommonUtils.isAppInstalled(activityRef.get(), "com.android.vending");
-                function.a(hasInstalled + "");
+                function.onCallBack(hasInstalled + "");
                 if (!hasInstalled) {
                     return;
                 }
@@ -519,9 +519,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("downloadImage", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("downloadImage", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 Logger.debug("JsBridgeHelper", "-==downloadImage:" + data);
                 if (data == null) {
                     return;
@@ -550,9 +550,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("downloadPicture", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("downloadPicture", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 Logger.debug("JsBridgeHelper", "-==save image:" + data);
                 if (data == null) {
                     return;
@@ -578,9 +578,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("singleGallery", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("singleGallery", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -617,9 +617,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("replyComment", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("replyComment", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -639,9 +639,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("startBrowser", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("startBrowser", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -671,9 +671,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("play", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("play", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -705,9 +705,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("goUserLogin", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("goUserLogin", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -723,9 +723,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("goBack", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("goBack", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -750,9 +750,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("getUserInfo", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("getUserInfo", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -766,7 +766,7 @@ public class JsBridgeHelper {
                     jsonObject.put("avatar", userEntity.getAvatar());
                     jsonObject.put("token", userEntity.getAccess_token());
                     jsonObject.put("uuid", CommonUtils.getUuid(activityRef.get()));
-                    function.a(!(jsonObject instanceof org.json.JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((org.json.JSONObject) jsonObject));
+                    function.onCallBack(!(jsonObject instanceof org.json.JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((org.json.JSONObject) jsonObject));
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
@@ -779,9 +779,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("openBrowser", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("openBrowser", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -800,7 +800,7 @@ public class JsBridgeHelper {
         });
     }
 
-    private void downloadImage(final String src, final e callback, final boolean tryagin) {
+    private void downloadImage(final String src, final CallBackFunction callback, final boolean tryagin) {
         if (src == null) {
             return;
         }
@@ -843,7 +843,7 @@ public class JsBridgeHelper {
                                 || handler.activityRef.get().isFinishing()) {
                             return;
                         }
-                        callback.a("file://" + path);
+                        callback.onCallBack("file://" + path);
                     }
                 });
 
@@ -864,14 +864,14 @@ public class JsBridgeHelper {
                                 || !isAlive()) {
                             return;
                         }
-                        callback.a("");
+                        callback.onCallBack("");
                     }
                 });
             }
         });
     }
 
-    private void saveNetImage(final String src, final e callback, final boolean tryagin) {
+    private void saveNetImage(final String src, final CallBackFunction callback, final boolean tryagin) {
         if (src == null) {
             return;
         }
@@ -906,7 +906,7 @@ public class JsBridgeHelper {
                                 || !isAlive()) {
                             return;
                         }
-                        callback.a(name);
+                        callback.onCallBack(name);
                         Logger.error("JsBridgeHelper", "saveNetImage :" + name);
                     }
                 });
@@ -927,7 +927,7 @@ public class JsBridgeHelper {
                         if (callback == null || handler == null || !isAlive()) {
                             return;
                         }
-                        callback.a("");
+                        callback.onCallBack("");
                     }
                 });
             }
@@ -950,7 +950,7 @@ public class JsBridgeHelper {
         void onShare(final AFH5ShareModel share);
     }
 
-    public void saveBase64Image(final e callback, final String base64) {
+    public void saveBase64Image(final CallBackFunction callback, final String base64) {
         if (TextUtils.isEmpty(base64)) {
             return;
         }
@@ -982,7 +982,7 @@ public class JsBridgeHelper {
                                 || handler.activityRef.get().isFinishing()) {
                             return;
                         }
-                        callback.a(result);
+                        callback.onCallBack(result);
                         Logger.error("JsBridgeHelper", "saveBase64Image :" + result);
                     }
                 });
@@ -990,7 +990,7 @@ public class JsBridgeHelper {
         }.d();
     }
 
-    private void sendH5Request(final H5RequestModel model, final e callback) {
+    private void sendH5Request(final H5RequestModel model, final CallBackFunction callback) {
         if (model == null || TextUtils.isEmpty(model.getUrl()) || TextUtils.isEmpty(model.getMethod())) {
             return;
         }
@@ -1059,7 +1059,7 @@ public class JsBridgeHelper {
                         if (callback == null || !isAlive()) {
                             return;
                         }
-                        callback.a(!(object instanceof org.json.JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((org.json.JSONObject) object));
+                        callback.onCallBack(!(object instanceof org.json.JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString((org.json.JSONObject) object));
                     }
                 });
 
@@ -1083,7 +1083,7 @@ public class JsBridgeHelper {
                     return;
                 }
 
-                callback.a(response);
+                callback.onCallBack(response);
 
             }
         }, false, null);
@@ -1098,9 +1098,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("afShare", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("afShare", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -1295,9 +1295,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("isLogin", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("isLogin", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, final e function) {
+            public void handler(JSONObject data, final CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1311,7 +1311,7 @@ public class JsBridgeHelper {
                                 || handler.activityRef.get().isFinishing()) {
                             return;
                         }
-                        function.a(CommonUtils.isLogin(activityRef.get()) + "");
+                        function.onCallBack(CommonUtils.isLogin(activityRef.get()) + "");
                     }
                 });
 
@@ -1323,9 +1323,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("shareInvite", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("shareInvite", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, final e function) {
+            public void handler(JSONObject data, final CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1366,9 +1366,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("setTitle", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("setTitle", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (data == null) {
                     return;
                 }
@@ -1388,9 +1388,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("getTimeZone", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("getTimeZone", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, final e function) {
+            public void handler(JSONObject data, final CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1404,7 +1404,7 @@ public class JsBridgeHelper {
                                 || handler.activityRef.get().isFinishing()) {
                             return;
                         }
-                        function.a(DateFormatUtil.getGmtOffsetLabel());
+                        function.onCallBack(DateFormatUtil.getGmtOffsetLabel());
 
                     }
                 });
@@ -1413,9 +1413,9 @@ public class JsBridgeHelper {
     }
 
     private void registerShowDialog() {
-        webViewRef.get().registerHandler("showDialog", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("showDialog", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, final e function) {
+            public void handler(JSONObject data, final CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1446,7 +1446,7 @@ public class JsBridgeHelper {
                                     if (model.button != null && model.button.size() >= 2) {
                                         H5DialogButtonModel buttonModel = model.button.get(1);
                                         if (buttonModel != null) {
-                                            function.a(buttonModel.func);
+                                            function.onCallBack(buttonModel.func);
                                         }
                                     }
 
@@ -1458,7 +1458,7 @@ public class JsBridgeHelper {
                                     if (model.button != null && model.button.size() >= 1) {
                                         H5DialogButtonModel buttonModel = model.button.get(0);
                                         if (buttonModel != null) {
-                                            function.a(buttonModel.func);
+                                            function.onCallBack(buttonModel.func);
                                         }
                                     }
                                 }
@@ -1505,9 +1505,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("setMusicUrl", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("setMusicUrl", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }
@@ -1536,9 +1536,9 @@ public class JsBridgeHelper {
         if (!isAlive()) {
             return;
         }
-        webViewRef.get().registerHandler("showReport", new com.github.lzyzsd.jsbridge.a() {
+        webViewRef.get().registerHandler("showReport", new com.github.lzyzsd.jsbridge.BridgeHandler() {
             @Override
-            public void a(JSONObject data, e function) {
+            public void handler(JSONObject data, CallBackFunction function) {
                 if (!isAlive()) {
                     return;
                 }

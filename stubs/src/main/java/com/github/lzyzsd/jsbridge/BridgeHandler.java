@@ -5,6 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Stand-in for the JsBridge fork's BridgeHandler: handles one call from the page.
  */
-public interface a {
-    void a(JSONObject data, e function);
+public interface BridgeHandler {
+    void handler(JSONObject data, CallBackFunction function);
 }

@@ -3,6 +3,6 @@ package com.github.lzyzsd.jsbridge;
 /**
  * Stand-in for the JsBridge fork's CallBackFunction: carries one answer.
  */
-public interface e {
-    void a(String data);
+public interface CallBackFunction {
+    void onCallBack(String data);
 }

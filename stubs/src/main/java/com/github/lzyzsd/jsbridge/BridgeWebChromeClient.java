@@ -5,7 +5,7 @@ import android.webkit.WebChromeClient;
 /**
  * Stand-in for the JsBridge fork's chrome client: a plain WebChromeClient for a BridgeWebView.
  */
-public class c extends WebChromeClient {
-    public c(BridgeWebView webView) {
+public class BridgeWebChromeClient extends WebChromeClient {
+    public BridgeWebChromeClient(BridgeWebView webView) {
     }
 }
