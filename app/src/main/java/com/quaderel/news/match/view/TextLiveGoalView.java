@@ -9,6 +9,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Space;
@@ -170,7 +171,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
         }
         bgView.setVisibility(GONE);
         eventTypeView.setBackgroundResource(type == 0 ? R.drawable.icon_yellow : (type == 1 ? R.drawable.icon_red : R.drawable.icon_second_yellow));
-        eventNameView.setTextSize(1, 15);
+        eventNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         eventNameView.setTextColor(type == 0 ? getResources().getColor(R.color.textlive_yellow) : getResources().getColor(R.color.textlive_red));
         eventDescView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
         timeView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
@@ -217,7 +218,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
             eventTypeView.setBackgroundResource(R.drawable.icon_text_live_end);
         }
         bgView.setVisibility(GONE);
-        eventNameView.setTextSize(1, 15);
+        eventNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         eventNameView.setTextColor(getResources().getColor(R.color.title));
         eventDescView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
         timeView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
@@ -254,7 +255,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
         }
         eventTypeView.setBackgroundResource(R.drawable.icon_match_normal);
         bgView.setVisibility(GONE);
-        eventNameView.setTextSize(1, 15);
+        eventNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         eventNameView.setTextColor(getResources().getColor(R.color.textlive_subtitution));
         eventDescView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
         timeView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
@@ -304,7 +305,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
         // from an earlier goal or card layout on this reused view do not pile up.
         resetConstraintSet.applyTo(this);
         bgView.setVisibility(GONE);
-        eventNameView.setTextSize(1, 15);
+        eventNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         eventNameView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
         eventDescView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
         timeView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
@@ -350,7 +351,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
                 eventPersonNameView.setTextColor(getResources().getColor(R.color.white));
                 eventPerson1NameView.setTextColor(Color.parseColor("#6fec8c"));
                 eventPerson1NameView.setTypeface(Typeface.DEFAULT);
-                eventPerson1NameView.setTextSize(1, 11);
+                eventPerson1NameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
                 eventNameBgView.setVisibility(VISIBLE);
                 eventPersonIconView.setVisibility(VISIBLE);
                 eventPersonNameView.setVisibility(VISIBLE);
@@ -404,7 +405,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
                 eventPersonNameView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
                 eventPerson1NameView.setTextColor(getResources().getColor(R.color.textlive_evnt_desc));
                 eventPerson1NameView.setTypeface(Typeface.DEFAULT_BOLD);
-                eventPerson1NameView.setTextSize(1, 13);
+                eventPerson1NameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 // Re-chains the two name rows under the event name and pins the description below
                 // the second row; without this the second name would sit where the goal layout
                 // placed it beside the icon.
@@ -472,7 +473,7 @@ public class TextLiveGoalView extends ConstraintLayout implements View.OnClickLi
         resetConstraintSet.applyTo(this);
         bgView.setVisibility(VISIBLE);
         bgView.setImageResource(R.drawable.text_live_item_bg);
-        eventNameView.setTextSize(1, 17);
+        eventNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         eventNameView.setTextColor(getResources().getColor(R.color.white));
         eventDescView.setTextColor(getResources().getColor(R.color.white));
         timeView.setTextColor(getResources().getColor(R.color.white));

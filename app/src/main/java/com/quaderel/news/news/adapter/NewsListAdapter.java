@@ -78,9 +78,8 @@ public class NewsListAdapter extends LoadMoreFooterAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = null;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. They are needed because a view inflated
-        // with a null parent gets no layout params.
-        RecyclerView.LayoutParams params= new RecyclerView.LayoutParams(-1,-2);
+        // The params are needed because a view inflated with a null parent gets no layout params.
+        RecyclerView.LayoutParams params= new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         switch (viewType) {
             case 1:
                 v = LayoutInflater.from(context).inflate(R.layout.item_news_common_layout,null);
