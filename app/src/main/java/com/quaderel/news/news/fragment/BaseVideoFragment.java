@@ -142,33 +142,25 @@ public class BaseVideoFragment extends MvpFragment<Object, ShareContract.ShareCo
     private VideoPagerAdapter adapter;
     
     /**
-     * A change to the tabs re-creates every page, since getItemPosition always returns
-     * POSITION_NONE.
+     * A change to the tabs rebuilds the pages and the label strip from the updated tabs.
      */
     public void onEventMainThread(TabsUpdatedEvent t) {
         if (adapter != null && mNavigationAdapter != null) {
             setupScreenFragments(mViewPager);
-            List<NaviModel> list = new ArrayList<>();
-            for (int i = 0; i < mData.size(); i++) {
-                TabsDbModel title = mData.get(i);
-                if (title != null) {
-                    NaviModel model = new NaviModel();
-                    model.text = title.label;
-                    model.isSelect = i == 0;
-                    list.add(model);
-                }
-            }
-            mNavigationAdapter = new NaviAdapter(getActivity(), list, naviClickListener);
-            mRecyclerView.setAdapter(mNavigationAdapter);
+            setupNavigation();
         }
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // If no tabs can be loaded, mData stays null and the loop below throws.
+        // If no tabs can be loaded, mData stays null and the loop in setupNavigation throws.
         setupScreenFragments(mViewPager);
         mRecyclerView.setLayoutManager(mLayoutManager);
+        setupNavigation();
+    }
+
+    private void setupNavigation() {
         List<NaviModel> list = new ArrayList<>();
         for (int i = 0; i < mData.size(); i++) {
             TabsDbModel title = mData.get(i);

@@ -92,6 +92,10 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
         super.onActivityCreated(savedInstanceState);
         setupScreenFragments(mViewPager);
         mRecyclerView.setLayoutManager(mLayoutManager);
+        setupNavigation();
+    }
+
+    private void setupNavigation() {
         List<NaviModel> list = new ArrayList<>();
         // If homeTabs was empty and no defaults were loaded, the list copied here is empty and the
         // strip gets no items.
@@ -207,17 +211,7 @@ public class MainNewsFragment extends MvpFragment<ExternalInfoContract.ExternalI
                 // Throws if selection.position is past the end of mData. The strip labels are
                 // rebuilt so they stay in step with the pages.
                 mData.add(selection.position, selection.tab);
-                List<NaviModel> list = new ArrayList<>();
-                for (int i = 0; i < mData.size(); i++) {
-                    TabsDbModel title = mData.get(i);
-                    if (title != null) {
-                        NaviModel model = new NaviModel();
-                        model.text = title.label;
-                        list.add(model);
-                    }
-                }
-                mNavigationAdapter = new NaviAdapter(getActivity(), list, naviClickListener);
-                mRecyclerView.setAdapter(mNavigationAdapter);
+                setupNavigation();
                 mNavigationAdapter.selectItem(LocaleUtils.isRtlLayout() ? mNavigationAdapter.getItemCount() - 1 : 0);
             }
         }

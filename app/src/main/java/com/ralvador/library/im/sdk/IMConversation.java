@@ -604,7 +604,7 @@ public class IMConversation {
                     }
                 }
                 // Polling starts here from the response thread; if no response comes, the timeout
-                // below starts it instead, so it starts once either way in the normal case.
+                // below starts it instead, so it starts once either way.
                 if (pollingStarted.compareAndSet(false, true)) {
                     polling();
                 }
