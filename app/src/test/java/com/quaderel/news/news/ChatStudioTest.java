@@ -46,16 +46,11 @@ public class ChatStudioTest {
 
     @Test
     public void studioShowsItsLiveStateAndTheMessagesOfItsRoom() throws Exception {
-        Context context = RuntimeEnvironment.application;
-        ChatStudioActivity activity = Robolectric.buildActivity(ChatStudioActivity.class,
-                new LivingEventScheme.LivingEventBuilder().setId("301").build().toIntent(context)).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.news_chat_list);
-        NewsTestApi.waitFor("the studio", () -> list.getAdapter().getCount() > 0);
+        ListView list = openStudioAndItsRoom();
         ChatStudioMessageModel head = (ChatStudioMessageModel) list.getAdapter().getItem(0);
         assertEquals(ChatStudioMessageModel.TYPE_LIVING, head.type);
         assertTrue(head.state);
 
-        NewsTestApi.waitFor("the room", () -> IMClient.isInstanced() && IMClient.getInstance().isReady() && !IMClient.getInstance().isIMConversationEmpty());
         IMClient.getInstance().openConversation(301).send("{\"message\":\"{\\\"type\\\":0,\\\"text\\\":\\\"Kick-off!\\\"}\"}");
         NewsTestApi.waitFor("the message", () -> list.getAdapter().getCount() == 2);
         assertEquals("Kick-off!", ((ChatStudioMessageModel) list.getAdapter().getItem(1)).text);
@@ -63,15 +58,21 @@ public class ChatStudioTest {
 
     @Test
     public void studioShowsAPictureSentWithoutItsSize() throws Exception {
-        Context context = RuntimeEnvironment.application;
-        ChatStudioActivity activity = Robolectric.buildActivity(ChatStudioActivity.class,
-                new LivingEventScheme.LivingEventBuilder().setId("301").build().toIntent(context)).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.news_chat_list);
-        NewsTestApi.waitFor("the room", () -> IMClient.isInstanced() && IMClient.getInstance().isReady() && !IMClient.getInstance().isIMConversationEmpty());
+        ListView list = openStudioAndItsRoom();
         IMClient.getInstance().openConversation(301).send("{\"message\":\"{\\\"type\\\":0,\\\"text\\\":\\\"Goal\\\","
                 + "\\\"image\\\":{\\\"thumb_url\\\":\\\"http://127.0.0.1:1/goal.png\\\"}}\"}");
         NewsTestApi.waitFor("the message", () -> list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.simple_gif_layout).getVisibility());
+    }
+
+    private ListView openStudioAndItsRoom() throws Exception {
+        Context context = RuntimeEnvironment.application;
+        ChatStudioActivity activity = Robolectric.buildActivity(ChatStudioActivity.class,
+                new LivingEventScheme.LivingEventBuilder().setId("301").build().toIntent(context)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.news_chat_list);
+        NewsTestApi.waitFor("the studio", () -> list.getAdapter().getCount() > 0);
+        NewsTestApi.waitFor("the room", () -> IMClient.isInstanced() && IMClient.getInstance().isReady() && !IMClient.getInstance().isIMConversationEmpty());
+        return list;
     }
 }
