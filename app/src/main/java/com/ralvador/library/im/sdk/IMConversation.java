@@ -199,7 +199,6 @@ public class IMConversation {
                     .msgType(21)
                     .flag(2)
                     .build());
-            mIoSession.write(clientModel);
             // The response is routed by msgId to mIMServerCallback, which only enqueues it; the
             // data consumer thread then parses it and calls pollMessage.
             mIMClient.addCallback(mIMServerCallback, msgId);
@@ -207,9 +206,11 @@ public class IMConversation {
             mHandler.removeCallbacks(mMessageCountDownRunnable);
             mHandler.removeCallbacks(mPollMessageRunnable);
             // Arms the 5000 ms timeout that re-sends the poll if no response triggers pollMessage;
-            // the send time is recorded afterwards so pollMessage can deduct elapsed time.
+            // the send time is recorded too so pollMessage can deduct elapsed time. The poll is
+            // written last, so a quick reply finds its callback and the next poll stays scheduled.
             mHandler.postDelayed(mMessageCountDownRunnable, 5000);
             mSendMessageTimestamp.set(System.currentTimeMillis());
+            mIoSession.write(clientModel);
         }
     };
 
