@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,11 +59,11 @@ public class DeepLink {
                 }
                 if (first) {
                     first = false;
-                    // Keys and values are appended as they are stored. Only putEncodedParam with
-                    // isEncode set escapes a value.
-                    sb.append("?" + key + "=" + value);
+                    // Keys are appended as they are stored. A value's reserved characters are
+                    // escaped; "%" and "+" are kept, so a value from putEncodedParam stays as it is.
+                    sb.append("?" + key + "=" + Uri.encode(value, "%+"));
                 } else {
-                    sb.append("&" + key + "=" + value);
+                    sb.append("&" + key + "=" + Uri.encode(value, "%+"));
                 }
             }
         }
@@ -93,18 +92,10 @@ public class DeepLink {
             if (TextUtils.isEmpty(name)) {
                 continue;
             }
-            // getQueryParameter already decodes the value once, so the URLDecoder call below
-            // decodes it a second time.
+            // getQueryParameter decodes the value.
             String value = uri.getQueryParameter(name);
             if (TextUtils.isEmpty(value)) {
                 continue;
-            }
-            try {
-                value = URLDecoder.decode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
             }
             builder.putParam(name, value);
         }

@@ -203,6 +203,12 @@ public class OfflineService extends Service {
                     }
                 });
             }
+
+            @Override
+            public void onDownloaded(String url, String localPath) {
+                // Already cached: loaded from the cache as above, so that it counts too.
+                onFail();
+            }
         });
     }
 
@@ -304,16 +310,17 @@ public class OfflineService extends Service {
                         }
                     }
                 }
+                newsListModel = gsonModel;
                 if (s2.size() == 0) {
                     //no image can offline, finish offline
                     EventBus.getDefault().post(new DownloadProgressEvent(100, articleCount, true));
+                    finishOfflineDownload();
                 } else {
                     for (String path: s2) {
                         pathList.add(path);
                     }
                     queueImageDownloads(pathList, articleCount);
                 }
-                newsListModel = gsonModel;
             }
 
             @Override

@@ -54,7 +54,8 @@ public class TimeReportJobService extends JobService {
                 // do nothing
             }
         });
-        return false;
+        // The request is still running: the job ends with jobFinished in its callbacks.
+        return true;
     }
 
     @Override

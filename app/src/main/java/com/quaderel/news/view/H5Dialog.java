@@ -47,11 +47,7 @@ public class H5Dialog  extends BaseDialog implements View.OnClickListener {
      * been shown.
      */
     public H5Dialog setContent(String content) {
-
-        // The second setText replaces the HTML-rendered text, so the dialog ends up showing the
-        // raw string.
         mContent.setText(Html.fromHtml(content));
-        mContent.setText(content);
         return this;
     }
     public H5Dialog setTitle(String title) {
@@ -62,7 +58,6 @@ public class H5Dialog  extends BaseDialog implements View.OnClickListener {
             return this;
         }
         mTitle.setText(Html.fromHtml(title));
-        mTitle.setText(title);
         return this;
     }
     public void setContentAndPadding(String str){

@@ -254,6 +254,13 @@ public class MatchDetailTest {
         odds.getView().findViewById(R.id.rb_1).performClick();
         assertEquals(3, adapter.getItemCount());
         assertEquals("2.10", adapter.getOdds(1).odds.first.home);
+
+        // fractional odds: the stake is taken off, 2.10 is 11/10
+        odds.getView().findViewById(R.id.ll_decimal).performClick();
+        shadowOf(odds.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_2).performClick();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("11/10", ((TextView) row.itemView.findViewById(R.id.tv_home_last)).getText().toString());
     }
 
     @Test

@@ -56,5 +56,20 @@ public class OfflineServiceTest {
                 .getJSONArray("articles").size();
         assertEquals(served, AppDatabaseHelper.getNews(app).size());
         assertFalse(MmkvPrefs.getOfflineTime(app).isEmpty());
+
+        // again: the pictures now come from the cache
+        progress.percent = 0;
+        OfflineService.startArticleOffline(app, url);
+        ServicesTestApi.waitFor("the second download", () -> progress.percent == 100);
+    }
+
+    @Test
+    public void aListWithoutPicturesIsKeptToo() throws Exception {
+        OfflineService.startArticleOffline(app, base + "/app/tabs/android/101.json");
+        ServicesTestApi.waitFor("download", () -> progress.percent == 100);
+        int served = JSON.parseObject(ServicesTestApi.get(app, "/app/tabs/android/101.json"))
+                .getJSONArray("articles").size();
+        assertEquals(served, AppDatabaseHelper.getNews(app).size());
+        assertFalse(MmkvPrefs.getOfflineTime(app).isEmpty());
     }
 }

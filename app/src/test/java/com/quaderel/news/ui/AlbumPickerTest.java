@@ -169,5 +169,14 @@ public class AlbumPickerTest {
         assertEquals(View.GONE, folders.getVisibility());
         assertTrue(!ticked(grid, 0));
         assertEquals("Screenshots", ((TextView) album.findViewById(R.id.view_titlebar_title)).getText().toString());
+
+        // the preview of this folder counts the picture ticked in the other one
+        grid.getChildAt(0).performLongClick();
+        PhotoShowActivity show = Robolectric.buildActivity(PhotoShowActivity.class,
+                shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        clickRight((TitleView) show.findViewById(R.id.photo_show_title));
+        assertEquals(album.getString(R.string.common_album_limit, 1), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,10 +75,16 @@ public class CommentListsTest {
 
     @Test
     public void myRepliesListTheUsersOwnComments() throws Exception {
+        // the newest: a reply quoting a comment written with markup
+        String bold = JSON.parseObject(UserTestApi.request("POST", "/articles/create_comment/1",
+                "content=" + java.net.URLEncoder.encode("<b>Bold</b> call", "UTF-8"), user.getAccess_token())).getString("id");
+        UserTestApi.request("POST", "/articles/create_comment/1", "content=Agreed&quote_id=" + bold, user.getAccess_token());
         MyReplyActivity activity = Robolectric.buildActivity(MyReplyActivity.class, new MyReplyScheme().toIntent(context)).setup().get();
         int expected = serverRows("/users/" + user.getId() + "?page=1");
         XListView list = UserTestApi.views(activity.findViewById(R.id.user_pager), XListView.class).get(0);
         UserTestApi.waitFor("the user's comments", () -> rows(list) == expected && expected > 0);
+        TextView quote = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.re_comment_item_content);
+        assertEquals("Bold call", quote.getText().toString());
     }
 
     @Test

@@ -120,6 +120,10 @@ public class ProfileTest {
         GridView grid = (GridView) select.findViewById(R.id.user_list);
         UserTestApi.waitFor("the avatars", () -> grid.getAdapter().getCount() > 2);
         grid.performItemClick(null, 2, 0);
+        assertEquals(R.drawable.select_avatar_item_circle_selected_bg,
+                shadowOf(grid.getAdapter().getView(2, null, grid).findViewById(R.id.icon_layout).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.select_avatar_item_circle_bg1,
+                shadowOf(grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon_layout).getBackground()).getCreatedFromResId());
         select.findViewById(R.id.user_submit).performClick();
         Intent chosen = shadowOf(select).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

@@ -1,5 +1,6 @@
 package com.quaderel.news.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.alnodor.news.core.DeepLink;
 import com.alnodor.news.core.scheme.MyReplyScheme;
 import com.alnodor.news.core.scheme.RegisterScheme;
+import com.alnodor.news.core.scheme.VideoScheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +32,15 @@ public class SchemeRoundTripTest {
         MyReplyScheme myReply = new MyReplyScheme();
         assertNotNull(myReply.parseUrl(new DeepLink.Builder().setHost(myReply.getHost()).build().buildUri()));
         assertNull(myReply.parseUrl(jump));
+    }
+
+    @Test
+    public void videoLinkCarriesItsTitleAndAddressAsGiven() {
+        String title = "Tom & Jerry = 2";
+        String url = "http://cdn.test/v.mp4?q=a%20b+c&d=1";
+        VideoScheme video = new VideoScheme.VideoBuilder().setType("1").setTitle(title).setUrl(url).build();
+        VideoScheme parsed = (VideoScheme) video.parseIntent(video.toIntent(RuntimeEnvironment.getApplication()));
+        assertEquals(title, parsed.title);
+        assertEquals(url, parsed.url);
     }
 }

@@ -177,7 +177,8 @@ public class DialogsTest {
             }
         });
         h5.show();
-        h5.setTitle("Page").setContent("Leave?");
+        h5.setTitle("Page").setContent("<b>Leave?</b>");
+        assertEquals("Leave?", ((TextView) h5.findViewById(com.quaderel.news.R.id.content)).getText().toString());
         h5.findViewById(com.quaderel.news.R.id.cancel).performClick();
 
         VideoConfirmDialog video = new VideoConfirmDialog(activity, new VideoConfirmDialog.ConfirmDialogListener() {

@@ -209,9 +209,10 @@ public class OddsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Splits the decimal value into whole and fractional parts and reduces it. For example, "2.50"
-     * gives 250/100, and the gcd of 50 reduces that to "5/2". "3" and "2.0" come back as "3" and
-     * "2". Empty text returns "". A non-numeric part throws NumberFormatException.
+     * Decimal to fractional odds: the stake is taken off, and the rest is reduced. For example,
+     * "2.50" gives 150/100, and the gcd of 50 reduces that to "3/2"; "2.0" gives "1". Text with no
+     * decimal point, such as "3", comes back as it is. Empty text returns "". A non-numeric part
+     * throws NumberFormatException.
      */
     public String toFractionalOdds(String decimals) {
         if (TextUtils.isEmpty(decimals)) {
@@ -225,12 +226,12 @@ public class OddsAdapter extends RecyclerView.Adapter {
             int num1 = Integer.parseInt(decimal[0]);
             int num2 = Integer.parseInt(decimal[1]);
             if (num2 == 0) {
-                return String.valueOf(num1);
+                return String.valueOf(num1 - 1);
             } else {
                 int length = decimal[1].length();
                 // Long fractional parts can overflow int, because the denominator grows as 10 to
                 // the power of the digit count.
-                int numerator = (int) (num1 * Math.pow(10, length) + num2);
+                int numerator = (int) ((num1 - 1) * Math.pow(10, length) + num2);
                 int denominator = (int) Math.pow(10, length);
                 int value = gcd(numerator, denominator);
                 return String.valueOf(numerator / value + "/" + denominator / value);

@@ -261,9 +261,6 @@ public abstract class CommentListAdapter2 extends LoadMoreFooterAdapter {
 
                 //设置勋章
                 CommonUtils.setMedal(context, viewHolder.quoteNameView, 0, entity.getQuote().getUser().getMedal_id());
-                // This plain setText runs after the HTML setter and replaces its output with the
-                // raw quote content.
-                viewHolder.quoteContentView.setText(entity.getQuote().getContent());
 
             } else {
                 viewHolder.quoteLayout.setVisibility(View.GONE);

@@ -289,6 +289,9 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
             }
 
             public void handleResponse(CommentReturnEntity commentReturnEntity) {
+                if (!isViewAttached() || commentReturnEntity == null) {
+                    return;
+                }
                 if (commentReturnEntity.getErrCode() == 200) {
                     for (int i = 0; i < comments.size(); i++) {
                         CommentEntity entity = comments.get(i);

@@ -97,10 +97,10 @@ public class AvatarAdapter extends BaseAdapter {
         // Both branches set the background and the mark, because recycled rows keep the state of
         // whatever position they last showed.
         if (this.mCurrentIndex == position) {
-            avatarViewHolder.iconLayout.setBackgroundResource(R.drawable.select_avatar_item_circle_bg1);
+            avatarViewHolder.iconLayout.setBackgroundResource(R.drawable.select_avatar_item_circle_selected_bg);
             avatarViewHolder.mark.setVisibility(View.VISIBLE);
         } else {
-            avatarViewHolder.iconLayout.setBackgroundResource(R.drawable.select_avatar_item_circle_selected_bg);
+            avatarViewHolder.iconLayout.setBackgroundResource(R.drawable.select_avatar_item_circle_bg1);
             avatarViewHolder.mark.setVisibility(View.GONE);
         }
         AvatartModel model = (AvatartModel) this.data.get(position);

@@ -299,14 +299,12 @@ public class UserinfoAdapter extends BaseAdapter {
                 vh.agreeNum.setVisibility(View.GONE);
                 vh.agreeIcon.setVisibility(View.GONE);
             }
-            // A quote requires a non-null user. Its content is set as HTML and then overwritten
-            // with plain text.
+            // A quote requires a non-null user. Its content is set as HTML.
             if (item.getQuote() != null) {
                 vh.quoteLayout.setVisibility(View.VISIBLE);
                 vh.replyName.setText(item.getQuote().getUser().getUsername());
                 HtmlTextUtils.setHtmlText(vh.replyContent, item.getQuote().getContent());
                 CommonUtils.showMedalIcon(this.context, vh.replyName, 1, item.getQuote().getUser().getMedal_id());
-                vh.replyContent.setText(item.getQuote().getContent());
                 return;
             }
             vh.quoteLayout.setVisibility(View.GONE);

@@ -158,12 +158,12 @@ public class IMDataConsumerThread extends Thread {
   }
 
   public void close() {
-    // Adds an empty model so that a take() blocked on an empty queue returns and the loop can see
-    // the stop flag.
+    // Ends the loop first, then adds an empty model so that a take() blocked on an empty queue
+    // returns and the loop sees that it has ended.
+    mIsRunning.set(false);
     if (mBlockingQueue != null && mBlockingQueue.size() == 0) {
       mBlockingQueue.add(new IMServerModel());
     }
-    mIsRunning.set(false);
   }
 
   public interface ConsumerListener {

@@ -23,8 +23,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Full-screen preview of the album's pictures: swipe through them, tick or untick the shown one
- * with the title bar's right button (at most "pic_total" ticked), tap a picture to hide or show
- * the title bar. Closing hands the ticks back to the album as the result extra "selected".
+ * with the title bar's right button (at most "pic_total" ticked, counting the "ticked_elsewhere"
+ * pictures of other folders), tap a picture to hide or show the title bar. Closing hands the ticks
+ * back to the album as the result extra "selected".
  */
 public class PhotoShowActivity extends AppCompatActivity {
     TitleView mTitleView;
@@ -32,8 +33,9 @@ public class PhotoShowActivity extends AppCompatActivity {
     int mPosition;
     ThumbModel mCurrentModel;
     private int mLimit;
+    private int mTickedElsewhere;
 
-    public static Intent newIntent(Context context, List<ThumbModel> thumbs, int position, int limit) {
+    public static Intent newIntent(Context context, List<ThumbModel> thumbs, int position, int limit, int tickedElsewhere) {
         ArrayList<String> paths = new ArrayList<String>();
         boolean[] selected = new boolean[thumbs.size()];
         for (int i = 0; i < thumbs.size(); i++) {
@@ -41,7 +43,8 @@ public class PhotoShowActivity extends AppCompatActivity {
             selected[i] = thumbs.get(i).select;
         }
         return new Intent(context, PhotoShowActivity.class).putStringArrayListExtra("paths", paths)
-                .putExtra("selected", selected).putExtra("position", position).putExtra("pic_total", limit);
+                .putExtra("selected", selected).putExtra("position", position).putExtra("pic_total", limit)
+                .putExtra("ticked_elsewhere", tickedElsewhere);
     }
 
     @Override
@@ -60,6 +63,7 @@ public class PhotoShowActivity extends AppCompatActivity {
             mThumbModels.add(model);
         }
         mLimit = getIntent().getIntExtra("pic_total", mThumbModels.size());
+        mTickedElsewhere = getIntent().getIntExtra("ticked_elsewhere", 0);
         mPosition = Math.max(0, Math.min(getIntent().getIntExtra("position", 0), mThumbModels.size() - 1));
         mCurrentModel = mThumbModels.get(mPosition);
         setContentView(R.layout.common_activity_photo_show);
@@ -97,7 +101,7 @@ public class PhotoShowActivity extends AppCompatActivity {
 
     void toggleCurrent() {
         if (!mCurrentModel.select) {
-            int count = 0;
+            int count = mTickedElsewhere;
             for (ThumbModel model : mThumbModels) {
                 count += model.select ? 1 : 0;
             }

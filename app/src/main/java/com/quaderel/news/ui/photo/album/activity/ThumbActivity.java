@@ -246,7 +246,11 @@ public class ThumbActivity extends LeftRightActivity<ThumbContract.View2, ThumbC
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    startActivityForResult(PhotoShowActivity.newIntent(ThumbActivity.this, mShown, position, mLimit), 1);
+                    int tickedElsewhere = selected().size();
+                    for (ThumbModel shown : mShown) {
+                        tickedElsewhere -= shown.select ? 1 : 0;
+                    }
+                    startActivityForResult(PhotoShowActivity.newIntent(ThumbActivity.this, mShown, position, mLimit, tickedElsewhere), 1);
                     return true;
                 }
             });
